@@ -1,0 +1,11 @@
+package advance.emi
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * ViewModel class for [EmiListDialogFragment]
+ *
+ * @see EmiListDialogFragment
+ */
+@Suppress("unused")
+class EmiViewModel : ViewModel()

@@ -1,0 +1,15 @@
+package app.bootstrap
+
+import io.reactivex.functions.Consumer
+import timber.log.Timber
+
+import java.util.Date
+
+object TrueTimeSuccessListener : Consumer<Date> {
+    /**
+     * Called on the main thread with the network time after successful initialisation.
+     */
+    override fun accept(time: Date) {
+        Timber.tag("TrueTime was initialized and we have a time: " + time)
+    }
+}

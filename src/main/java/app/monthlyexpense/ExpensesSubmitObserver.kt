@@ -1,0 +1,34 @@
+package app.monthlyexpense
+
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import app.bootstrap.util.prefs.EventTracker
+import com.google.gson.Gson
+import np.net.dynamic.hrm.data.remote.ResponseWrapper
+import np.net.dynamic.hrm.data.remote.monthlyexpensesclaim.PutMExpDocumentsResponse
+
+class ExpensesSubmitObserver<T>(private val fragHolder: MonthlyExpensesFragment.FragmentHolder) :
+    Observer<ResponseWrapper> {
+    override fun onChanged(it: ResponseWrapper) = with(fragHolder.fragment) {
+
+        with(it) {
+            // rotationLockCount is appended before the list is saved as JSON under "isFinal". A
+            // null expandedRows is stored as "null".
+            expandedRows?.add(rotationLockCount)
+            // the tracker must exist before its preferences are written
+            EventTracker.instance!!
+            EventTracker.sharedPreferences.edit().putString(
+                "isFinal",
+                Gson().toJson(expandedRows)
+            ).apply()
+            // Submit is reset before the response message is shown.
+            resetAndDisableSubmit()
+
+            Toast.makeText(
+                context,
+                (obj as PutMExpDocumentsResponse?)?.responseMsg,
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.monthlyexpense
+
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.Toast
+import kotlin.jvm.internal.Ref
+import np.net.dynamic.hrm.data.local.kojo.monthlyexpenses.IndexKojo
+import np.net.dynamic.hrm.data.remote.monthlyexpensesclaim.ExpensesCategoryColl
+
+/**
+ * Toggles one category's selection and keeps the group's selected count within its noOfCategory
+ * cap.
+ */
+class RateCheckListener(
+    private val adapter: ExpensesAdapter.ExpenseViewHolder,
+    private val index: IndexKojo,
+    private val position: Int,
+    private val category: ExpensesCategoryColl,
+    private val maxCount: Ref.IntRef, // Receive as Ref
+    private val checkedCount: Ref.IntRef, // Receive as Ref
+    private val amountInput: EditText,
+    private val checkBox: CheckBox
+) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        adapter.checkListener?.onItemChecked(adapter.adapterPosition)
+        var catHeader = ExpensesCategoryColl()
+        try {
+            catHeader = index.expensesCategoryCollList[position]
+            catHeader!!.selected =
+                isChecked
+
+            index.expensesCategoryCollList.put(position, catHeader)
+            val category_keys = index.mappedKeysByGroup[category.expensesGroupId]
+            maxCount.element =
+                index.expensesGroupCollList[category.expensesGroupId]!!.noOfCategory
+            checkedCount.element = adapter.countFilledRates(category_keys!!)
+            val editTxtAmnt = amountInput.text.toString()
+            // At the cap with a non-empty amount, checking fills in the stored rate and unchecking
+            // clears the field. The return skips the grand total update.
+            if (checkedCount.element == maxCount.element && editTxtAmnt.isNotEmpty()) {
+                if (checkBox.isChecked) {
+                    amountInput.setText(index.expensesCategoryCollList.get(position)!!.rate.toString())
+                } else {
+                    amountInput.text.clear()
+                    amountInput.clearFocus()
+                    index.expensesCategoryCollList.get(position)!!.manualInput = false
+                }
+                return
+            } else if (checkedCount.element < maxCount.element) {
+                //Below Max Count
+                if (checkBox.isChecked) {
+                    amountInput.setText(index.expensesCategoryCollList.get(position)!!.rate.toString())
+                } else {
+                    index.expensesCategoryCollList.get(position)!!.manualInput = false
+                    amountInput.text.clear()
+                    amountInput.clearFocus()
+                }
+            } else {
+                // Over the cap, the check is undone. Setting isChecked to false calls this
+                // listener again with isChecked false.
+                checkBox.isChecked = false
+                amountInput.text.clear()
+                Toast.makeText(
+                    adapter.context, "Unable to provide rate. Already maximum number of " +
+                            "rate given", Toast.LENGTH_SHORT
+                ).show()
+                index.expensesCategoryCollList.get(position)!!.selected = false
+                index.expensesCategoryCollList.get(position)!!.manualInput = false
+                amountInput.clearFocus()
+                amountInput.isEnabled = false
+            }
+        } catch (e: Exception) {
+        }
+        // The grand total sums every non-empty amount field. For example, "120", "" and "30.5"
+        // give 150.5. Parsing here is outside the try.
+        var amount = 0.0
+        val amountIdlist = adapter.editTexts
+        for (i in 0 until amountIdlist.size()) {
+            val key = amountIdlist.keyAt(i)
+            val obj = amountIdlist.valueAt(i)
+            if (obj.text.isNotEmpty()) {
+                amount += obj.text.toString().toDouble()
+            }
+        }
+        index.grandTotal = amount
+        // Reports this row's position through removeListener after grandTotal changes.
+        adapter.removeListener.onItemRemoved(adapter.adapterPosition)
+    }
+}

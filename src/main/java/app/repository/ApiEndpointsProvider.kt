@@ -1,0 +1,11 @@
+package app.repository
+
+import app.network.api.ApiClient
+import np.net.dynamic.hrm.network.ApiEndpoints
+
+/**
+ * Lazy initializer; ApiClient is asked once for each repository instance.
+ */
+internal object ApiEndpointsProvider : () -> ApiEndpoints {
+  override fun invoke() = ApiClient.getEndpoints()
+}

@@ -1,0 +1,19 @@
+package app.repository
+
+import app.bootstrap.helper.prefs.EventTracker
+import com.google.gson.Gson
+import np.net.dynamic.hrm.data.remote.LoginResponse
+import org.jetbrains.anko.AnkoAsyncContext
+import timber.log.Timber
+
+class UnsyncedLocationFetchAction(private val repository: LocationRepository) : (AnkoAsyncContext<LocationRepository>) -> Unit {
+    override fun invoke(p1: AnkoAsyncContext<LocationRepository>) {
+        // Without a stored login model nothing is posted, so locations keeps its previous value.
+        // Only this employee's unsynced rows are fetched.
+        Gson().fromJson(EventTracker().getString("LF.login.model"), LoginResponse::class.java)?.let { loginModel ->
+            val items = repository.locationDao.getAllUnSynced(loginModel.employeeId)
+            repository.locations.postValue(items)
+            Timber.d("getUnSynced() -> total fetched items : %s", items.size)
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import np.net.dynamic.hrm.asianBiscuits.R;
+import q.l.e;
+import q.l.l.a;
+
+public class ContentMainBinding extends ToolbarBinding   {
+
+    /**
+     * Maps layout view ids to slots in the bindings array. Slot 0 is the root, so the mapped slots
+     * start at 1.
+     */
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+    static {
+        viewIdMap.put(R.id.toolbar2, 1);
+        viewIdMap.put(R.id.content_main, 2);
+    }
+
+    public final ConstraintLayout rootLayout;
+    public long dirtyFlags = -1L;
+
+    public ContentMainBinding(e eVar, View view) {
+        this(eVar, view, mapBindings(eVar, view));
+    }
+
+    // The views are looked up once and shared by both constructors.
+    private ContentMainBinding(e eVar, View view, Object[] bindings) {
+        // Slot 2 holds the frame and slot 1 the toolbar. These must stay in step with viewIdMap.
+        super(eVar, view, 0, (FrameLayout) bindings[2], (Toolbar) bindings[1]);
+        rootLayout = (ConstraintLayout) bindings[0];
+        rootLayout.setTag(null);
+        view.setTag(a.dataBinding, this);
+        synchronized (this) {
+            // While any bit is set, e() reports pending work.
+            dirtyFlags = 1L;
+        }
+        l();
+    }
+
+
+    private static Object[] mapBindings(e eVar, View view) {
+        // 3 is the slot count: the root plus the two mapped views.
+        return ViewDataBinding.h(eVar, view, 3, viewIdMap);
+    }
+
+
+    @Override
+    public void c() {
+        synchronized (this) {
+            // Nothing is bound, so a pass only clears the flags.
+            dirtyFlags = 0L;
+        }
+    }
+
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            if (dirtyFlags != 0L) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+
+
+    @Override
+    public boolean i( int localFieldId, Object object, int fieldId) {
+        // No field is observed, so no change notice ever marks this binding dirty.
+        return false;
+    }
+
+}

@@ -1,0 +1,344 @@
+package np.net.dynamic.hrm.service
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+
+import app.hrm.common.core.notification2.DateUtils2
+import app.notification2.NotificationHelper
+import app.hrm.common.core.notification2.SyncNotificationBuilder
+import app.repository.LeaveRequestRepository
+import app.repository.LeaveRequestSyncUpdater
+import app.hrm.common.core.sync.LeaveFailureNotice
+import app.hrm.common.core.sync.LeaveSyncStarter
+import app.hrm.common.core.sync.LeaveUploadTask
+import app.network.ConnectivityReceiver
+import app.hrm.common.core.util.tracking.EventTracker
+
+import b0.a.a
+
+import java.io.File
+
+import np.net.dynamic.hrm.data.local.entity.LeaveRequest
+import np.net.dynamic.hrm.data.remote.ResponseWrapper
+import np.net.dynamic.hrm.data.remote.params.LeaveRequestParam
+import np.net.dynamic.hrm.data.remote.response.CommonResponse
+import np.net.dynamic.hrm.ui.dashboard.DashboardActivity
+
+import q.v.e
+
+import r.d.d.j
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+import x.b0_2
+import x.v_2
+import x.w_2
+
+import z.b.a.b
+
+/**
+ * Uploads unsynced leave requests one at a time; each successful reply advances currentIndex and
+ * starts the next upload.
+ */
+class LeaveSyncService : Service() {
+    companion object {
+        /**
+         * Kept on the companion, so it is shared by all instances. It is true from "START" until
+         * stopSyncService.
+         */
+        var running: Boolean = false
+        /**
+         * Serialises LeaveRequestParam as the JSON request body. A file part named "file01" is
+         * only built when syncTimestamp is 0; otherwise filePart keeps its current value.
+         */
+        fun uploadLeaveRequest(service: LeaveSyncService, leaveRequest: LeaveRequest) {
+            val documentPath = leaveRequest.documentPath
+            val paramsToUse = LeaveRequestParam.from(leaveRequest)
+            service.requestBody = b0_2.create(v_2.b("application/json"), j().h(paramsToUse))
+
+            // The document is only attached on the first upload attempt.
+            if (leaveRequest.syncTimestamp == 0L) {
+                val attendanceImageFile = File(documentPath)
+                // A blank file name produces no attachment; whether the file exists is not
+                // checked.
+                service.filePart = if (attendanceImageFile.name.isNotBlank()) {
+                    val requestFile = b0_2.create(v_2.b("multipart/form-data"), attendanceImageFile)
+                    w_2.b.b("file01", attendanceImageFile.name, requestFile)
+                } else {
+                    null
+                }
+            }
+
+
+        }
+
+        fun showFailureNotice(service: LeaveSyncService, message: String) {
+            b.b(service, LeaveFailureNotice(message))
+        }
+
+        /**
+         * While unfinished, the body shows a one-based position, e.g. currentIndex 0 of 3 leaves
+         * reads "uploading 1 of 3". Once finished, the body is errorMessage.
+         */
+        fun showSyncNotification(
+            service: LeaveSyncService,
+            progress: Int,
+            max: Int,
+            isFinished: Boolean = false,
+            isError: Boolean = false,
+            errorMessage: String = "Leave sync complete."
+        ) {
+            val tapTargetIntent = DashboardActivity::class
+            val title = "Syncing Leave(s)"
+            val body = when (isFinished) {
+                true -> errorMessage
+                false -> {
+                    val uploadingText = "uploading"
+                    val uploadingObject = "${service.currentIndex + 1}"
+                    val totalText = "of"
+                    val totalObject = "${service.listOfUnSyncedLeaves.size}"
+                    "$uploadingText $uploadingObject $totalText $totalObject"
+                }
+            }
+            val channel = arrayOf("Sync", "CHANNEL")
+
+            SyncNotificationBuilder(null).apply {
+                targetActivity = tapTargetIntent
+                extras.put("title", title)
+                extras.put("body", body)
+                extras.put("channel_name", channel[0])
+                extras.put("channel_id", channel[1])
+                // Only an unfinished sync is made ongoing and silent; finished notices keep the
+                // builder's defaults.
+                if (!isFinished) {
+                    isOngoing = true
+                    playSound = false
+                }
+                this.progress = progress
+                this.max = max
+                send()
+            }
+
+
+        }
+
+        /**
+         * Completion is checked before connectivity, so a fully sent list reports success even
+         * when offline. The broadcast sends 0 on completion and -2 when there is no connection.
+         */
+        fun sendRemainingLeavesToServer(service: LeaveSyncService) {
+            a.c.a("first line of sendRemainingLeaveToServer() ")
+
+            when {
+                service.currentIndex >= service.listOfUnSyncedLeaves.size -> {
+                    service.sendCompletionBroadcast(0)
+                    a.c.a("leave sync has been complete.")
+                    showSyncNotification(
+                        service,
+                        progress = service.currentIndex,
+                        max = service.listOfUnSyncedLeaves.size,
+                        isFinished = true,
+                        isError = false
+                    )
+                    service.stopSyncService()
+                }
+                // Reads the flag written by LeaveConnectivityReceiver. Stopping here leaves
+                // currentIndex unchanged, so the same leave is tried first on the next run.
+                EventTracker().getBoolean("KICTN.key_is_connected_").not() -> {
+                    a.c.a("no internet; stopping service.")
+                    showSyncNotification(
+                        service,
+                        0,
+                        0,
+                        isFinished = true,
+                        isError = false,
+                        errorMessage = "Could not sync leave there is no internet."
+                    )
+                    service.sendCompletionBroadcast(-2)
+                    service.stopSyncService()
+                }
+                else -> {
+                    a.c.a("there are still left ${service.currentIndex} of ${service.listOfUnSyncedLeaves.size} ")
+                    showSyncNotification(
+                        service,
+                        progress = service.currentIndex,
+                        max = service.listOfUnSyncedLeaves.size,
+                        isFinished = false,
+                        isError = false
+                    )
+                    // currentUploadObject must be set before the upload starts, because the
+                    // success callback passes it to the updater.
+                    val mObject = service.listOfUnSyncedLeaves[service.currentIndex]
+                    service.currentUploadObject = mObject
+                    a.c.a("${mObject}")
+                    b.a(
+                        service,
+                        LeaveUploadTask(service, mObject)
+                    )
+                }
+
+
+            }
+        }
+
+        fun getUnSyncedLeaves(service: LeaveSyncService): List<LeaveRequest> {
+            return service.listOfUnSyncedLeaves
+        }
+    }
+
+    private val notification by e.a.b { NotificationHelper.NotificationBuilder(applicationContext) }
+
+    // Timestamp taken on first access.
+    val lazyTimeValue: Lazy<Long> = e.a.b { DateUtils2.now() }
+    /**
+     * Must be assigned before sendRemainingLeavesToServer runs, since that reads its size.
+     */
+    lateinit var listOfUnSyncedLeaves: List<LeaveRequest>
+    /**
+     * Position of the leave in flight; it only advances after a successful reply.
+     */
+    var currentIndex: Int = 0
+
+    var filePart: w_2.b? = null
+    var requestBody: b0_2? = null
+
+    override fun onBind(intent: Intent?): IBinder {
+        throw UnsupportedOperationException("Not Yet Implemented")
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        a.e("service started to sync leave data with server.")
+        // Registered here and unregistered in onDestroy; without this pairing, unregisterReceiver
+        // throws IllegalArgumentException.
+        ConnectivityReceiver.registerForService(this, connectivityReceiver)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        unregisterReceiver(connectivityReceiver)
+    }
+
+    /**
+     * Only "START" and "STOP" are acted on. running is set before the starter is queued, so it
+     * already reads true while the starter is queued.
+     */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        intent?.action?.let { action ->
+            when (action) {
+                "START" -> {
+                    running = true
+                    b.a(this, LeaveSyncStarter(this))
+                    a.e("called -> startForegroundService() : starting service.")
+                }
+                "STOP" -> stopSyncService()
+            }
+        }
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    /**
+     * Reading this before the first upload throws UninitializedPropertyAccessException.
+     */
+    lateinit var currentUploadObject: LeaveRequest
+
+    /**
+     * A non-2xx reply, a null body or an unsuccessful reply records a failure and returns, without
+     * advancing currentIndex or queuing another upload.
+     */
+    private val uploadCallback: Callback<CommonResponse> = object : Callback<CommonResponse> {
+        override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
+            showFailureNotice(this@LeaveSyncService, t.localizedMessage)
+            a.c.a("there was an error :: " + t.localizedMessage)
+
+            stopSyncService()
+            showSyncNotification(
+                this@LeaveSyncService,
+                0,
+                0,
+                isFinished = true,
+                isError = false,
+                errorMessage = "there was a server side error please try again later."
+            )
+        }
+
+        override fun onResponse(
+            call: Call<CommonResponse>,
+            response: Response<CommonResponse>
+        ) {
+            val reply = response.body()
+            // Checked before the body, because Retrofit's body() is null for non-2xx replies.
+            if (response.isSuccessful.not()) {
+                ResponseWrapper.prepareFailure(response.errorBody()?.string() ?: "A server error occurred.")
+                return
+            }
+
+            if (reply == null) {
+                ResponseWrapper.prepareFailure("Data is null.")
+                return
+            }
+
+            if (reply.isSuccess) {
+                val leaveRequestRepository = LeaveRequestRepository()
+                // The synced state is passed to the updater as true; the leave object itself is
+                // not changed here.
+                val successUpdateTask = LeaveRequestSyncUpdater(leaveRequestRepository, currentUploadObject, true)
+                b.a(leaveRequestRepository, successUpdateTask)
+                ResponseWrapper.prepareSuccess(reply)
+
+                a.c.a("leave sync complete $currentIndex of ${getUnSyncedLeaves(this@LeaveSyncService).size} : object: $currentUploadObject")
+
+                // Advance only after success, then either upload the next leave or finish.
+                currentIndex++
+                sendRemainingLeavesToServer( this@LeaveSyncService)
+
+
+            } else ResponseWrapper.prepareFailure(reply.responseMSG)
+        }
+    }
+
+
+    private val connectivityReceiver = LeaveConnectivityReceiver()
+
+    /**
+     * Stores the connectivity state that the send loop reads before each upload.
+     */
+    private class LeaveConnectivityReceiver : ConnectivityReceiver() {
+        override fun onConnectivityChanged(isConnected: Boolean) {
+            EventTracker().putBoolean("KICTN.key_is_connected_", isConnected)
+        }
+
+    }
+
+    /**
+     * Clears running on every stop path: completion, no connection, upload failure and "STOP".
+     */
+    private fun stopSyncService() {
+        val msg = "called -> stopForegroundService() : stopping service."
+            stopForeground(true)
+            stopSelf()
+            running = false
+        a.e(msg)
+
+
+    }
+
+    /**
+     * Broadcasts the outcome under "srv.attd.complete"; the values sent here are 0 for all leaves
+     * sent and -2 for offline.
+     */
+    private fun sendCompletionBroadcast(completeData: Int) {
+        q.t.a.a.a(this).c(
+            Intent("srv.attd.complete").apply {
+                putExtra(
+                    "srv.attd.complete_data",
+                    completeData
+                )
+            })
+    }
+}
