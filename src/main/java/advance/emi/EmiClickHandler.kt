@@ -1,7 +1,7 @@
 package advance.emi
 
 import android.widget.Toast
-import com.hrm.mobile.app.ui.AttendanceAdapter.ItemCallback
+import app.base.BaseRecyclerAdapter.ItemCallback
 import app.notification2.PermissionUtils
 import np.net.dynamic.hrm.data.remote.response.advance.EMIDetail
 

@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.hrm.mobile.app.ui.AttendanceAdapter
-import com.hrm.mobile.app.ui.AttendanceAdapter.BaseViewHolder
-import com.hrm.mobile.app.ui.AttendanceAdapter.ItemCallback
+import app.base.BaseRecyclerAdapter as AttendanceAdapter
+import app.base.BaseRecyclerAdapter.BaseViewHolder
+import app.base.BaseRecyclerAdapter.ItemCallback
 import app.notification2.PermissionUtils
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.local.kojo.BaseModel

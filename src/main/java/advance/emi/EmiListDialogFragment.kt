@@ -42,7 +42,7 @@ class EmiListDialogFragment : DialogFragment() {
 	}
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-		b0.a.a.c.a("onCreateDialog()")
+		timber.log.Timber.d("onCreateDialog()")
 		val ctx = context
 		// Without a context the superclass dialog is returned, which has no recycler view.
 		return if (ctx != null) {
@@ -60,7 +60,7 @@ class EmiListDialogFragment : DialogFragment() {
 	}
 
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
-		b0.a.a.c.a("onActivityCreated()")
+		timber.log.Timber.d("onActivityCreated()")
 		super.onActivityCreated(savedInstanceState)
 		val viewModel = ViewModelProvider(this).get(EmiViewModel::class.java)
 		arguments?.let {
@@ -73,7 +73,7 @@ class EmiListDialogFragment : DialogFragment() {
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-		b0.a.a.c.a("onViewCreated()")
+		timber.log.Timber.d("onViewCreated()")
 		super.onViewCreated(view, savedInstanceState)
 
 		//the recyclerview

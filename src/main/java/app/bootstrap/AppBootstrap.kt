@@ -37,7 +37,7 @@ import timber.log.Timber
 
 import app.notification2.AppContextHolder
 import app.notification2.PermissionUtils
-import app.bootstrap.data.prefs.EventTracker
+import app.tracking.EventTracker
 import app.bootstrap.location.WorkInfoListener
 import app.bootstrap.location.WorkInfoListeners
 import app.bootstrap.notification.NotificationReceiver

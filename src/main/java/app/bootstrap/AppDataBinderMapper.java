@@ -3,6 +3,8 @@ package app.bootstrap;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.ContentMainBinding;
@@ -16,12 +18,12 @@ import java.util.List;
 
 import np.net.dynamic.hrm.asianBiscuits.R;
 
-import q.l.l.b.a;
+import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 /**
  * Maps layout resource ids to binding instances for five layouts. Any other layout id gives null.
  */
-public class AppDataBinderMapper extends q.l.c {
+public class AppDataBinderMapper extends DataBinderMapper {
     /**
      * Keys are layout resource ids and values are local ids 1 to 5 used by the switches below.
      * SparseIntArray.get returns 0 for an unknown key, so 0 must never be used as a local id.
@@ -29,10 +31,10 @@ public class AppDataBinderMapper extends q.l.c {
     public static final SparseIntArray layoutIds = new SparseIntArray(5);
 
     @Override
-    public List<q.l.c> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Capacity 1 matches the single entry added.
-        ArrayList<q.l.c> result = new ArrayList<q.l.c>(1);
-        result.add(new a());
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new DataBinderMapperImpl());
         return result;
     }
 
@@ -47,7 +49,7 @@ public class AppDataBinderMapper extends q.l.c {
 
 
     @Override
-    public ViewDataBinding b(q.l.e component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // An unknown layout id gives 0 here, and the method returns null without reading the view.
         int localizedLayoutId = layoutIds.get(layoutId);
         if(localizedLayoutId > 0) {
@@ -96,7 +98,7 @@ public class AppDataBinderMapper extends q.l.c {
 
 
     @Override
-    public ViewDataBinding c(q.l.e component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty array returns null before any lookup.
         if(views == null || views.length == 0) {
             return null;
@@ -110,6 +112,28 @@ public class AppDataBinderMapper extends q.l.c {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/activity_custom_action_0": return R.layout.activity_custom_action;
+            case "layout/activity_splash_screen_0": return R.layout.activity_splash_screen;
+            case "layout/custom_attendance_create_fragment_0": return R.layout.custom_attendance_create_fragment;
+            case "layout/fragment_attendance_0": return R.layout.fragment_attendance;
+            case "layout/login_fragment_0": return R.layout.login_fragment;
+        }
+        return 0;
+    }
+
+
+    @Override
+    public String convertBrIdToString(int localId) {
         return null;
     }
 }

@@ -10,6 +10,6 @@ object TrueTimeSuccessListener : Consumer<Date> {
      * Called on the main thread with the network time after successful initialisation.
      */
     override fun accept(time: Date) {
-        Timber.tag("TrueTime was initialized and we have a time: " + time)
+        Timber.i("TrueTime was initialized and we have a time: " + time)
     }
 }

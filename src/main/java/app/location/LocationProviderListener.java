@@ -9,11 +9,11 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import app.notification2.date.DateUtils2;
+import app.notification2.DateConverter.DateUtils2;
 
 import java.util.concurrent.TimeUnit;
 
-import r.d.a.b.d.d;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * This is a wrapper around the location manager class
@@ -46,13 +46,13 @@ public class LocationProviderListener implements LocationListener {
      * Registration happens only while requesting is false. Later calls just replace the listener.
      */
     public void start(LocationUpdateListener listener){
-        d.d.b(context);
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (! requesting) {
             requesting = true;
-            boolean accessGranted1 = (q.i.f.a.a(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
-                    q.i.f.a.a(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED);
-            boolean accessGranted2 = (q.i.f.a.a(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
-                    q.i.f.a.a(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED);
+            boolean accessGranted1 = (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
+                    androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED);
+            boolean accessGranted2 = (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
+                    androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED);
             if (accessGranted1 && accessGranted2) {
                 try {
                     locationManager.requestLocationUpdates(providerName, MIN_UPDATE_INTERVAL_MS, 1.0f, this);

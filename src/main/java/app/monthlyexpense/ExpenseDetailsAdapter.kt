@@ -24,6 +24,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.bootstrap.CategoryWidthRegistry
 import app.expenses.files.MonthlyExpensesDialogFragment
 import java.io.File
 import java.util.ArrayList
@@ -47,7 +48,7 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
      */
     var itemUpdateListener: ItemUpdateListener = object : ItemUpdateListener {
         override fun onItemUpdated(position: Int) {
-            indexList[position].updated = true
+            indexList[position].isUpdated = true
         }
     }
 
@@ -160,11 +161,11 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
     }
 
     /**
-     * If neither getRealPath nor the cursor yields a path, realPath stays null and the !! below
+     * If neither getFilePath nor the cursor yields a path, realPath stays null and the !! below
      * throws NullPointerException.
      */
     fun addImageFromUri(uri: Uri) {
-        var realPath = getRealPath(context, uri)
+        var realPath = common.utils.AppUtils.getFilePath(context, uri)
         if (realPath == null) {
             val contentResolver: ContentResolver? = context.contentResolver
             val cursor: Cursor? = contentResolver?.query(uri, null, null, null, null)
@@ -179,6 +180,12 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
         }
         val imgFile = File(realPath!!)
         imagePaths.add(imgFile.absolutePath)
+    }
+
+    /** The row's documents changed: it is redrawn and counts as edited until saved. */
+    fun updateDocuments(position: Int) {
+        itemUpdateListener.onItemUpdated(position)
+        notifyItemChanged(position)
     }
 
     fun showImagePickerDialog(p: Int) {
@@ -313,7 +320,7 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
 
                             // Create a linear layout to hold the CheckBox and EditText horizontally
                             val containerParams = LinearLayout.LayoutParams(
-                                CategoryWidthRegistry.widths[cc.name.getCRC32()]!!.toInt(),
+                                CategoryWidthRegistry.widthOfEachSubHeading[cc.name.getCRC32()]!!.toInt(),
                                 LinearLayout.LayoutParams.MATCH_PARENT
                             )
                             val container = LinearLayout(cb.context).apply {

@@ -2,14 +2,14 @@ package app.monthlyexpense
 
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.bootstrap.util.prefs.EventTracker
+import app.tracking.EventTracker
 import com.google.gson.Gson
 import np.net.dynamic.hrm.data.remote.ResponseWrapper
 import np.net.dynamic.hrm.data.remote.monthlyexpensesclaim.PutMExpDocumentsResponse
 
 class ExpensesSubmitObserver<T>(private val fragHolder: MonthlyExpensesFragment.FragmentHolder) :
-    Observer<ResponseWrapper> {
-    override fun onChanged(it: ResponseWrapper) = with(fragHolder.fragment) {
+    Observer<ResponseWrapper<T>> {
+    override fun onChanged(it: ResponseWrapper<T>) = with(fragHolder.fragment) {
 
         with(it) {
             // rotationLockCount is appended before the list is saved as JSON under "isFinal". A
@@ -26,7 +26,7 @@ class ExpensesSubmitObserver<T>(private val fragHolder: MonthlyExpensesFragment.
 
             Toast.makeText(
                 context,
-                (obj as PutMExpDocumentsResponse?)?.responseMsg,
+                (getObject() as PutMExpDocumentsResponse?)?.responseMsg,
                 Toast.LENGTH_SHORT
             ).show()
         }

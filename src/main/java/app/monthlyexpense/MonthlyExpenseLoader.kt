@@ -3,8 +3,8 @@ package app.monthlyexpense
 import android.util.SparseArray
 import app.calendar.NepaliDate
 import app.notification2.DateTypeSettings
-import app.notification2.date.DateUtils2
-import app.util.AppUtils
+import app.notification2.DateConverter.DateUtils2
+import common.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import np.net.dynamic.hrm.data.local.entity.me.MonthlyExpenseData
@@ -37,7 +37,7 @@ class MonthlyExpenseLoader(
             val calendar: Calendar = getInstance()
             // Index 0 is blank because Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
             val daysInEnglish = arrayOf("", "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat")
-            val daysInAMonth = if (DateTypeSettings.isNepali()) {
+            val daysInAMonth = if (DateTypeSettings.isEnglishDate()) {
                 calendar.timeInMillis = dateInfo.timestamp
                 calendar.getActualMaximum(DAY_OF_MONTH)
             } else dateInfo.bsMaxDaysCount
@@ -103,8 +103,8 @@ class MonthlyExpenseLoader(
                         baseData.name = header.getShName()
                         // Once a day has any pivot rows, every category must have one, or this
                         // throws NullPointerException.
-                        baseData.selected = categoryInputData!!.isInputGiven
-                        baseData.manualInput = categoryInputData.isManualInput
+                        baseData.isSelected = categoryInputData!!.isInputGiven
+                        baseData.isManualInput = categoryInputData.isManualInput
                         baseData.expenseCategoryId = header.getShCategoryId()
                         baseData.canEdit = header.getShCanEdit()
                         baseData.expensesGroupId = header.getFkHeadingId()
@@ -151,7 +151,7 @@ class MonthlyExpenseLoader(
                         val baseData = ExpensesCategoryColl()
                         baseData.sNo = header.getShSno()
                         baseData.name = header.getShName()
-                        baseData.selected = false
+                        baseData.isSelected = false
                         baseData.expenseCategoryId = header.getShCategoryId()
                         baseData.canEdit = header.getShCanEdit()
                         baseData.expensesGroupId = header.getFkHeadingId()
@@ -164,7 +164,7 @@ class MonthlyExpenseLoader(
                 // Resets the shared calendar to this day, since it may still hold the month start;
                 // the weekday lookup below depends on this.
                 calendar.timeInMillis = currentDateMileSec
-                if (DateTypeSettings.isNepali()) {
+                if (DateTypeSettings.isEnglishDate()) {
                     indexKojo.date = (DateUtils2.formatNepaliDate(currentDateMileSec))
                 } else {
                     val englishCalendar = getInstance()

@@ -1,9 +1,9 @@
 package app.monthlyexpense
 
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
+import app.BaseViewModel
 import app.notification2.PermissionUtils
-import app.util.date.DateUtils2
+import app.notification2.DateConverter.DateUtils2
 import np.net.dynamic.hrm.data.local.AppDatabase
 import np.net.dynamic.hrm.data.local.entity.me.MonthlyExpensePivot
 import np.net.dynamic.hrm.data.local.kojo.monthlyexpenses.IndexKojo
@@ -25,12 +25,12 @@ import timber.log.Timber
 import java.io.File
 
 class MonthlyExpensesClaimViewModel : BaseViewModel() {
-    private val database by lazy { AppDatabase.getDatabase() }
+    val database by lazy { AppDatabase.getDatabase() }
     /**
      * This is read once when the view model is created. getParams and submitDocuments read the
      * current user again on each call.
      */
-    private val employeeId = PermissionUtils.currentUser().employeeId;
+    val employeeId = PermissionUtils.getCurrentUser().employeeId;
     private suspend fun getParams(isFinal: Boolean, monthRange: Pair<Long, Long>): List<PutMonthlyExpensesParam> {
         val list = ArrayList<PutMonthlyExpensesParam>();
         // One param is built per pivot of the current employee. Expenses and categories are loaded
@@ -41,7 +41,7 @@ class MonthlyExpensesClaimViewModel : BaseViewModel() {
         for (pivot: MonthlyExpensePivot in expensesPivot) {
             val param = PutMonthlyExpensesParam();
             param.passKey = "PASS_KEY_PLACEHOLDER";
-            param.empId = PermissionUtils.currentUser().employeeId
+            param.empId = PermissionUtils.getCurrentUser().employeeId
             param.isFinal = isFinal
 
             // If several categories match, the last one wins. If none match, the category, group,
@@ -119,7 +119,7 @@ class MonthlyExpensesClaimViewModel : BaseViewModel() {
 
                 for (data in monthlyExpenseQuery) {
                     val param = PutMExpDocumentsParam();
-                    param.empId = PermissionUtils.currentUser().employeeId;
+                    param.empId = PermissionUtils.getCurrentUser().employeeId;
                     param.passKey = "PASS_KEY_PLACEHOLDER";
                     param.uuid = data.dUuid;
 
@@ -148,7 +148,7 @@ class MonthlyExpensesClaimViewModel : BaseViewModel() {
                             // With the existing naming, index 3 gives "file03" and index 12 gives
                             // "file12", so every part name has at least two digits.
                             val partName = if (index > 9) "file" else "file0";
-                            val file = File(documentsString[index])
+                            val file = File(filteredString[index])
                             val requestFile = RequestBody.create(
                                 MediaType.parse("multipart/form-data"),
                                 file

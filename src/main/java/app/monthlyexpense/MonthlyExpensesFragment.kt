@@ -2,6 +2,7 @@ package app.monthlyexpense
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -24,6 +25,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.Button
+import android.widget.DatePicker
 import android.widget.HorizontalScrollView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -34,11 +36,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attendance.list.AttendanceLogViewModel
-import app.bootstrap.BaseFragment
+import app.base.BaseFragment
 import app.bootstrap.CategoryWidthRegistry
 import app.bootstrap.SpacingDecoration
 import app.calendar.NepaliDate
 import app.notification2.DateConverter
+import app.notification2.DateConverter.DateUtils2
 import app.notification2.DateTypeSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,19 +53,20 @@ import np.net.dynamic.hrm.data.local.kojo.ServerAttendanceUiKojo
 import np.net.dynamic.hrm.data.local.kojo.monthlyexpenses.IndexKojo
 import np.net.dynamic.hrm.data.remote.ResponseWrapper
 import np.net.dynamic.hrm.data.remote.monthlyexpensesclaim.PutMonthlyExpensesResponse
-import r.e.q_2
+import androidx.core.widget.TextViewCompat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
 
 class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
 
     private lateinit var viewModel: MonthlyExpensesClaimViewModel
-    private lateinit var categoryViewModel: CategoryViewModel
+    lateinit var categoryViewModel: CategoryViewModel
     private val lazyExpenseViewModel: AttendanceLogViewModel by lazy {
         ViewModelProvider(this).get(AttendanceLogViewModel::class.java)
     }
-    private var rotationLockCount = 0
+    var rotationLockCount = 0
     private lateinit var sensorManager: SensorManager
     private lateinit var accelerometer: Sensor
     private var savedOrientation = Configuration.ORIENTATION_UNDEFINED
@@ -90,9 +94,9 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
             monthlyExpenses = indexAdapter.monthlyExpenses
             detailsAdapter.notifyItemChanged(position)
             monthlyExpenses[position].isUpdated = false
-            detailsAdapter.monthlyExpensesList[position].isUpdated = false
+            detailsAdapter.indexList[position].isUpdated = false
             indexAdapter.notifyItemChanged(position)
-            viewModel.updateExpense(indexAdapter.monthlyExpenses[position])
+            CoroutineScope(Dispatchers.IO).launch { SaveExpensesCoroutine(viewModel, indexAdapter.monthlyExpenses[position]).save() }
         }
     }
     /**
@@ -103,7 +107,7 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
         detailsRecyclerView.stopScroll()
         indexRecyclerView.stopScroll()
     }
-    private var expandedRows = ArrayList<Int>()
+    var expandedRows = ArrayList<Int>()
 
     // Remembers which list the user touched so only that one drives the synced scrolling
     private val touchListener = object : RecyclerView.OnItemTouchListener {
@@ -150,10 +154,10 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
     private val submitObserver =
         object : Observer<ResponseWrapper<PutMonthlyExpensesResponse>> {
             override fun onChanged(wrapper: ResponseWrapper<PutMonthlyExpensesResponse>) {
-                // After a successful submit the expenses are reloaded. On failure only a toast is
+                // After a successful submit the documents are sent. On failure only a toast is
                 // shown.
                 if (wrapper.wasSuccessful()) {
-                    viewModel.loadExpenses().observe(viewLifecycleOwner, ExpensesSubmitObserver(this))
+                    viewModel.submitDocuments().observe(viewLifecycleOwner, ExpensesSubmitObserver(FragmentHolder(this@MonthlyExpensesFragment)))
                 } else {
                     Toast.makeText(context, "No data saved to Submit", Toast.LENGTH_SHORT).show()
                 }
@@ -162,10 +166,10 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
     private val finalSubmitObserver =
         object : Observer<ResponseWrapper<PutMonthlyExpensesResponse>> {
             override fun onChanged(wrapper: ResponseWrapper<PutMonthlyExpensesResponse>) {
-                // This does the same as submitObserver, but hands the reloaded list to the
+                // This does the same as submitObserver, but hands the documents' answer to the
                 // final-submit observer.
                 if (wrapper.wasSuccessful()) {
-                    viewModel.loadExpenses().observe(viewLifecycleOwner, ExpensesFinalSubmitObserver(this))
+                    viewModel.submitDocuments().observe(viewLifecycleOwner, ExpensesFinalSubmitObserver(FragmentHolder(this@MonthlyExpensesFragment)))
                 } else {
                     Toast.makeText(context, "No data saved to Submit", Toast.LENGTH_SHORT).show()
                 }
@@ -180,7 +184,7 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
      * This makes both lists read-only, redraws every row so the change shows, and disables both
      * submit buttons.
      */
-    private fun resetAndDisableSubmit() {
+    fun resetAndDisableSubmit() {
         detailsAdapter.enabled = false
         indexAdapter.enabled = false
         detailsAdapter.notifyDataSetChanged()
@@ -207,14 +211,14 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
         categoryViewModel.loadCategories()
         // These block until headings and sub-headings are loaded, because the width loop below
         // reads subHeadings straight away.
-        runBlocking { categoryViewModel.loadHeadings() }
-        runBlocking { categoryViewModel.loadSubHeadings() }
+        runBlocking(block = SubHeaderFetch(this))
+        runBlocking(block = CategoryHeaderFetch(this))
         val context = requireContext()
         // Column widths are measured once from the sub-heading names and shared by the sticky lists
         if (CategoryWidthRegistry.widthOfEachHeading.size() == 0) {
             val measureView = TextView(context)
             measureView.background = ContextCompat.getDrawable(context, R.drawable.bg_sub_header)
-            q_2.H0(measureView, R.style.textTheme)
+            TextViewCompat.setTextAppearance(measureView, R.style.textTheme)
             measureView.gravity = Gravity.CENTER_HORIZONTAL
             measureView.setTextColor(Color.WHITE)
             val subHeadings = categoryViewModel.subHeadings
@@ -226,7 +230,7 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
                 // example, text measuring 160 px gets 250, and text measuring 240 px gets 300.
                 val width = if (textWidth <= 200) 250f else textWidth * 1.25f
                 CategoryWidthRegistry.widthOfEachView.put(key, width)
-                CategoryWidthRegistry.widthOfEachSubHeading.put(q_2.G(subHeading.shName), width.toInt())
+                CategoryWidthRegistry.widthOfEachSubHeading.put(subHeading.shName.getCRC32(), width.toInt())
                 // A heading spans all of its sub-headings, so its width is the sum of theirs. For
                 // example, sub-heading columns of 250 and 300 give a 550 px heading.
                 if (CategoryWidthRegistry.widthOfEachHeading[subHeading.fkHeadingId] == null) {
@@ -270,7 +274,7 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
         if (resultCode == Activity.RESULT_OK && requestCode == 2 && data != null) {
             // Only this pick's documents are appended to the row at selectedPosition; earlier
             // selections are not re-added.
-            adapter.selectedDocuments.clear()
+            adapter.imagePaths.clear()
             if (data.clipData != null) {
                 val clipData = data.clipData!!
                 for (i in 0 until clipData.itemCount) {
@@ -281,7 +285,7 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
                 val uri = data.data as Uri
                 adapter.addImageFromUri(uri)
             }
-            adapter.monthlyExpensesList[adapter.selectedPosition].documentList.addAll(adapter.selectedDocuments)
+            adapter.indexList[adapter.selectedPosition].documentList.addAll(adapter.imagePaths)
             adapter.updateDocuments(adapter.selectedPosition)
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -437,7 +441,7 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
     fun getDateRange(dateKojo: DateKojo): kotlin.Pair<Long, Long>{
         // The month range depends on the date setting. For a BS month the range also needs that
         // month's day count.
-        return if (DateTypeSettings.isAdDate())
+        return if (DateTypeSettings.isEnglishDate())
             DateConverter.getAdMonthRange(Date(dateKojo.timestamp))
         else
             DateConverter.getBsMonthRange(Date(dateKojo.timestamp), dateKojo.bsMaxDaysCount)
@@ -451,6 +455,59 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
             // storage work.
             CoroutineScope(Dispatchers.IO).launch {
                 fragment.lazyExpenseViewModel.saveAttendance(attendance)
+            }
+        }
+    }
+
+    class FragmentHolder(val fragment: MonthlyExpensesFragment)
+
+    /**
+     * Shows the month of the picked date (AD or BS, after the date setting): one row per day,
+     * laid over with the month's attendance.
+     */
+    class DateSelectedListener(private val fragment: MonthlyExpensesFragment) : DatePickerDialog.OnDateSetListener {
+        override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
+            with(fragment) {
+                currentDate = DateKojo().apply {
+                    if (DateTypeSettings.isEnglishDate()) {
+                        timestamp = GregorianCalendar(year, month, 1).timeInMillis
+                    } else {
+                        val bs = NepaliDate(year, month + 1, dayOfMonth).toNepaliDate()
+                        timestamp = NepaliDate.toEnglishDate(bs.year, bs.month, 1).timeInMillis
+                        val next = if (bs.month == 12) NepaliDate.toEnglishDate(bs.year + 1, 1, 1)
+                        else NepaliDate.toEnglishDate(bs.year, bs.month + 1, 1)
+                        bsMaxDaysCount = Math.round((next.timeInMillis - timestamp) / 86_400_000.0).toInt()
+                    }
+                }
+                dateRange = getDateRange(currentDate)
+                progressBar.visibility = View.VISIBLE
+                CoroutineScope(Dispatchers.Main).launch {
+                    monthlyExpenses = MonthlyExpenseLoader(viewModel, currentDate).load()
+                    // The details list shows its header at position 0: a blank first row keeps both lists on the same days.
+                    monthlyExpenses.add(0, IndexKojo())
+                    indexAdapter.monthlyExpenses = monthlyExpenses
+                    detailsAdapter.indexList.clear()
+                    detailsAdapter.indexList.addAll(monthlyExpenses)
+                    indexAdapter.notifyDataSetChanged()
+                    detailsAdapter.notifyDataSetChanged()
+                    progressBar.visibility = View.GONE
+                    selectDateText.visibility = View.GONE
+                    selectDateButton.visibility = View.GONE
+                    for (v in listOf(indexRecyclerView, detailsRecyclerView, submitButton, finalSubmitButton)) v.visibility = View.VISIBLE
+                    lazyExpenseViewModel.savedAttendance.removeObservers(viewLifecycleOwner)
+                    lazyExpenseViewModel.savedAttendance.observe(viewLifecycleOwner, Observer { log ->
+                        for (row in monthlyExpenses) log.firstOrNull { it.englishDate.startsWith(DateUtils2.formatDate(row.timestamp)) }?.let {
+                            row.attendanceStatus = it.attendanceStatus
+                            row.inTime = it.timeIn
+                            row.outTime = it.timeOut
+                            row.inLocation = it.locationIn
+                            row.outLocation = it.locationOut
+                        }
+                        indexAdapter.notifyDataSetChanged()
+                        detailsAdapter.notifyDataSetChanged()
+                    })
+                    lazyExpenseViewModel.fetchAttendanceLog(dateRange.first, dateRange.second).observe(viewLifecycleOwner, attendanceObserver)
+                }
             }
         }
     }

@@ -13,7 +13,7 @@ import np.net.dynamic.hrm.data.remote.monthlyexpensesclaim.ExpensesCategoryColl
  * cap.
  */
 class RateCheckListener(
-    private val adapter: ExpensesAdapter.ExpenseViewHolder,
+    private val adapter: ExpenseDetailsAdapter.DetailViewHolder,
     private val index: IndexKojo,
     private val position: Int,
     private val category: ExpensesCategoryColl,
@@ -23,11 +23,11 @@ class RateCheckListener(
     private val checkBox: CheckBox
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        adapter.checkListener?.onItemChecked(adapter.adapterPosition)
+        adapter.itemUpdateListener?.onItemUpdated(adapter.adapterPosition)
         var catHeader = ExpensesCategoryColl()
         try {
             catHeader = index.expensesCategoryCollList[position]
-            catHeader!!.selected =
+            catHeader!!.isSelected =
                 isChecked
 
             index.expensesCategoryCollList.put(position, catHeader)
@@ -44,7 +44,7 @@ class RateCheckListener(
                 } else {
                     amountInput.text.clear()
                     amountInput.clearFocus()
-                    index.expensesCategoryCollList.get(position)!!.manualInput = false
+                    index.expensesCategoryCollList.get(position)!!.isManualInput = false
                 }
                 return
             } else if (checkedCount.element < maxCount.element) {
@@ -52,7 +52,7 @@ class RateCheckListener(
                 if (checkBox.isChecked) {
                     amountInput.setText(index.expensesCategoryCollList.get(position)!!.rate.toString())
                 } else {
-                    index.expensesCategoryCollList.get(position)!!.manualInput = false
+                    index.expensesCategoryCollList.get(position)!!.isManualInput = false
                     amountInput.text.clear()
                     amountInput.clearFocus()
                 }
@@ -65,8 +65,8 @@ class RateCheckListener(
                     adapter.context, "Unable to provide rate. Already maximum number of " +
                             "rate given", Toast.LENGTH_SHORT
                 ).show()
-                index.expensesCategoryCollList.get(position)!!.selected = false
-                index.expensesCategoryCollList.get(position)!!.manualInput = false
+                index.expensesCategoryCollList.get(position)!!.isSelected = false
+                index.expensesCategoryCollList.get(position)!!.isManualInput = false
                 amountInput.clearFocus()
                 amountInput.isEnabled = false
             }
@@ -85,6 +85,6 @@ class RateCheckListener(
         }
         index.grandTotal = amount
         // Reports this row's position through removeListener after grandTotal changes.
-        adapter.removeListener.onItemRemoved(adapter.adapterPosition)
+        adapter.removeListener.onRemove(adapter.adapterPosition)
     }
 }

@@ -11,7 +11,7 @@ import np.net.dynamic.hrm.data.remote.monthlyexpensesclaim.ExpensesCategoryColl
  * other listeners holding the same refs see the values written here.
  */
 class RateFocusListener(
-    private val adapter: ExpensesAdapter.ExpenseViewHolder,
+    private val adapter: ExpenseDetailsAdapter.DetailViewHolder,
     private val index: IndexKojo,
     private val category: ExpensesCategoryColl,
     private val maxCount: Ref.IntRef,   // Receive as Ref
@@ -25,7 +25,7 @@ class RateFocusListener(
         // noOfCategory.
         maxCount.element = index.expensesGroupCollList[category.expensesGroupId]!!.noOfCategory
         if (hasFocus) {
-            adapter.focusListener?.onItemFocused(adapter.adapterPosition)
+            adapter.positionListener?.onPositionFocused(adapter.adapterPosition)
             val inputText = rateInput.text.toString()
             // Blank input counts as "0.0" for the cap check below.
             val rate_on_input = if (inputText.isNotBlank()) {
@@ -76,7 +76,7 @@ class RateFocusListener(
                 // again. Any exception leaves checkedCount as it was.
                 val backUpindex = adapter.indexList[adapter.adapterPosition] as IndexKojo
                 val backupCatHeader = backUpindex.expensesCategoryCollList[position]
-                backupCatHeader!!.filledIn = !insideAmountViewHoldr.isBlank()
+                backupCatHeader!!.isFilledIn = !insideAmountViewHoldr.isBlank()
                 backUpindex.expensesCategoryCollList.put(position, backupCatHeader)
                 adapter.indexList[adapter.adapterPosition] = backUpindex
                 checkedCount.element = adapter.countFilledRates(category_keys!!)

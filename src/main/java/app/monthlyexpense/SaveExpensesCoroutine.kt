@@ -1,7 +1,6 @@
 package app.monthlyexpense
 
 import app.notification2.DateConverter
-import common.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import np.net.dynamic.hrm.data.local.AppDatabase
@@ -20,10 +19,10 @@ class SaveExpensesCoroutine(
         val obj = viewModel.database.monthlyExpensesDao().get(kojo.uuid)
         if (obj == null) {
             val data = MonthlyExpenseData().also {
-                // The new record's key is the formatted date of kojo.timestamp, not kojo.uuid. The
-                // pivot rows below reuse the same string.
-                it.dUuid = AppUtils.formatDate(DateConverter.fromTimestamp(kojo.timestamp))
-                it.dModifiedAt = DateConverter.now()
+                // The new record's key is kojo.uuid, the key the loader reads. The pivot rows below
+                // reuse the same string.
+                it.dUuid = kojo.uuid
+                it.dModifiedAt = DateConverter.currentTimeMillis()
                 it.dForDate = kojo.timestamp
                 it.dInLocation = kojo.inLocation
                 it.dOutLocation = kojo.outLocation
@@ -44,7 +43,7 @@ class SaveExpensesCoroutine(
             if (id == -1) return@withContext
 
             val list = arrayListOf<MonthlyExpensePivot>()
-            val x = AppUtils.formatDate(DateConverter.fromTimestamp(kojo.timestamp))
+            val x = kojo.uuid
             kojo.expensesCategoryCollList.run {
                 // Entries are walked by position with valueAt, so every entry is written whatever
                 // its key.

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.advance.EmployeeAdvanceFragment
 import app.attendance.list.app.AppAttendanceFragment
 import app.attendance.list.bio.BioAttendanceFragment
-import app.bootstrap.base.BaseFragment
+import app.base.BaseFragment
 import app.employees.MyEmployeesFragment
 import app.leave.LeaveRequestFragment
 import app.leave.approval.LeaveApprovalFragment
@@ -87,7 +87,7 @@ class NotificationLogFragment: BaseFragment() {
     val bulkReadObserver = Observer<ResponseWrapper<ArrayList<NotificationLogPoko>>> {
         notificationAdapter.setItems(it.getObject()!!)
         markAllAsRead.isEnabled = true
-        viewModel.notificationLogs.observe(viewLifecycleOwner, notificationsObserver)
+        viewModel.getNotificationLogs().observe(viewLifecycleOwner, notificationsObserver)
     }
 
     companion object {
@@ -101,7 +101,7 @@ class NotificationLogFragment: BaseFragment() {
         @JvmStatic
         fun openEntity(fragment: NotificationLogFragment, item: NotificationLogPoko) {
 
-            b0.a.a.c.a("Notification Log -> $item")
+            timber.log.Timber.d("Notification Log -> $item")
 
             when(item.entityName) {
                 "LeaveRequest",
@@ -246,7 +246,7 @@ class NotificationLogFragment: BaseFragment() {
         markAllAsRead.visibility = View.GONE
 
         // Tied to viewLifecycleOwner so the observer detaches when the view is destroyed.
-        viewModel.notificationLogs.observe(viewLifecycleOwner, notificationsObserver)
+        viewModel.getNotificationLogs().observe(viewLifecycleOwner, notificationsObserver)
 
         // The listener is attached on a later message-loop turn, so a tap that lands before then
         // does nothing.

@@ -25,9 +25,9 @@ import retrofit2.HttpException
 import timber.log.Timber
 import java.net.SocketTimeoutException
 
-internal class NotificationViewModel : BaseViewModel() {
+class NotificationViewModel : BaseViewModel() {
     private val repository =
-            NotificationRepository(AppDatabase.getDatabase(), apiEndpoints)
+            NotificationRepository(AppDatabase.getDatabase(), apiEndpoints())
 
     /**
      * Builds the display model straight from the server fields. It runs before the caching loop
@@ -61,12 +61,12 @@ internal class NotificationViewModel : BaseViewModel() {
     // Turns a "day/month/year" BS date into "day MonthName, year | time"; falls back to the input
     fun formatNotificationTime(logDateBs: String, logDateAd: String): String {
         // For example, "15/3/2080" splits into 15, 3 and 2080, and the middle part indexes
-        // monthNames. Too few parts, a non-numeric month or an out-of-range index returns
+        // bsMonthNames. Too few parts, a non-numeric month or an out-of-range index returns
         // logDateBs unchanged.
         return try {
             val items = logDateBs.split("/").toTypedArray()
             val date = items[0]
-            val month = DateConverter.DateUtils2.monthNames[items[1].toInt()]
+            val month = DateConverter.bsMonthNames[items[1].toInt()]
             val year = items[2]
             "$date $month, $year | $logDateAd"
         } catch (exception: Exception) {
@@ -85,7 +85,7 @@ internal class NotificationViewModel : BaseViewModel() {
                     // With no current user this throws, and the catch below posts nothing for it.
                     request.employeeId = PermissionUtils.getCurrentUser()!!.employeeId
                     request.passKey = "YOUR_PASS_KEY"
-                    val response = apiEndpoints.getEmployeeNotifications(request)
+                    val response = apiEndpoints().getEmployeeNotifications(request)
                     if (response.isSuccessful) {
                         val data: List<NotificationLogResponseItem>? = response.body()
                         if (data == null) {

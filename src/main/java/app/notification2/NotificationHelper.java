@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 
-import b0.a.a;
+import timber.log.Timber;
 
 import np.net.dynamic.hrm.asianBiscuits.R;
 
@@ -44,7 +44,7 @@ public class NotificationHelper {
         public String channelName;
         public NotificationManager notificationManager;
         public PendingIntent contentIntent;
-        public q.i.e.i builder;
+        public androidx.core.app.NotificationCompat.Builder builder;
         public NotificationBuilder(Context context)
         {
             // Keeps the application context so a long-lived builder does not hold on to an
@@ -58,18 +58,18 @@ public class NotificationHelper {
 
             // Each configure() call replaces the previous builder, so fields changed afterwards
             // need another configure().
-            builder = new q.i.e.i(context, channelId);
-            builder.s = this.context.getResources().getColor(R.color.colorPrimary);
-            builder.z.icon = R.drawable.logo;
-            builder.d(title);
-            builder.c(body);
+            builder = new androidx.core.app.NotificationCompat.Builder(context, channelId);
+            builder.setColor(this.context.getResources().getColor(R.color.colorPrimary));
+            builder.setSmallIcon(R.drawable.logo);
+            builder.setContentTitle(title);
+            builder.setContentText(body);
             // Auto-cancel is always on, so tapping removes the notification. Ongoing follows the
             // field.
-            builder.f(Notification.FLAG_AUTO_CANCEL, true);
-            builder.f(Notification.FLAG_ONGOING_EVENT, ongoing);
-            builder.f = contentIntent;
-            builder.z.vibrate = null;
-            builder.i(null);
+            builder.setAutoCancel(true);
+            builder.setOngoing(ongoing);
+            builder.setContentIntent(contentIntent);
+            builder.setVibrate(null);
+            builder.setSound(null);
             notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
             // if build is O then create channels
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -78,11 +78,11 @@ public class NotificationHelper {
                 NotificationChannel notificationChannel = new NotificationChannel(channelId,
                         channelName,
                         NotificationManager.IMPORTANCE_LOW);
-                builder.v = channelId;
+                builder.setChannelId(channelId);
                 notificationChannel.enableLights(true);
                 // Sets the notification light color for notifications posted to this
                 // channel, if the device supports this feature.
-                notificationChannel.setLightColor(q.i.f.a.c(context, R.color.colorPrimaryDark));
+                notificationChannel.setLightColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
                 // vibration for the channel, if enabled
                 if (vibrate) {
                     notificationChannel.enableVibration(true);
@@ -115,7 +115,7 @@ public class NotificationHelper {
         public Notification getNotification()
         {
             // Requires configure() first, since builder is only assigned there.
-            return builder.a();
+            return builder.build();
         }
 
         /**
@@ -124,11 +124,11 @@ public class NotificationHelper {
          */
         public void show(int id)
         {
-            a.c.a("body :: %s", body);
+            Timber.d("body :: %s", body);
             if(notificationManager!= null)
             {
                 // Posting with an id already in use replaces that notification.
-                notificationManager.notify(id, builder.a());
+                notificationManager.notify(id, builder.build());
             }
         }
     }

@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.DialogFragment;
 
-import b0.a.a;
+import timber.log.Timber;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -19,25 +19,25 @@ import np.net.dynamic.hrm.asianBiscuits.R;
 import np.net.dynamic.hrm.data.remote.params.ChangePasswordParam;
 import np.net.dynamic.hrm.data.remote.response.CommonResponse;
 
-import q.b.k.k;
-import q.r.c0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Password change dialog. The request result arrives through the view model's changePasswordResult
  * and is passed to listener only on success.
  */
-public class ChangePasswordDialog extends q.o.d.c {
+public class ChangePasswordDialog extends DialogFragment {
     public ChangePasswordListener listener;
     public UserType userType;
     public ChangePasswordViewModel viewModel;
 
     @SuppressLint("InflateParams")
     @Override
-    public Dialog i(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Without a context the layout cannot be inflated, so the default dialog is returned
         // instead.
         if(getContext() == null) {
-            return super.i(savedInstanceState);
+            return super.onCreateDialog(savedInstanceState);
         }
         // Inflated with a null parent because the alert dialog supplies its own container, hence
         // the lint suppression.
@@ -50,14 +50,11 @@ public class ChangePasswordDialog extends q.o.d.c {
         // Fields are read when the button is clicked, so validation sees the text as typed at that
         // moment.
         cpfChangePassword.setOnClickListener((v) -> changePassword2(cpfPasswordCurrent, cpfPasswordOne, cpfPasswordTwo, v));
-        k.a builder = new k.a(view.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         // title and custom content view of the dialog
-        AlertController.b params = builder.a;
-        params.f = params.a.getText(R.string.change_password);
-        params.w = view;
-        params.v = 0;
-        params.x = false;
-        final k dialog = builder.a();
+        builder.setTitle(R.string.change_password);
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         // Cancelable, so the back key dismisses it the same way the Cancel button does.
         dialog.setCancelable(true);
         cpfCancel.setOnClickListener(new View.OnClickListener() {
@@ -101,18 +98,18 @@ public class ChangePasswordDialog extends q.o.d.c {
             EditText editText = cpfPasswordCurrent.getEditText();
             if(editText == null) {
                 Toast.makeText(getActivity(), "Cannot change password an internal error occurred.", Toast.LENGTH_SHORT).show();
-                a.c.a("this should not happen ... please change the validation message.");
+                Timber.d("this should not happen ... please change the validation message.");
                 return;
             }
             String newPassword = cpfPasswordOne.getEditText().getText().toString();
             String oldPassword = editText.getText().toString();
             // Only EMPLOYEE sends a request. SALESMAN, ADMIN or an unset type only logs.
             if(userType == UserType.EMPLOYEE) {
-                viewModel.getApiService()
+                viewModel.apiEndpoints()
                         .changePassword(ChangePasswordParam.Companion.get(oldPassword, newPassword))
                         .enqueue(new ChangePasswordCallback(viewModel));
             } else {
-                a.c.a("UserType not specified, You forgot to instantiate this class" +
+                Timber.d("UserType not specified, You forgot to instantiate this class" +
                         " with .newInstance(); do that now!");
             }
         }
@@ -141,7 +138,7 @@ public class ChangePasswordDialog extends q.o.d.c {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        viewModel = new c0(this).a(ChangePasswordViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ChangePasswordViewModel.class);
         // Observing with this fragment as lifecycle owner delivers results only while the fragment
         // is active.
         viewModel.changePasswordResult.observe(this, this::onPasswordChangeResult);

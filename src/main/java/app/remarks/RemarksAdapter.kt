@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.hrm.ui.bootstrap.common.AttendanceAdapter
+import app.base.BaseRecyclerAdapter as AttendanceAdapter
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.local.entity.Remarks
 import np.net.dynamic.hrm.data.local.kojo.BaseModel
@@ -21,7 +21,7 @@ class RemarksAdapter: AttendanceAdapter() {
     /**
      * One layout and one holder type serve every position.
      */
-    inner class RemarksHolder(view: View): BaseViewHolder<BaseModel>(view) {
+    inner class RemarksHolder(view: View): BaseViewHolder(view) {
 
         val remarksText: TextView = itemView.findViewById(R.id.ir_text)
 

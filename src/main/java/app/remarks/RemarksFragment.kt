@@ -9,12 +9,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.hrm.ui.bootstrap.common.AttendanceAdapter
-import app.hrm.ui.bootstrap.common.BaseFragment
+import app.base.BaseRecyclerAdapter as AttendanceAdapter
+import app.base.BaseFragment
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.local.dao.RemarksDao
 import np.net.dynamic.hrm.data.local.entity.Remarks
 import org.jetbrains.anko.doAsync
+import np.net.dynamic.hrm.App
+import org.kodein.di.generic.instance
 
 class RemarksFragment : BaseFragment() {
 

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.network.api.ApiClient
+import app.network.ApiClient
 import np.net.dynamic.hrm.network.ApiEndpoints
 
 /**

@@ -7,5 +7,5 @@ import np.net.dynamic.hrm.data.local.dao.AssetDao
  * Used as the lazy() initializer, so the database is reached on first use.
  */
 internal object AssetDaoProvider : () -> AssetDao {
-  override fun invoke() = AppDatabase.database.assetDao()
+  override fun invoke() = AppDatabase.getDatabase().assetDao()
 }

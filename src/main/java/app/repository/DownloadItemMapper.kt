@@ -1,7 +1,7 @@
 package app.repository
 
 import androidx.lifecycle.MutableLiveData
-import b0.a.a.c
+import timber.log.Timber
 import np.net.dynamic.hrm.data.local.kojo.DownloadItem
 import org.jetbrains.anko.AnkoAsyncContext
 
@@ -11,7 +11,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 class DownloadItemMapper(private val repository: DownloadRepository, private val downloadsLiveData: MutableLiveData<List<DownloadItem>>) : (AnkoAsyncContext<DownloadRepository>) -> Unit {
     override fun invoke(receiver: AnkoAsyncContext<DownloadRepository>) {
         val all = repository.dao.all()
-        c.a("we have $all")
+        Timber.d("we have $all")
         // postValue is needed off the main thread; if several posts come before dispatch,
         // observers get only the latest.
         downloadsLiveData.postValue(all.map {

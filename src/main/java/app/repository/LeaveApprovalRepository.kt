@@ -1,7 +1,7 @@
 package app.repository
 
 import androidx.lifecycle.MutableLiveData
-import app.network.api.ApiClient
+import app.network.ApiClient
 import np.net.dynamic.hrm.data.remote.params.leave.LeaveRequestForApprovalParam
 import np.net.dynamic.hrm.data.remote.params.leave.PutLeaveApprovalParam
 import np.net.dynamic.hrm.data.remote.response.leave.LeaveRequestApprovalResponseWrapper
@@ -59,6 +59,7 @@ class LeaveApprovalRepository {
                 return
             }
             messageLiveData.postValue("Could not approve $failureCount requests. Please try again later.")
+            failureCount = 0
             return
         }
         // Requests go one at a time; the next starts only from this callback.

@@ -3,7 +3,7 @@ package app.repository
 import java.io.IOException
 
 import androidx.lifecycle.MutableLiveData
-import b0.a.a.c
+import timber.log.Timber
 import np.net.dynamic.hrm.data.ErrorHandlingAdapter
 import np.net.dynamic.hrm.data.local.entity.LeaveRequest
 import np.net.dynamic.hrm.data.remote.ResponseWrapper
@@ -44,9 +44,9 @@ internal class LeaveRequestCallback(private val repository: LeaveRequestReposito
     }
 
     override fun unexpectedError(exception: Throwable?) {
-        // Users see a generic text; the exception detail goes only to the c.a call.
+        // Users see a generic text; the exception detail goes only to the Timber.d call.
         liveData.postValue(repository.prepareFailure("There is an unforeseen error please notify developers."))
-        c.a("an unknown error : %s", exception?.localizedMessage)
+        Timber.d("an unknown error : %s", exception?.localizedMessage)
     }
 
 }

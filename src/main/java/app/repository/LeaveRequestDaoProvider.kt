@@ -7,5 +7,5 @@ import np.net.dynamic.hrm.data.local.dao.LeaveRequestDao
  * Lazy initializer, run once per repository on first DAO access.
  */
 internal object LeaveRequestDaoProvider : () -> LeaveRequestDao {
-    override fun invoke() = AppDatabase.database.leaveRequest()
+    override fun invoke() = AppDatabase.getDatabase().leaveRequest()
 }

@@ -1,7 +1,7 @@
 package app.repository
 
 import androidx.lifecycle.MutableLiveData
-import b0.a.a.c
+import timber.log.Timber
 import np.net.dynamic.hrm.data.local.entity.LeaveRequest
 import org.jetbrains.anko.AnkoAsyncContext
 
@@ -14,7 +14,7 @@ internal class LeaveRequestInserter(
 
         insertIdLiveData.postValue(lastInsertId)
 
-        c.a("last insert id = $lastInsertId")
+        Timber.d("last insert id = $lastInsertId")
     }
 
 }

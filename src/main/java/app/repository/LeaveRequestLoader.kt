@@ -1,7 +1,7 @@
 package app.repository
 
 import androidx.lifecycle.MutableLiveData
-import b0.a.a.c
+import timber.log.Timber
 import np.net.dynamic.hrm.data.local.entity.LeaveRequest
 import org.jetbrains.anko.AnkoAsyncContext
 
@@ -9,7 +9,7 @@ class LeaveRequestLoader(private val repository: LeaveRequestRepository, private
     override fun invoke(receiver: AnkoAsyncContext<LeaveRequestRepository>) {
         // Reads all rows on the background thread, then posts them for main-thread observers.
         val all = repository.leaveRequestDao.all
-        c.a("all data : %s", all)
+        Timber.d("all data : %s", all)
         liveData.postValue(all)
     }
 

@@ -15,6 +15,6 @@ class LeaveRequestRepository {
     /**
      * Will prepare a failure message for a request.
      */
-    fun <T> prepareFailure(message: String): ResponseWrapper<T> = ResponseWrapper.prepareFailure(message)
+    fun prepareFailure(message: String): ResponseWrapper<Nothing> = ResponseWrapper.prepareFailure(message)
 
 }

@@ -1,7 +1,7 @@
 package app.repository
 
 import androidx.lifecycle.MutableLiveData
-import app.bootstrap.helper.prefs.EventTracker
+import app.tracking.EventTracker
 import app.notification2.DateConverter
 import com.google.gson.Gson
 import java.text.SimpleDateFormat
@@ -34,8 +34,8 @@ class LocationRepository {
         val liveData = MutableLiveData<ResponseWrapper<EmployeePostGPSResponse>>()
         // The local insert is queued and not awaited, so the network post below may finish first.
         doAsync {
-            // Inserts only when selectById returns a row whose id differs from this entity's id.
-            if (locationDao.selectById(locationEntity.id).id == locationEntity.id) {
+            // Inserts unless a row with this entity's id is already stored.
+            if (locationDao.selectById(locationEntity.id)?.id == locationEntity.id) {
                 Timber.d("%s already exists in database.", locationEntity)
             } else {
                 locationDao.insert(locationEntity)

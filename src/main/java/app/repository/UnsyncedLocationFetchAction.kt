@@ -1,6 +1,6 @@
 package app.repository
 
-import app.bootstrap.helper.prefs.EventTracker
+import app.tracking.EventTracker
 import com.google.gson.Gson
 import np.net.dynamic.hrm.data.remote.LoginResponse
 import org.jetbrains.anko.AnkoAsyncContext

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.hrm.ui.bootstrap.common.AttendanceAdapter
+import app.base.BaseRecyclerAdapter as AttendanceAdapter
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.local.kojo.BaseModel
 import np.net.dynamic.hrm.data.remote.response.AccountStatementResponse
@@ -22,7 +22,7 @@ class AccountStatementAdapter : AttendanceAdapter() {
             RowHolder(inflate(R.layout.item_account_statement_row, parent))
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<out BaseModel>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // Both holders created here extend StatementBaseHolder, so this cast holds at every
         // position.
         super.onBindViewHolder(holder as StatementBaseHolder<out BaseModel>, position)
@@ -34,7 +34,7 @@ class AccountStatementAdapter : AttendanceAdapter() {
      */
     override fun getItemViewType(position: Int) = if (position == 0) 1 else 2
 
-    open class StatementBaseHolder<T : BaseModel>(view: View) : BaseViewHolder<T>(view)
+    open class StatementBaseHolder<T : BaseModel>(view: View) : BaseViewHolder(view)
 
     inner class HeaderHolder(view: View) : StatementBaseHolder<BaseModel>(view) {
 

@@ -10,19 +10,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.hrm.ui.bootstrap.common.AttendanceAdapter
-import app.hrm.ui.bootstrap.common.BaseFragment
-import app.hrm.ui.bootstrap.common.SpacingDecoration
+import app.base.BaseRecyclerAdapter as AttendanceAdapter
+import app.base.BaseFragment
+import app.bootstrap.SpacingDecoration
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.remote.response.AccountStatementResponse
-import q.v.e
 
 /**
  * Statement list with pull-to-refresh. The adapter shows the first item as a header row.
  */
 class StatementFragment: BaseFragment() {
 
-    private val statementObserver = e.a.b<StatementObserver> { StatementObserver(this@StatementFragment) }
+    private val statementObserver = lazy<StatementObserver> { StatementObserver(this@StatementFragment) }
     lateinit var accountStatementAdapter: AccountStatementAdapter
     private lateinit var viewModel: StatementViewModel
     lateinit var swipeRefresh: SwipeRefreshLayout
@@ -113,9 +112,9 @@ class StatementFragment: BaseFragment() {
     /**
      * Header spacing listener
      */
-    private class HeaderSpacingListener : AdapterView.OnItemClickListener{
-        override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+    private class HeaderSpacingListener : SpacingDecoration.Provider{
+        override fun isHeader(providerPosition: Int) = false
 
-        }
+        override fun getHeaderText(position: Int): CharSequence = ""
     }
 }

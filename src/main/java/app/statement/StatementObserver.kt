@@ -2,7 +2,7 @@ package app.statement
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.hrm.ui.bootstrap.common.BaseViewModel
+import app.BaseViewModel
 import np.net.dynamic.hrm.data.remote.response.AccountStatementResponse
 
 /**

@@ -2,7 +2,7 @@ package asset.list
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.hrm.mobile.app.ui.AttendanceAdapter
+import app.base.BaseRecyclerAdapter as AttendanceAdapter
 import np.net.dynamic.hrm.asianBiscuits.R
 
 /**

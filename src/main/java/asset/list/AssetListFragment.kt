@@ -12,8 +12,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.hrm.mobile.app.ui.AttendanceAdapter.ItemCallback
-import com.hrm.mobile.app.ui.BaseFragment
+import app.base.BaseRecyclerAdapter.ItemCallback
+import app.base.BaseFragment
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.remote.ResponseWrapper
 import np.net.dynamic.hrm.data.remote.response.asset.AssetResponse
@@ -141,7 +141,7 @@ class AssetListFragment : BaseFragment() {
 		recyclerView.apply {
 			setHasFixedSize(true)
 			layoutManager = LinearLayoutManager(this@AssetListFragment.context)
-			adapter = getAdapter()
+			adapter = this@AssetListFragment.getAdapter()
 		}
 	}
 

@@ -3,8 +3,8 @@ package asset.list
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.hrm.mobile.app.ui.AttendanceAdapter.BaseViewHolder
-import com.hrm.mobile.app.ui.AttendanceAdapter.ItemCallback
+import app.base.BaseRecyclerAdapter.BaseViewHolder
+import app.base.BaseRecyclerAdapter.ItemCallback
 import app.notification2.DateTypeSettings
 import com.hrm.mobile.app.util.StatusColors
 import app.calendar.NepaliDate
@@ -58,7 +58,7 @@ internal class AssetViewHolder(view: View) : BaseViewHolder(view) {
 		// Both branches parse requestDate with dateParser, so a malformed value fails the whole
 		// bind.
 		val date = run {
-			if (DateTypeSettings.isNepaliDate()) {
+			if (DateTypeSettings.isEnglishDate()) {
 				displayDateFormat.format(dateParser.parse(assetResponse.requestDate)!!.time)
 			} else {
 				val calendar = Calendar.getInstance()

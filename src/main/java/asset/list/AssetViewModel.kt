@@ -1,7 +1,7 @@
 package asset.list
 
 import androidx.lifecycle.MutableLiveData
-import com.hrm.mobile.app.ui.BaseViewModel
+import app.BaseViewModel
 import java.io.IOException
 import np.net.dynamic.hrm.data.ErrorHandlingAdapter
 import np.net.dynamic.hrm.data.remote.ResponseWrapper
@@ -19,8 +19,8 @@ class AssetViewModel : BaseViewModel() {
 		val param = LeaveTypeParam.getDefault()
 		// postValue works from any thread, so results reach observers whichever thread the
 		// callback runs on.
-		apiService().getAssetList(param).enqueue(object : ErrorHandlingAdapter.DynamicCallback<List<AssetResponse>>() {
-			override fun clientError(response: Response<List<AssetResponse>>) {
+		apiEndpoints().getAssetList(param).enqueue(object : ErrorHandlingAdapter.DynamicCallback<List<AssetResponse>> {
+			override fun clientError(response: Response<*>) {
 				// For example, a 404 response gives "code 404 : there was an error."
 				data.postValue(failureResponse(String.format("code %s : there was an error.", response.code())))
 			}
@@ -37,7 +37,7 @@ class AssetViewModel : BaseViewModel() {
 				data.postValue(failureResponse(String.format("%s", e?.localizedMessage)))
 			}
 
-			override fun serverError(response: Response<List<AssetResponse>>) {
+			override fun serverError(response: Response<*>) {
 				data.postValue(failureResponse(String.format("code %s : server error.", response.code())))
 			}
 
@@ -52,7 +52,7 @@ class AssetViewModel : BaseViewModel() {
 				}
 			}
 
-			override fun unauthenticated(response: Response<List<AssetResponse>>) {
+			override fun unauthenticated(response: Response<*>) {
 				data.postValue(failureResponse(String.format("code %s : unauthenticated.", response.code())))
 			}
 

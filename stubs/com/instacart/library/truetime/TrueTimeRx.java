@@ -15,6 +15,17 @@ public class TrueTimeRx {
         return new TrueTimeRx();
     }
 
+    public static boolean isInitialized() {
+        return offset != null;
+    }
+
+    public static Date now() {
+        if (offset == null) {
+            throw new IllegalStateException("TrueTime was not initialized successfully yet");
+        }
+        return new Date(System.currentTimeMillis() + offset);
+    }
+
     public Single<Date> initializeRx(String ntpHost) {
         return Single.fromCallable(() -> {
             NTPUDPClient client = new NTPUDPClient();
@@ -23,7 +34,7 @@ public class TrueTimeRx {
                 TimeInfo info = client.getTime(InetAddress.getByName(System.getProperty("ntp.server", ntpHost)));
                 info.computeDetails();
                 offset = info.getOffset() == null ? 0L : info.getOffset();
-                return new Date(System.currentTimeMillis() + offset);
+                return now();
             } finally {
                 client.close();
             }

@@ -32,11 +32,11 @@ import de.hdodenhof.circleimageview.CircleImageView
 import app.attendance.list.AttendanceLogFragment
 import app.base.BaseFragment
 import app.base.LocationViewModel
-import app.bootstrap.AppIds
-import app.calendar.Date
+import np.net.dynamic.hrm.asianBiscuits.R.id as AppIds
+import app.calendar.NepaliDate as Date
 import app.dialog.MessageDialog
-import app.dialog.RemarksDialog
-import app.dialog.RemarksCallback
+import app.base.dialog.RemarksDialog
+import app.base.dialog.RemarksDialog.RemarksCallback
 import app.fingerprint.FingerprintAuthenticator
 import app.notification2.DateTypeSettings
 import app.notification2.LocationSettings
@@ -111,7 +111,7 @@ class AttendanceFragment
 
     private var fingerprintHelper: FingerprintAuthenticator? = null
 
-    private var binding: DashboardFragmentBinding? = null
+    var binding: DashboardFragmentBinding? = null
 
     private val attendanceViewModel: AttendanceViewModel by lazy {
         ViewModelProviders.of(this).get(AttendanceViewModel::class.java)
@@ -223,11 +223,11 @@ class AttendanceFragment
             val log = FirebaseCrashlytics.getInstance()
             log.recordException(exception)
             log.sendUnsentReports()
-            val context = fragment.requireContext()
-            Toast.makeText(
+            val context = fragment.activity ?: return
+            context.runOnUiThread { Toast.makeText(
                 context,
                 "There was an error while doing attendance. Please notify the developers.",
-                Toast.LENGTH_LONG).show()
+                Toast.LENGTH_LONG).show() }
         }
     }
 
@@ -365,19 +365,19 @@ class AttendanceFragment
         user.greeting = Utils.Date.greeting()
         dataBinding
             .apply {
-                user = this@AttendanceFragment.user
+                setUser(this@AttendanceFragment.user)
                 // isOnLeave is bound to whether the GPS provider is enabled. The broadcast
                 // receiver keeps it updated afterwards.
-                isOnLeave = (dataBinding.root.context.applicationContext
+                setOnLeave((dataBinding.root.context.applicationContext
                     .getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-                    .isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    .isProviderEnabled(LocationManager.GPS_PROVIDER))
 
                 retryButton.setOnClickListener(AttendanceClickListener(0, this@AttendanceFragment, this))
             }
 
         progressBarStatus.alreadyComplete = true
 
-        dataBinding.location = locationWrapper
+        dataBinding.setLocation(locationWrapper)
         Timber.d("view is called again -> $savedInstanceState")
         Timber.d("time :: ${Utils.Date.greeting()}")
         dataBinding.actionButton.setOnClickListener {
@@ -385,7 +385,7 @@ class AttendanceFragment
             val gson = Gson()
             // The stored login is read again on every click, so each click uses the value stored
             // at that moment, not the copy cached in loginResponse.
-            val response = gson.fromJson(EventTracker().read("LF.login.model"), LoginResponse::class.java)
+            val response = gson.fromJson(EventTracker().getString("LF.login.model"), LoginResponse::class.java)
             if (response != null) {
 
                 // check if the attendance is complete
@@ -440,7 +440,7 @@ class AttendanceFragment
         dataBinding.showLogButton.setOnClickListener(
             AttendanceClickListener(1, this, dataBinding))
 
-        dataBinding.isCheckedIn = currentUser().allowAttendance
+        dataBinding.setCheckedIn(currentUser().allowAttendance)
         dataBinding.customAttendanceButton?.setOnClickListener {
             val intent = Intent(activity, CustomActionActivity::class.java).apply {
                 // FLAG_ACTIVITY_NEW_TASK starts the activity in a new task. Passing 0, 0 to
@@ -465,19 +465,19 @@ class AttendanceFragment
                     fragment.activity?.let {
                         val locationmanger = bind.root.context.applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                         if (!locationmanger.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                            LocationSettings.openSettings(it)
+                            LocationSettings.open(it)
                         }
                     }
                 }
                 1 -> {
-                    val showlogbutton = bind.showLogButton
+                    val showlogbutton = bind.actionButton
                     // The check-out state is detected by comparing the button text with the
                     // check-out string.
                     if (showlogbutton.text == fragment.getString(R.string.msg_check_out)) {
                         bind.showLogButton.setBackgroundResource(R.drawable.button_normal_danger_states)
                     }
                     val frag = AttendanceLogFragment().apply { titleResId = R.string.title_frag_attendance_log }
-                    fragment.addFragment(frag)
+                    fragment.navigateTo(frag)
                 }
                 else -> {
                     throw NullPointerException()
@@ -565,7 +565,7 @@ class AttendanceFragment
             if (Regex("android.location.PROVIDERS_CHANGED").containsMatchIn(action ?: "")) {
                 val locationManager = context?.applicationContext?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 val isOn = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                binding?.isOnLeave = isOn
+                binding?.setOnLeave(isOn)
                 if (!isOn) {
                     Toast.makeText(requireActivity(), "Gps is turned off. Please turn it on.", Toast.LENGTH_SHORT).show()
                 }
@@ -583,10 +583,10 @@ class AttendanceFragment
         // Fingerprint listening follows onStart/onStop. The helper is null when it was never
         // created, so these calls then do nothing.
         fingerprintHelper?.startListening()
-        if (DateTypeSettings.isDateTypeEnglish()) {
+        if (DateTypeSettings.isEnglishDate()) {
             binding?.dateView?.text = Utils.Date.formattedTime()
         } else {
-            binding?.dateView?.text = Date(Calendar.getInstance()).convertToNepali().formatWithLocalizedMonth()
+            binding?.dateView?.text = Date(Calendar.getInstance()).toNepaliDate().formatWithLocalizedMonth()
         }
     }
 
@@ -603,7 +603,7 @@ class AttendanceFragment
     fun recordAttendance2(imagePath: String) {
         Timber.d("IMAGE -----> entered the method recordAttendance()")
         val tracker = EventTracker()
-        val response = Gson().fromJson(tracker.read("LF.login.model"), LoginResponse::class.java)
+        val response = Gson().fromJson(tracker.getString("LF.login.model"), LoginResponse::class.java)
         // When no login is stored, remarks are treated as optional.
         val requiredRemarks = response?.needRemarks ?: false
         Timber.d("IMAGE -----> line 449 requiredRemarks = $requiredRemarks")
@@ -611,7 +611,7 @@ class AttendanceFragment
             // The dialog cannot be dismissed, so the user has to either submit or cancel.
             it.isCancelable = false
             it.callback = object : RemarksCallback {
-                override fun onRemarksSubmitted(remarksText: String) {
+                override fun onRemarksInput(remarksText: String) {
                     // The remarks share the attendance's uuid. The location is taken when the
                     // remarks are submitted, not when the button was pressed.
                     val toSubmit = Attendance.new_(imagePath)
@@ -663,19 +663,19 @@ class AttendanceFragment
             1 -> {
                 binding?.actionButton?.text = getString(R.string.msg_check_out)
                 binding?.actionButton?.setBackgroundResource(R.drawable.button_normal_danger_states)
-                binding?.isOffline = false
+                binding?.setOffline(false)
                 logMessage(" - $it user has attendance logged in ")
             }
             0 -> {
                 binding?.actionButton?.text = getString(R.string.msg_check_in)
                 binding?.actionButton?.setBackgroundResource(R.drawable.button_normal_inverted_states)
-                binding?.isOffline = false
+                binding?.setOffline(false)
                 logMessage(" - $it user has not done attendance")
             }
             2, 3 -> {
                 binding?.actionButton?.text = getString(R.string.msg_attendance_complete)
                 binding?.actionButton?.isEnabled = false
-                binding?.isOffline = true
+                binding?.setOffline(true)
                 logMessage(" - $it attendance has been complete")
             }
             else -> {
@@ -731,7 +731,6 @@ class AttendanceFragment
     companion object {
         var buttonsVisible: Boolean = false
 
-        @JvmStatic
         fun submitRemarks(
             attendanceFragment: AttendanceFragment,
             imagePath: String) = attendanceFragment.submitRemarks(attendanceFragment, imagePath)
@@ -770,7 +769,7 @@ class AttendanceFragment
     object DefaultLoginProvider : () -> LoginResponse? {
         override fun invoke(): LoginResponse? {
             val tracker = EventTracker()
-            return Gson().fromJson(tracker.read("LF.login.model"), LoginResponse::class.java)
+            return Gson().fromJson(tracker.getString("LF.login.model"), LoginResponse::class.java)
         }
     }
 }

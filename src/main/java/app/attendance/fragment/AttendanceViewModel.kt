@@ -3,7 +3,7 @@ package app.attendance.fragment
 import androidx.lifecycle.MutableLiveData
 import app.BaseViewModel
 import app.repository.RemarksRepository
-import app.settings.LocalSettings
+import app.tracking.EventTracker as LocalSettings
 import com.google.gson.Gson
 import np.net.dynamic.hrm.data.ErrorHandlingAdapter
 import np.net.dynamic.hrm.data.local.AppDatabase
@@ -42,7 +42,7 @@ class AttendanceViewModel : BaseViewModel() {
     fun fetchLastPunch(): MutableLiveData<ResponseWrapper<LastPunchPoko>> {
         val liveData = MutableLiveData<ResponseWrapper<LastPunchPoko>>()
         apiEndpoints().getLastPunchDateTime(LastPunchParam.default)
-                .enqueue(object : ErrorHandlingAdapter.DynamicCallback<LastPunchResponse?>() {
+                .enqueue(object : ErrorHandlingAdapter.DynamicCallback<LastPunchResponse?> {
                     override fun success(response: Response<LastPunchResponse?>) {
                         val data = response.body()
                         if (data != null) {
@@ -129,7 +129,7 @@ class AttendanceViewModel : BaseViewModel() {
     * currently logged-in cached credentials */
     object EmployeeIdProvider : () -> Long {
         override fun invoke(): Long {
-            val user = Gson().fromJson(LocalSettings().get("LF.login.model"), LoginResponse::class.java)
+            val user = Gson().fromJson(LocalSettings().getString("LF.login.model"), LoginResponse::class.java)
             return user?.employeeId?.toLong() ?: 0L
         }
     }
@@ -142,7 +142,7 @@ class AttendanceViewModel : BaseViewModel() {
         fun getViewModel(): AttendanceViewModel = this@AttendanceViewModel
 
         override fun invoke(ctx: AnkoAsyncContext<AttendanceViewModel>) {
-            val currentUser = Gson().fromJson(LocalSettings().get("LF.login.model"), LoginResponse::class.java)
+            val currentUser = Gson().fromJson(LocalSettings().getString("LF.login.model"), LoginResponse::class.java)
             if (currentUser != null) {
                 val db = AppDatabase.getDatabase()
                 val attendanceStatus = currentUser.attendanceStatus
@@ -181,7 +181,7 @@ class AttendanceViewModel : BaseViewModel() {
                 }
             } else {
                 // we couldn't find logged in user
-                b0.a.a.c.a("Logged in user is NULL.")
+                timber.log.Timber.d("Logged in user is NULL.")
                 result.postValue(3)
             }
         }

@@ -1,13 +1,13 @@
 package app.attendance.fragment
 
-import app.notification2.GpsSettings
-import app.ui.dialog.MessageDialog
+import app.notification2.LocationSettings as GpsSettings
+import app.dialog.MessageDialog
 
 class AuthCallback(private val fragment: AttendanceFragment) : MessageDialog.Callback {
 
     override fun onCancel() {}
 
     override fun onSetupRequested() {
-        GpsSettings.show(fragment.activity)
+        GpsSettings.open(fragment.activity)
     }
 }

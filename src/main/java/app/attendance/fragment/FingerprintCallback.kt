@@ -13,13 +13,13 @@ class FingerprintCallback(private val fragment: AttendanceFragment) : Fingerprin
         Toast.makeText(fragment.requireActivity(), "Fingerprint Not Recognized.", Toast.LENGTH_SHORT).show()
     }
 
-    override fun onFingerprintFailed() {
+    override fun onFingerprintSucceeded() {
         // after successful authentication, proceed with the action button click
         fragment.binding?.actionButton?.callOnClick()
-        fragment.onUserAuthenticated("user has authenticated -> FingerprintController.Callback.onAuthenticated()")
+        fragment.logMessage("user has authenticated -> FingerprintController.Callback.onAuthenticated()")
     }
 
-    override fun onFingerprintSucceeded() {
+    override fun onFingerprintFailed() {
         Toast.makeText(fragment.requireActivity(), "Too Many Wrong Attempts. Lock Your Phone And Try Again.", Toast.LENGTH_SHORT).show()
     }
 }

@@ -1,7 +1,7 @@
 package app.attendance.fragment
 
-import app.settings.LocalSettings
-import app.util.DateUtils2
+import app.tracking.EventTracker as LocalSettings
+import app.notification2.DateConverter.DateUtils2
 import com.google.gson.Gson
 import np.net.dynamic.hrm.data.local.AppDatabase
 import np.net.dynamic.hrm.data.remote.LoginResponse
@@ -16,7 +16,7 @@ class InitAttendanceStatusAction(
     override fun invoke(ctx: AnkoAsyncContext<AttendanceViewModel>) {
         viewModel.statusLiveData.postValue(-1)
 
-        val user = Gson().fromJson(LocalSettings().get("LF.login.model"), LoginResponse::class.java)
+        val user = Gson().fromJson(LocalSettings().getString("LF.login.model"), LoginResponse::class.java)
         AppDatabase.getDatabase().attendance().query(DateUtils2.currentDate(), viewModel.employeeIdLazy)
 
         if (user != null && user.attendanceStatus == 0) {

@@ -26,7 +26,7 @@ class SyncAttendanceAction(private val action: AttendanceViewModel.SaveAttendanc
         val remarksList = remarksDao.getAllUnSynced(attendance.attendanceUuid)
         val json = AttendanceParam.prepareMultipleRemarks(attendance, remarksList)
         viewModel.jsonBody = RequestBody.create(
-                MediaType.b("application/json"), Gson().toJson(json))
+                MediaType.parse("application/json"), Gson().toJson(json))
 
         val file = File(attendance.attendanceImage)
         val filename = file.name
@@ -34,7 +34,7 @@ class SyncAttendanceAction(private val action: AttendanceViewModel.SaveAttendanc
             else MultipartBody.Part.createFormData(
                     "file01",
                     file.name,
-                    RequestBody.create(MediaType.b("multipart/form-data"), file))
+                    RequestBody.create(MediaType.parse("multipart/form-data"), file))
 
         viewModel.apiEndpoints().putAttendance(viewModel.jsonBody, viewModel.attachmentPart)
                 .enqueue(SyncAttendanceCallback(viewModel, attendance, remarksList))

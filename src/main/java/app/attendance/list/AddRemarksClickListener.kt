@@ -26,7 +26,7 @@ class AddRemarksClickListener(
         }
         holder.onAddRemarksClickListener.onAddRemarksClick(
             attendance,
-            holder.e()
+            holder.adapterPosition
         )
     }
 }

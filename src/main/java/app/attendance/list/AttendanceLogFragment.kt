@@ -25,10 +25,10 @@ import app.attendance.list.detail.AttendanceDetailDialog
 import app.base.BaseFragment
 import app.base.BaseRecyclerAdapter
 import app.base.dialog.RemarksDialog
-import app.bootstrap.AppIds
+import np.net.dynamic.hrm.asianBiscuits.R.id as AppIds
 import app.remarks.RemarksFragment
 import app.tracking.EventTracker
-import b0.a.a.c
+import timber.log.Timber
 import com.google.gson.Gson
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.local.AppDatabase
@@ -43,7 +43,7 @@ import org.jetbrains.anko.doAsync
  * Shows two attendance lists in one RecyclerView: records stored on the device and the log fetched
  * from the server. The radio group swaps the adapter, and the server list is selected first.
  */
-class AttendanceLogFragment : BaseFragment() {
+open class AttendanceLogFragment : BaseFragment() {
 
     private lateinit var viewModel: AttendanceLogViewModel
 
@@ -70,7 +70,7 @@ class AttendanceLogFragment : BaseFragment() {
                 val loginResponse: LoginResponse? =
                     Gson()
                         .fromJson(
-                            tracker.read("LF.login.model"), LoginResponse::class.java
+                            tracker.getString("LF.login.model"), LoginResponse::class.java
                         )
                 if (loginResponse != null) {
                     val fetched =
@@ -90,18 +90,18 @@ class AttendanceLogFragment : BaseFragment() {
         viewModel.doAsync {
             val tracker = EventTracker()
             val response: LoginResponse? = Gson().fromJson(
-                tracker.read("LF.login.model"),
+                tracker.getString("LF.login.model"),
                 LoginResponse::class.java
             )
             // Without a stored login, the unsynced count is queried for employee id 0.
-            val employeeId: Long = response?.employeeId ?: 0L
+            val employeeId: Long = response?.employeeId?.toLong() ?: 0L
             val allUnSynced =
                 AppDatabase.getDatabase().attendance().getAllUnSynced(
                     employeeId
                 )
             val unSyncedSize: Int = allUnSynced.size
             unsyncedCountLiveData.postValue(unSyncedSize)
-            c.a("there are these number of un-synced attendance :: $unSyncedSize")
+            Timber.d("there are these number of un-synced attendance :: $unSyncedSize")
         }
         unsyncedCountLiveData.observe(this, object : Observer<Int> {
             override fun onChanged(count: Int) {
@@ -125,14 +125,14 @@ class AttendanceLogFragment : BaseFragment() {
         val ld = viewModel.fetchAttendanceLog()
         ld.observe(this, object : Observer<ResponseWrapper<List<ServerAttendanceUiKojo>>> {
             override fun onChanged(wrapper: ResponseWrapper<List<ServerAttendanceUiKojo>>) {
-                c.a("%s", wrapper.obj)
+                Timber.d("%s", wrapper.getObject())
                 // On failure the server list keeps whatever it last showed. A success is expected
                 // to carry a non-null list.
                 if (wrapper.wasFailure()) {
                     showError(wrapper.errorMessage)
                     return
                 }
-                serverSpracheAdapter.setItems(wrapper.`object`!!)
+                serverSpracheAdapter.setItems(wrapper.getObject()!!)
             }
 
         })
@@ -162,7 +162,7 @@ class AttendanceLogFragment : BaseFragment() {
         return when (item.itemId) {
             R.id.menu_sync_attendance -> {
                 if (syncInProgress) {
-                    c.a("attendance sync is already in progress.")
+                    Timber.d("attendance sync is already in progress.")
                 } else {
                     val activity = activity
                     // The flag is set only when an activity is attached, so a tap while detached
@@ -174,9 +174,9 @@ class AttendanceLogFragment : BaseFragment() {
                         intent.action = "START"
                         intent.putExtras(extraBundle)
                         activity.startService(intent)
-                        c.a("")
+                        Timber.d("")
                     }
-                    c.a("starting attendance sync.")
+                    Timber.d("starting attendance sync.")
                 }
                 true
             }
@@ -206,29 +206,29 @@ class AttendanceLogFragment : BaseFragment() {
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val rv1: RecyclerView = view.findViewById(R.id.alf_recycler_view)
-        spracheAdapter.itemCallback = object : BaseRecyclerAdapter.ItemCallback<Attendance> {
+        spracheAdapter.itemCallback = object : BaseRecyclerAdapter.ItemCallback {
 
             // Opens the remarks list for this record, keyed by its attendance uuid.
-            override fun onItemClick(model: Attendance, position: Int) {
-                val uuid: String = model.attendanceUuid
+            override fun onItemClick(model: Any, position: Int) {
+                val uuid: String = (model as Attendance).attendanceUuid
                 var ta = RemarksFragment()
                 ta.titleResId = R.string.title_frag_remarks_list
                 ta.uuid = uuid
-                openFragment(ta)
+                navigateTo(ta)
             }
         }
-        serverSpracheAdapter.itemCallback = object : BaseRecyclerAdapter.ItemCallback<ServerAttendanceUiKojo> {
+        serverSpracheAdapter.itemCallback = object : BaseRecyclerAdapter.ItemCallback {
 
-            override fun onItemClick(model: ServerAttendanceUiKojo, position: Int) {
-                val dvs = model
+            override fun onItemClick(model: Any, position: Int) {
+                val dvs = model as ServerAttendanceUiKojo
                 AttendanceDetailDialog.newInstance(10, dvs).show(childFragmentManager, "asdasd")
             }
 
         }
-        spracheAdapter.addRemarksListener = object : AttendanceAdapter.OnAddRemarksClickListener {
+        spracheAdapter.onAddRemarksClickListener = object : AttendanceAdapter.OnAddRemarksClickListener {
 
             override fun onAddRemarksClick(attendance: Attendance, position: Int) {
-                c.a("user is trying to edit remarks at $position ... $attendance")
+                Timber.d("user is trying to edit remarks at $position ... $attendance")
                 val dialog = RemarksDialog()
                 dialog.callback = RemarksInputListener(attendance)
                 dialog.show(childFragmentManager, dialog.tag)

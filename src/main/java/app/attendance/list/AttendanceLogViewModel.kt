@@ -1,8 +1,8 @@
 package app.attendance.list
 
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
-import app.util.DateUtils
+import app.BaseViewModel
+import app.notification2.DateConverter.DateUtils2 as DateUtils
 import np.net.dynamic.hrm.data.ErrorHandlingAdapter
 import np.net.dynamic.hrm.data.local.kojo.ServerAttendanceUiKojo
 import np.net.dynamic.hrm.data.remote.ResponseWrapper
@@ -29,7 +29,7 @@ class AttendanceLogViewModel : BaseViewModel() {
         if (employeeId > 0) {
             params.employeeId = (employeeId)
         }
-        this.apiService.getAttendanceLog(params)
+        this.apiEndpoints().getAttendanceLog(params)
             .enqueue(object : ErrorHandlingAdapter.DynamicCallback<List<AttendanceLogResponse>> {
 
                 public override fun unauthenticated(fifo: Response<*>) {
@@ -91,8 +91,8 @@ class AttendanceLogViewModel : BaseViewModel() {
                         uiDate.timeIn = e.inTime ?: "-"
                         uiDate.timeOut = e.outTime ?: "-"
                         uiDate.remarks = e.remarks
-                        uiDate.timestampIn = if (e.inTime == null) 0L else DateUtils.toMillis(e.inTime.toString())
-                        uiDate.timestampOut = if (e.outTime == null) 0L else DateUtils.toMillis(e.outTime.toString())
+                        uiDate.timestampIn = if (e.inTime == null) 0L else DateUtils.toDate(e.inTime.toString())
+                        uiDate.timestampOut = if (e.outTime == null) 0L else DateUtils.toDate(e.outTime.toString())
                         collectionSizeTimes.add(trueDate.add(uiDate))
                     }
                     // short logs are shown newest date first
@@ -106,5 +106,12 @@ class AttendanceLogViewModel : BaseViewModel() {
 
             })
         return result
+    }
+
+    /** The last attendance log handed to saveAttendance, for screens that lay it over their days. */
+    val savedAttendance = MutableLiveData<List<ServerAttendanceUiKojo>>()
+
+    fun saveAttendance(wrapper: ResponseWrapper<List<ServerAttendanceUiKojo>>) {
+        if (wrapper.wasSuccessful()) savedAttendance.postValue(wrapper.getObject())
     }
 }

@@ -2,7 +2,7 @@ package app.attendance.list
 
 import app.base.dialog.RemarksDialog
 import app.repository.RemarksRepository
-import b0.a.a.c
+import timber.log.Timber
 import np.net.dynamic.hrm.data.local.AppDatabase
 import np.net.dynamic.hrm.data.local.entity.Attendance
 import np.net.dynamic.hrm.data.local.entity.Remarks
@@ -16,7 +16,7 @@ internal class RemarksInputListener(
         rmarks.remarksText =message
         rmarks.attendanceUuid = (attendance.attendanceUuid)
         RemarksRepository().save(rmarks)
-        c.a(java.lang.StringBuilder()
+        Timber.d(java.lang.StringBuilder()
             .append("remarks input complete ... ")
             .append(message)
             .toString())
@@ -29,7 +29,7 @@ internal class RemarksInputListener(
     }
 
     public override fun onCancel() {
-        c.a("remarks input cancelled")
+        Timber.d("remarks input cancelled")
     }
 
 }

@@ -1,16 +1,16 @@
 package app.loan.details
 
 import android.os.Bundle
-import app.AttendanceAdapter.ItemCallback
+import app.base.BaseRecyclerAdapter.ItemCallback
 import app.loan.emi.EmiListDialogFragment
 import np.net.dynamic.hrm.data.local.kojo.BaseModel
 import np.net.dynamic.hrm.data.remote.response.loan.LoanDetailResponse
 
 class LoanClickListener(private val owner: LoanDetailsFragment) : ItemCallback{
 
-    override fun onItemClick(model: BaseModel, position: Int) {
+    override fun onItemClick(model: Any, position: Int) {
         model as LoanDetailResponse;
-        b0.a.a.c.a("user clicked : $position")
+        timber.log.Timber.d("user clicked : $position")
         val bundle = Bundle()
         // EmiListDialogFragment has to read the EMI list back from its arguments under this same
         // key.

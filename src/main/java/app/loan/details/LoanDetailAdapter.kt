@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.AttendanceAdapter
-import app.AttendanceAdapter.BaseViewHolder
-import app.AttendanceAdapter.ItemCallback
-import app.util.formatToRs
+import app.base.BaseRecyclerAdapter as AttendanceAdapter
+import app.base.BaseRecyclerAdapter.BaseViewHolder
+import app.base.BaseRecyclerAdapter.ItemCallback
+import app.notification2.toRs as formatToRs
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.local.kojo.BaseModel
 import np.net.dynamic.hrm.data.remote.response.loan.LoanDetailResponse

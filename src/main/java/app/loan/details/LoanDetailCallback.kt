@@ -14,12 +14,12 @@ import retrofit2.Response
 class LoanDetailCallback(private val liveData: MutableLiveData<ResponseWrapper<List<LoanDetailResponse>>>) : ErrorHandlingAdapter.DynamicCallback<List<LoanDetailResponse>>{
 
 
-    override fun serverError(response: Response<List<LoanDetailResponse>>) {
+    override fun serverError(response: Response<*>) {
         // The message reads like "500: Internal Server Error".
         liveData.postValue(ResponseWrapper.prepareFailure("${response.code()}: ${response.message()}"))
     }
 
-    override fun clientError(response: Response<List<LoanDetailResponse>>) {
+    override fun clientError(response: Response<*>) {
         liveData.postValue(ResponseWrapper.prepareFailure("${response.code()}: ${response.message()}"))
     }
 
@@ -33,7 +33,7 @@ class LoanDetailCallback(private val liveData: MutableLiveData<ResponseWrapper<L
         liveData.postValue(ResponseWrapper.prepareFailure("${throwable?.localizedMessage}"))
     }
 
-    override fun unauthenticated(response: Response<List<LoanDetailResponse>>) {
+    override fun unauthenticated(response: Response<*>) {
         liveData.postValue(ResponseWrapper.prepareFailure("${response.code()}: ${response.message()}"))
     }
 

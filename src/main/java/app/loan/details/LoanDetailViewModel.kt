@@ -17,7 +17,7 @@ class LoanDetailViewModel : BaseViewModel() {
         val liveData = MutableLiveData<ResponseWrapper<List<LoanDetailResponse>>> ()
         val param = LoanDetailParam.default
 
-        api().getLoanDetails(param)
+        apiEndpoints().getLoanDetails(param)
             .enqueue(LoanDetailCallback(liveData))
 
         // Returned while still empty. The callback fills it later.

@@ -10,8 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.BaseFragment
-import app.bootstrap.AppIds
+import app.base.BaseFragment
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.remote.ResponseWrapper
 import np.net.dynamic.hrm.data.remote.response.loan.LoanDetailResponse
@@ -37,19 +36,19 @@ class LoanDetailsFragment : BaseFragment() {
      * and the error text is shown.
      */
     val loanDetailsObserver = Observer<ResponseWrapper<List<LoanDetailResponse>>> {
-        requireView().findViewById<SwipeRefreshLayout>(AppIds.swipe_refresh).isRefreshing = false
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
         if (it.wasFailure()) {
-            requireView().findViewById<TextView>(AppIds.error_message).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.error_message).visibility = View.VISIBLE
             loanDetailList.visibility = View.GONE;
             showMessage(it.errorMessage)
             return@Observer
         }
         //set loan list
-        requireView().findViewById<TextView>(AppIds.error_message).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.error_message).visibility = View.GONE
         loanDetailList.visibility = View.VISIBLE;
         // The !! throws if a success carries no list. LoanDetailCallback reports null or empty
         // bodies as failures instead.
-        adapter.setItems(it.`object`!!);
+        adapter.setItems(it.getObject()!!);
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -74,14 +73,14 @@ class LoanDetailsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<SwipeRefreshLayout>(AppIds.swipe_refresh).setOnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setOnRefreshListener {
             // Each refresh observes a new LiveData. Earlier ones stay observed until the view is
             // destroyed.
             viewModel.fetchLoanDetails()
                 .observe(viewLifecycleOwner, loanDetailsObserver);
         }
         // The spinner is shown before the first result, and the observer turns it off.
-        requireView().findViewById<SwipeRefreshLayout>(AppIds.swipe_refresh).isRefreshing = true;
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = true;
 
         loanDetailList = view.findViewById(R.id.recycler_view)
         loanDetailList.layoutManager = LinearLayoutManager(context)
@@ -92,7 +91,7 @@ class LoanDetailsFragment : BaseFragment() {
     companion object {
         fun newInstance(): LoanDetailsFragment {
             val fragment = LoanDetailsFragment();
-            fragment.titleRes = R.string.frag_load_details
+            fragment.titleResId = R.string.frag_load_details
             return fragment;
         }
     }

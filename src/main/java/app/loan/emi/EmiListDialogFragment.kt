@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import advance.emi.EmiViewModel as EmiListViewModel
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.remote.response.loan.EMIDetail
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.notice.download.DownloadDialogFragment;
 
-import b0.a.a;
+import timber.log.Timber;
 
 import np.net.dynamic.hrm.data.local.entity.DownloadEntity;
 import np.net.dynamic.hrm.ui.temp.notice.details.NoticeDetailActivity;
@@ -30,11 +30,11 @@ public class NoticeDownloadClickListener implements DialogInterface.OnClickListe
         else if (i == 1) {
             activity.downloadList.addAll(DownloadEntity.Companion.onlyImage(activity.notice.getClone()));
         }
-        a.c.a("%s we will be downloading these %s", activity.notice.getImagePath(), activity.downloadList.size());
+        Timber.d("%s we will be downloading these %s", activity.notice.getImagePath(), activity.downloadList.size());
         DownloadDialogFragment dialogFragment = new DownloadDialogFragment();
         // The fragment gets its own copy of the entries, so later additions to the activity's list
         // do not reach it.
         dialogFragment.downloadList.addAll(activity.downloadList);
-        dialogFragment.m(activity.o(), dialogFragment.getTag());
+        dialogFragment.show(activity.getSupportFragmentManager(), dialogFragment.getTag());
     }
 }

@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import np.net.dynamic.hrm.asianBiscuits.R;
-import q.l.e;
-import q.l.l.a;
+import androidx.databinding.DataBindingComponent;
 
 public class ContentMainBinding extends ToolbarBinding   {
 
@@ -27,33 +26,33 @@ public class ContentMainBinding extends ToolbarBinding   {
     public final ConstraintLayout rootLayout;
     public long dirtyFlags = -1L;
 
-    public ContentMainBinding(e eVar, View view) {
+    public ContentMainBinding(DataBindingComponent eVar, View view) {
         this(eVar, view, mapBindings(eVar, view));
     }
 
     // The views are looked up once and shared by both constructors.
-    private ContentMainBinding(e eVar, View view, Object[] bindings) {
+    private ContentMainBinding(DataBindingComponent eVar, View view, Object[] bindings) {
         // Slot 2 holds the frame and slot 1 the toolbar. These must stay in step with viewIdMap.
         super(eVar, view, 0, (FrameLayout) bindings[2], (Toolbar) bindings[1]);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
-        view.setTag(a.dataBinding, this);
+        setRootTag(view);
         synchronized (this) {
-            // While any bit is set, e() reports pending work.
+            // While any bit is set, hasPendingBindings() reports pending work.
             dirtyFlags = 1L;
         }
-        l();
+        requestRebind();
     }
 
 
-    private static Object[] mapBindings(e eVar, View view) {
+    private static Object[] mapBindings(DataBindingComponent eVar, View view) {
         // 3 is the slot count: the root plus the two mapped views.
-        return ViewDataBinding.h(eVar, view, 3, viewIdMap);
+        return ViewDataBinding.mapBindings(eVar, view, 3, null, viewIdMap);
     }
 
 
     @Override
-    public void c() {
+    public void executeBindings() {
         synchronized (this) {
             // Nothing is bound, so a pass only clears the flags.
             dirtyFlags = 0L;
@@ -62,7 +61,7 @@ public class ContentMainBinding extends ToolbarBinding   {
 
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -72,9 +71,24 @@ public class ContentMainBinding extends ToolbarBinding   {
     }
 
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
 
     @Override
-    public boolean i( int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+
+
+    @Override
+    public boolean onFieldChange( int localFieldId, Object object, int fieldId) {
         // No field is observed, so no change notice ever marks this binding dirty.
         return false;
     }

@@ -14,7 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import np.net.dynamic.hrm.asianBiscuits.R;
 import np.net.dynamic.hrm.data.ui.binding.CustomAttendanceUi;
-import q.l.f;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for the custom attendance screen: check-in and check-out buttons, remarks, log list,
@@ -56,7 +56,7 @@ public abstract class CustomAttendanceCreateBinding extends ViewDataBinding {
     }
 
     public static CustomAttendanceCreateBinding inflate(LayoutInflater layoutInflater) {
-        return (CustomAttendanceCreateBinding) f.c(layoutInflater, R.layout.custom_attendance_create_fragment, null, false, ViewDataBinding.b(f.b));
+        return (CustomAttendanceCreateBinding) DataBindingUtil.inflate(layoutInflater, R.layout.custom_attendance_create_fragment, null, false);
     }
 
     /**

@@ -15,9 +15,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import np.net.dynamic.hrm.asianBiscuits.R;
 import np.net.dynamic.hrm.data.ui.binding.CustomAttendanceUi;
-import q.l.e;
-import q.l.g_2;
-import q.l.l.a;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class CustomAttendanceCreateBindingImpl extends CustomAttendanceCreateBinding {
 
@@ -31,11 +31,11 @@ public class CustomAttendanceCreateBindingImpl extends CustomAttendanceCreateBin
     }
 
     // Writes the edited remarks back into the bound model.
-    public g_2 remarksWatcher = new g_2() {
+    public InverseBindingListener remarksWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // When no model is bound, the typed text is dropped.
-            String remarks = p.a.b.b.a.p0(remarksInput);
+            String remarks = TextViewBindingAdapter.getTextString(remarksInput);
             CustomAttendanceUi attendanceUi = CustomAttendanceCreateBindingImpl.this.attendanceUi;
             if (attendanceUi != null) {
                 attendanceUi.setCaRemarks(remarks);
@@ -46,36 +46,36 @@ public class CustomAttendanceCreateBindingImpl extends CustomAttendanceCreateBin
     public final ConstraintLayout rootLayout;
     public long dirtyFlags = -1L;
 
-    public CustomAttendanceCreateBindingImpl(e eVar, View view) {
+    public CustomAttendanceCreateBindingImpl(DataBindingComponent eVar, View view) {
         this(eVar, view, mapBindings(eVar, view));
     }
 
     // The views are looked up once and shared by both constructors.
-    private CustomAttendanceCreateBindingImpl(e eVar, View view, Object[] bindings) {
+    private CustomAttendanceCreateBindingImpl(DataBindingComponent eVar, View view, Object[] bindings) {
         super(eVar, view, 1, (MaterialButton) bindings[2], (MaterialButton) bindings[3], (EditText) bindings[1], (RecyclerView) bindings[6], (Spinner) bindings[4], (FloatingActionButton) bindings[7], (TextView) bindings[5]);
         checkInButton.setTag(null);
         checkOutButton.setTag(null);
         remarksInput.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
-        view.setTag(a.dataBinding, this);
+        setRootTag(view);
         synchronized (this) {
             // Bit map: 0x1 model replaced, 0x2/0x4/0x8 model fields 11/28/13, 0x10 initial pass.
-            // 0x10 is set only here, so the l1 call with remarksWatcher runs only on the first
+            // 0x10 is set only here, so the setTextWatcher call with remarksWatcher runs only on the first
             // pass.
             dirtyFlags = 16L;
         }
-        l();
+        requestRebind();
 
     }
 
-    private static Object[] mapBindings(e eVar, View view) {
-        return ViewDataBinding.h(eVar, view, 8, viewIdMap);
+    private static Object[] mapBindings(DataBindingComponent eVar, View view) {
+        return ViewDataBinding.mapBindings(eVar, view, 8, null, viewIdMap);
     }
 
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = dirtyFlags;
@@ -145,17 +145,17 @@ public class CustomAttendanceCreateBindingImpl extends CustomAttendanceCreateBin
         }
 
         if ((j & 0x13L) != 0L) {
-            p.a.b.b.a.j1(this.remarksInput, str);
+            TextViewBindingAdapter.setText(this.remarksInput, str);
         }
 
         if ((j & 0x10L) != 0L) {
-            p.a.b.b.a.l1(this.remarksInput, null, null, null, remarksWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.remarksInput, null, null, null, remarksWatcher);
         }
     }
 
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -165,9 +165,28 @@ public class CustomAttendanceCreateBindingImpl extends CustomAttendanceCreateBin
     }
 
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
 
     @Override
-    public boolean i( int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 34) {
+            setAttendanceUi((CustomAttendanceUi) variable);
+            return true;
+        }
+        return false;
+    }
+
+
+
+    @Override
+    public boolean onFieldChange( int localFieldId, Object object, int fieldId) {
         // Only the attendance model (local field 0) is observed.
         if (localFieldId != 0) {
             return false;
@@ -199,13 +218,13 @@ public class CustomAttendanceCreateBindingImpl extends CustomAttendanceCreateBin
 
     @Override
     public void setAttendanceUi(CustomAttendanceUi attendanceUi) {
-        n(0, attendanceUi);
+        updateRegistration(0, attendanceUi);
         this.attendanceUi = attendanceUi;
         synchronized (this) {
             // 0x1 is in every mask, so a new model refreshes the text and both buttons.
             dirtyFlags |= 1L;
         }
         notifyPropertyChanged(34);
-        super.l();
+        super.requestRebind();
     }
 }

@@ -17,8 +17,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import np.net.dynamic.hrm.asianBiscuits.R;
 import np.net.dynamic.hrm.data.local.kojo.LocationWrapper;
 import np.net.dynamic.hrm.data.local.kojo.User;
-import q.l.e;
-import q.l.l.a;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      {
 
@@ -40,12 +40,12 @@ public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      
     public long dirtyFlags = -1L;
     public final ScrollView rootScrollView;
 
-    public DashboardFragmentBindingImpl(e eVar, View view) {
+    public DashboardFragmentBindingImpl(DataBindingComponent eVar, View view) {
         this(eVar, view, mapBindings(eVar, view));
     }
 
     // The views are looked up once and shared by both constructors.
-    private DashboardFragmentBindingImpl(e eVar, View view, Object[] bindings) {
+    private DashboardFragmentBindingImpl(DataBindingComponent eVar, View view, Object[] bindings) {
         // The argument order must match the DashboardFragmentBinding constructor. The slot indices
         // must match viewIdMap and the array size 15.
         super(eVar, view, 3, (CardView) bindings[11], (MaterialButton) bindings[14], (Button) bindings[5], (TextView) bindings[8], (TextView) bindings[4], (Button) bindings[12], (TextView) bindings[3], (TextView) bindings[2], (CircleImageView) bindings[9], (ProgressBar) bindings[13], (TextView) bindings[6], (TextView) bindings[1], (TextView) bindings[10], (Button) bindings[7]);
@@ -58,21 +58,21 @@ public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      
         statusView.setTag(null);
         greetingView.setTag(null);
         retryButton.setTag(null);
-        view.setTag(a.dataBinding, this);
+        setRootTag(view);
         synchronized (this) {
             // Every mask below includes 0x200, so the first pass sets every bound view.
             dirtyFlags = 512L;
         }
-        l();
+        requestRebind();
     }
 
-    private static Object[] mapBindings(e eVar, View view) {
-        return ViewDataBinding.h(eVar, view, 15, viewIdMap);
+    private static Object[] mapBindings(DataBindingComponent eVar, View view) {
+        return ViewDataBinding.mapBindings(eVar, view, 15, null, viewIdMap);
     }
 
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = dirtyFlags;
@@ -91,7 +91,7 @@ public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      
         int retryVisibility;
         // 0x238: checked-in, on-leave or offline changed, or the initial pass.
         if ((j & 0x238L) != 0L) {
-            onLeave = ViewDataBinding.m(bool2);
+            onLeave = ViewDataBinding.safeUnbox(bool2);
             if ((j & 0x210L) != 0L) {
                 // Bits 0x1000 to 0x8000 only record branches. 0x8000 alone gates the offline read
                 // below.
@@ -142,7 +142,7 @@ public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      
         // Offline is read only when on leave.
         boolean onLeaveAndOnline;
         if ((j & 0x8000L) != 0L) {
-            onLeaveAndOnline = !ViewDataBinding.m(bool3);
+            onLeaveAndOnline = !ViewDataBinding.safeUnbox(bool3);
         } else {
             onLeaveAndOnline = false;
         }
@@ -159,7 +159,7 @@ public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      
             onLeaveAndOnline = false;
         }
 
-        boolean actionEnabled = (j & 0x800L) != 0L ? ViewDataBinding.m(bool) : false;
+        boolean actionEnabled = (j & 0x800L) != 0L ? ViewDataBinding.safeUnbox(bool) : false;
         // The action button is enabled only if on leave, not offline and checked in. For example,
         // on leave, online and not checked in leaves it disabled.
         if ((j & 0x238L) == 0L || !onLeaveAndOnline) {
@@ -171,20 +171,20 @@ public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      
         }
 
         if ((j & 0x282L) != 0L) {
-            p.a.b.b.a.j1(locationView, locationAddress);
+            TextViewBindingAdapter.setText(locationView, locationAddress);
         }
 
         if ((j & 0x304L) != 0L) {
-            p.a.b.b.a.j1(timeView, time);
+            TextViewBindingAdapter.setText(timeView, time);
         }
 
         if ((j & 0x204L) != 0L) {
-            p.a.b.b.a.j1(nameView, name);
-            p.a.b.b.a.j1(greetingView, greeting);
+            TextViewBindingAdapter.setText(nameView, name);
+            TextViewBindingAdapter.setText(greetingView, greeting);
         }
 
         if ((j & 0x241L) != 0L) {
-            p.a.b.b.a.j1(statusView, null);
+            TextViewBindingAdapter.setText(statusView, null);
         }
 
         if ((j & 0x210L) != 0L) {
@@ -194,7 +194,7 @@ public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      
 
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -205,7 +205,35 @@ public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      
 
 
     @Override
-    public boolean i( int localFieldId, Object object, int fieldId) {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 512L;
+        }
+        requestRebind();
+    }
+
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setCheckedIn((Boolean) variable);
+        } else if (variableId == 15) {
+            setOffline((Boolean) variable);
+        } else if (variableId == 17) {
+            setOnLeave((Boolean) variable);
+        } else if (variableId == 22) {
+            setLocation((LocationWrapper) variable);
+        } else if (variableId == 35) {
+            setUser((User) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+
+    @Override
+    public boolean onFieldChange( int localFieldId, Object object, int fieldId) {
         // Field id 0 sets the broad bit and the specific id a narrower one. For example, user
         // field 32 sets 0x100, which refreshes only the time.
         if (localFieldId == 0) {
@@ -264,7 +292,7 @@ public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      
             dirtyFlags |= 8L;
         }
         notifyPropertyChanged(1);
-        super.l();
+        super.requestRebind();
     }
 
     @Override
@@ -275,7 +303,7 @@ public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      
             dirtyFlags |= 32L;
         }
         notifyPropertyChanged(15);
-        super.l();
+        super.requestRebind();
     }
 
     @Override
@@ -286,31 +314,31 @@ public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      
             dirtyFlags |= 16L;
         }
         notifyPropertyChanged(17);
-        super.l();
+        super.requestRebind();
     }
 
     @Override
     public void setLocation(LocationWrapper locationWrapper) {
-        n(1, locationWrapper);
+        updateRegistration(1, locationWrapper);
         currentLocation = locationWrapper;
         synchronized (this) {
             // Refreshes the address (mask 0x282).
             dirtyFlags |= 2L;
         }
         notifyPropertyChanged(22);
-        super.l();
+        super.requestRebind();
     }
 
     @Override
     public void setUser(User user) {
-        n(2, user);
+        updateRegistration(2, user);
         currentUser = user;
         synchronized (this) {
             // Refreshes time, name and greeting.
             dirtyFlags |= 4L;
         }
         notifyPropertyChanged(35);
-        super.l();
+        super.requestRebind();
     }
 
 

@@ -11,8 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import np.net.dynamic.hrm.asianBiscuits.R;
-import q.l.e;
-import q.l.l.a;
+import androidx.databinding.DataBindingComponent;
 
 public class HeaderCardBindingImpl extends HeaderCardBinding      {
 
@@ -31,34 +30,34 @@ public class HeaderCardBindingImpl extends HeaderCardBinding      {
     public long dirtyFlags = -1L;
     public final ConstraintLayout rootLayout;
 
-    public HeaderCardBindingImpl(e eVar, View view) {
+    public HeaderCardBindingImpl(DataBindingComponent eVar, View view) {
         this(eVar, view, mapBindings(eVar, view));
     }
 
     // The views are looked up once and shared by both constructors.
-    private HeaderCardBindingImpl(e eVar, View view, Object[] bindings) {
+    private HeaderCardBindingImpl(DataBindingComponent eVar, View view, Object[] bindings) {
         // Slot indices must match viewIdMap and the array size 6 passed in mapBindings.
         super(eVar, view, 0, (TextView) bindings[4], (CircleImageView) bindings[3], (TextView) bindings[5], (TextView) bindings[1], (Button) bindings[2]);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
         statusText.setTag(null);
         actionButton.setTag(null);
-        view.setTag(a.dataBinding, this);
+        setRootTag(view);
         synchronized (this) {
             // 0x2 is the initial-pass bit and 0x1 the hideHeader bit. Mask 3 below covers both.
             dirtyFlags = 2L;
         }
-        l();
+        requestRebind();
     }
 
 
-    private static Object[] mapBindings(e eVar, View view) {
-        return ViewDataBinding.h(eVar, view, 6, viewIdMap);
+    private static Object[] mapBindings(DataBindingComponent eVar, View view) {
+        return ViewDataBinding.mapBindings(eVar, view, 6, null, viewIdMap);
     }
 
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long j;
         boolean m;
         synchronized (this) {
@@ -68,7 +67,7 @@ public class HeaderCardBindingImpl extends HeaderCardBinding      {
         Boolean bool = hideHeader;
 
         if ((j & 3) != 0L) {
-            m = ViewDataBinding.m(bool);
+            m = ViewDataBinding.safeUnbox(bool);
             if ((j & 3) != 0L) {
                 if (m) {
                     // Bits 4 and 8 only record which branch ran. Every later test uses mask 3
@@ -103,13 +102,32 @@ public class HeaderCardBindingImpl extends HeaderCardBinding      {
 
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
             return false;
         }
+    }
+
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 17) {
+            setHideHeader((Boolean) variable);
+            return true;
+        }
+        return false;
     }
 
 
@@ -121,12 +139,12 @@ public class HeaderCardBindingImpl extends HeaderCardBinding      {
             this.dirtyFlags |= 1L;
         }
         notifyPropertyChanged(17);
-        super.l();
+        super.requestRebind();
     }
 
 
     @Override
-    public boolean i( int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange( int localFieldId, Object object, int fieldId) {
         return false;
     }
 

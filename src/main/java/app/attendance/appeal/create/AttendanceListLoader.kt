@@ -19,7 +19,7 @@ class AttendanceListLoader(
 
     suspend operator fun invoke() {
         val allEntities =
-            viewModel.customAttendanceDao.all(PermissionUtils.currentUser().employeeId)
+            viewModel.customAttendanceDao.all(PermissionUtils.getCurrentUser().employeeId)
         val customAttendances = mutableListOf<CustomAttendanceEntity>()
 
         allEntities.forEach { entity ->

@@ -18,7 +18,7 @@ import np.net.dynamic.hrm.data.ui.CustomAttendanceRvUi
 import np.net.dynamic.hrm.data.ui.attendanceappeal.InOutModesUi
 import app.attendance.appeal.create.CustomAttendanceCreateViewModel.CreateResult.Failure
 import app.attendance.appeal.create.CustomAttendanceCreateViewModel.CreateResult.Success
-import app.bootstrap.base.BaseFragment
+import app.base.BaseFragment
 import app.ui.binding.CustomAttendanceCreateBinding
 import timber.log.Timber
 
@@ -43,8 +43,7 @@ class CustomAttendanceCreateFragment : BaseFragment() {
         // The database read runs off the main thread; postValue hands the list back to the main
         // thread for the observer.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            val list = viewModel.selectFromDb()
-            data.postValue(list)
+            AttendanceListLoader(viewModel, data)()
         }
 
         data.observe(this.viewLifecycleOwner, attendanceObserver)
@@ -72,13 +71,12 @@ class CustomAttendanceCreateFragment : BaseFragment() {
         // binding is already set here because onCreateView runs before onActivityCreated.
         viewModel = ViewModelProvider(this)
             .get(CustomAttendanceCreateViewModel::class.java)
-        binding.attendanceUi = viewModel.attendanceUi
+        binding.setAttendanceUi(viewModel.attendanceUi)
         // regular mumbo jumbo to data bind data.
 
         val data = SingleEventLiveData<List<InOutModesUi>>()
         this.viewModel.viewModelScope.launch(Dispatchers.IO) {
-            val list = viewModel.getAttendanceModes()
-            data.postValue(list)
+            InOutModesLoader(viewModel, data)()
         }
 
         data.observe(this.viewLifecycleOwner, object : Observer<List<InOutModesUi>> {
@@ -102,7 +100,7 @@ class CustomAttendanceCreateFragment : BaseFragment() {
                         loadAttendanceData()
                         // The safe cast skips the mode update if the spinner holds some other
                         // adapter type.
-                        val adapter = binding.inOutMode.adapter as? InOutModesAdapter
+                        val adapter = binding.modeSpinner.adapter as? InOutModesAdapter
                         adapter?.let {
                             val selected =
                                 adapter.getItem(viewModel.attendanceUi.caSelectedPosition) as InOutModesUi
@@ -159,8 +157,8 @@ class CustomAttendanceCreateFragment : BaseFragment() {
             android.R.layout.simple_list_item_1,
             mutableListOf()
         )
-        binding.inOutMode.adapter = adapter
-        binding.inOutMode.onItemSelectedListener =
+        binding.modeSpinner.adapter = adapter
+        binding.modeSpinner.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
@@ -181,13 +179,13 @@ class CustomAttendanceCreateFragment : BaseFragment() {
             }
 
         rvAdapter = CustomAttendanceAdapter()
-        binding.inOutList.adapter = rvAdapter
-        binding.inOutList.layoutManager = LinearLayoutManager(requireContext())
+        binding.logList.adapter = rvAdapter
+        binding.logList.layoutManager = LinearLayoutManager(requireContext())
         // The list's own size does not change with its adapter contents.
-        binding.inOutList.setHasFixedSize(true)
+        binding.logList.setHasFixedSize(true)
 
         val resultObserver = object : Observer<CustomAttendanceCreateViewModel.CreateResult> {
-            override fun onChanged(createResult: CustomAttendanceCreateViewModel.CreateResult?) {
+            override fun onChanged(createResult: CustomAttendanceCreateViewModel.CreateResult) {
                 when (createResult) {
                     is Failure -> {
                         Timber.d("there was a failure ${createResult.message}")
@@ -216,7 +214,7 @@ class CustomAttendanceCreateFragment : BaseFragment() {
                 // viewModelScope outlives the view, so the sync keeps going after the view is
                 // destroyed, until the ViewModel is cleared.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    viewModel.syncWithServer()
+                    SyncWithServerCoroutine(viewModel)()
                 }
             }
         })

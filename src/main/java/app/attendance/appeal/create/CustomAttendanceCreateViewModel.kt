@@ -1,7 +1,7 @@
 package app.attendance.appeal.create
 
 import androidx.lifecycle.viewModelScope
-import app.bootstrap.viewmodel.BaseViewModel
+import app.BaseViewModel
 import app.notification2.DateConverter
 import app.notification2.PermissionUtils
 import app.tracking.EventTracker
@@ -30,7 +30,7 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
      * data. Type 2 joins the open entry for the current mode, and any other type starts a new one.
      */
     fun doAttendance(type: Int): SingleEventLiveData<CreateResult> {
-        b0.a.a.c.a("type $type ...")
+        timber.log.Timber.d("type $type ...")
         val liveData = SingleEventLiveData<CreateResult>()
 
         val tracker = EventTracker.instance
@@ -40,11 +40,11 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
         val context = Dispatchers.IO + handler
         viewModelScope.launch(context) {
             @Suppress("LocalVariableName") val loc_w = LocationWrapper.lastKnownLocation
-            val loggedInEmployee = PermissionUtils.currentUser().employeeId
+            val loggedInEmployee = PermissionUtils.getCurrentUser().employeeId
 
             // A fix of exactly (0.0, 0.0) counts as no location, so nothing is saved or counted.
             if (loc_w.latitude == 0.0 && loc_w.longitude == 0.0) {
-                b0.a.a.c.a("invalid location detected LocationWrapper{$loc_w}")
+                timber.log.Timber.d("invalid location detected LocationWrapper{$loc_w}")
                 liveData.postValue(CreateResult.Failure("Invalid location, logout and login again to get accurate location."))
                 return@launch
             }
@@ -52,7 +52,7 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
             @Suppress("LocalVariableName") val caEntity = CustomAttendanceEntity(
                     caInOutId = attendanceUi.caInOutMode.attendanceInOutModeId,
                     caType = type,
-                    caTimestamp = DateConverter.currentTimestamp(),
+                    caTimestamp = DateConverter.currentTimeMillis(),
                     caLocation = loc_w.locationAddress,
                     caLoggedInUser = loggedInEmployee,
                     caLatitude = loc_w.latitude,
@@ -116,7 +116,7 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
             attendanceUi.isCheckIn = true
         }
 
-        b0.a.a.c.a("for type { $currentCheckInState } { ${attendanceUi.isCheckIn} } - - - - total count : $totalCheckIn")
+        timber.log.Timber.d("for type { $currentCheckInState } { ${attendanceUi.isCheckIn} } - - - - total count : $totalCheckIn")
     }
 
     /**
@@ -137,7 +137,7 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
         sync.location = entity.caLocation
         sync.inOutDateTime = DateConverter.formatDateTime(entity.caTimestamp)
 
-        b0.a.a.c.a("we have this $entity")
+        timber.log.Timber.d("we have this $entity")
 
         try {
             val api = apiEndpoints()
@@ -146,24 +146,24 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
             // A non-success status or a null body leaves the entry unsynced and ends this pass.
             // Later entries wait for the next call.
             if (!response.isSuccessful) {
-                b0.a.a.c.a("there was an error : ${response.code()} ${response.message()}")
+                timber.log.Timber.d("there was an error : ${response.code()} ${response.message()}")
                 return
             }
 
             if (response.body() == null) {
-                b0.a.a.c.a("the response was null lol.")
+                timber.log.Timber.d("the response was null lol.")
                 return
             }
 
-            b0.a.a.c.a("we have a good response : ${response.body()?.isSuccess} -> ${response.body()?.responseMSG}")
+            timber.log.Timber.d("we have a good response : ${response.body()?.isSuccess} -> ${response.body()?.responseMSG}")
 
             if (response.body()?.isSuccess == true) {
-                entity.synced = true
+                entity.isSynced = true
                 customAttendanceDao.update(entity)
             }
 
         } catch (e: HttpException) {
-            b0.a.a.b(e, "there was an exception : ${e.localizedMessage}")
+            timber.log.Timber.e(e, "there was an exception : ${e.localizedMessage}")
         }
 
         // Also reached after isSuccess false or an HttpException, and then one() is asked again.

@@ -20,9 +20,9 @@ class InOutModesLoader(
      * each post an empty list, so the observer always gets a list.
      */
     operator fun invoke() {
-        b0.a.a.c.a("after invoking test() method.")
+        timber.log.Timber.d("after invoking test() method.")
         val body = InOutModeParam(
-            PermissionUtils.currentUser().employeeId,
+            PermissionUtils.getCurrentUser().employeeId,
             "YOUR_PASS_KEY"
         )
         viewModel.apiEndpoints().getInOutModes(body)

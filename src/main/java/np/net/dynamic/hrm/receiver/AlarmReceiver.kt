@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import b0.a.a
+import timber.log.Timber
 
 /**
  * Receiver that only logs the alarm; neither the context nor the intent is read.
@@ -12,6 +12,6 @@ import b0.a.a
 class AlarmReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        a.c.a("we have received a alarm firing.")
+        Timber.d("we have received a alarm firing.")
     }
 }

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import b0.a.a
+import timber.log.Timber
 
-import q.i.e.o_2
+import androidx.core.app.NotificationManagerCompat
 
 class NotificationBroadcastListener : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -14,10 +14,10 @@ class NotificationBroadcastListener : BroadcastReceiver() {
         // are null.
         val idToCancel: Int? = intent?.extras?.getInt("NBL.id.to.ccl")
         if (context != null && idToCancel != null) {
-            o_2(context).b(idToCancel)
-            a.c.a("cancelled notification with id : %s", idToCancel)
+            NotificationManagerCompat.from(context).cancel(idToCancel)
+            Timber.d("cancelled notification with id : %s", idToCancel)
         } else {
-            a.c.a("context or idToCancel is null. %s", intent)
+            Timber.d("context or idToCancel is null. %s", intent)
         }
     }
 }

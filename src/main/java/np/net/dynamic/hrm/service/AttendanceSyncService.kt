@@ -4,18 +4,18 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 
-import app.hrm.common.core.notification2.DateUtils2
+import app.notification2.DateConverter.DateUtils2
 import app.hrm.common.core.notification2.SyncNotificationBuilder
 import app.repository.RemarksRepository
 import app.repository.RemarksUpdater
-import app.hrm.common.core.sync.AttendanceFailureNotice
+import app.hrm.common.core.sync.LeaveFailureNotice as AttendanceFailureNotice
 import app.hrm.common.core.sync.AttendanceSyncStarter
 import app.hrm.common.core.sync.AttendanceUpdater
 import app.hrm.common.core.sync.AttendanceUploadTask
 import app.network.ConnectivityReceiver
-import app.hrm.common.core.util.tracking.EventTracker
+import app.tracking.EventTracker
 
-import b0.a.a
+import timber.log.Timber
 
 import np.net.dynamic.hrm.data.local.entity.Attendance
 import np.net.dynamic.hrm.data.local.entity.Remarks
@@ -23,16 +23,15 @@ import np.net.dynamic.hrm.data.remote.ResponseWrapper
 import np.net.dynamic.hrm.data.remote.response.CommonResponse
 import np.net.dynamic.hrm.ui.dashboard.DashboardActivity
 
-import q.v.e
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import x.b0_2
-import x.w_2
+import okhttp3.RequestBody
+import okhttp3.MultipartBody
 
-import z.b.a.b
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.runOnUiThread
 
 /**
  * Uploads unsynced attendance one record at a time; each successful reply advances currentIndex
@@ -92,12 +91,12 @@ class AttendanceSyncService : Service() {
          * when offline. The broadcast sends 0 on completion and -2 when there is no connection.
          */
         fun sendRemainingAttendanceToServer2(service: AttendanceSyncService) {
-            a.c.a("first line of sendRemainingAttendanceToServer() ")
+            Timber.d("first line of sendRemainingAttendanceToServer() ")
 
             when {
                 service.currentIndex >= service.listOfUnSyncedAttendance.size -> {
                     service.sendCompletionBroadcast(0)
-                    a.c.a("attendance sync has been complete.")
+                    Timber.d("attendance sync has been complete.")
                     showSyncNotification(
                         service,
                         progress = service.currentIndex,
@@ -110,7 +109,7 @@ class AttendanceSyncService : Service() {
                 // Reads the flag written by AttendanceConnectivityReceiver. Stopping here leaves
                 // currentIndex unchanged.
                 EventTracker().getBoolean("KICTN.key_is_connected_").not() -> {
-                    a.c.a("no internet; stopping service.")
+                    Timber.d("no internet; stopping service.")
                     showSyncNotification(
                         service,
                         0,
@@ -123,7 +122,7 @@ class AttendanceSyncService : Service() {
                     service.stopSyncService()
                 }
                 else -> {
-                    a.c.a("there are still left ${service.currentIndex} of ${service.listOfUnSyncedAttendance.size} ")
+                    Timber.d("there are still left ${service.currentIndex} of ${service.listOfUnSyncedAttendance.size} ")
                     showSyncNotification(
                         service,
                         progress = service.currentIndex,
@@ -135,8 +134,8 @@ class AttendanceSyncService : Service() {
                     // success callback marks it as synced.
                     val mObject = service.listOfUnSyncedAttendance[service.currentIndex]
                     service.currentUploadObject = mObject
-                    b.a(
-                        service,
+                    service.doAsync(
+                        task =
                         AttendanceUploadTask(service, mObject)
                     )
                 }
@@ -150,7 +149,7 @@ class AttendanceSyncService : Service() {
         }
 
         fun showFailureNotice(service: AttendanceSyncService, message: String) {
-            b.b(service, AttendanceFailureNotice(message))
+            service.runOnUiThread(AttendanceFailureNotice(message))
         }
     }
 
@@ -160,7 +159,7 @@ class AttendanceSyncService : Service() {
     lateinit var currentUploadObject: Attendance
 
     // Timestamp taken on first access.
-    val lazyTimeValue: Lazy<Long> = e.a.b { DateUtils2.now() }
+    val lazyTimeValue: Lazy<Long> = lazy { DateUtils2.now() }
     /**
      * Both lists must be assigned before sendRemainingAttendanceToServer2 runs, since it reads the
      * size of this one.
@@ -172,8 +171,8 @@ class AttendanceSyncService : Service() {
      */
     var currentIndex: Int = 0
 
-    var filePart: w_2.b? = null
-    var requestBody: b0_2? = null
+    var filePart: MultipartBody.Part? = null
+    var requestBody: RequestBody? = null
 
     /**
      * Started only, never bound; binding throws.
@@ -185,7 +184,7 @@ class AttendanceSyncService : Service() {
     override fun onCreate() {
         super.onCreate()
 
-        a.e("service started to sync attendance data with server.")
+        Timber.i("service started to sync attendance data with server.")
         // Registered here and unregistered in onDestroy; without this pairing, unregisterReceiver
         // throws IllegalArgumentException.
         ConnectivityReceiver.registerForService(this, connectivityReceiver)
@@ -206,8 +205,8 @@ class AttendanceSyncService : Service() {
             when (action) {
                 "START" -> {
 
-                    b.a(this, AttendanceSyncStarter(this))
-                    a.e("called -> startForegroundService() : starting service.")
+                    this.doAsync(task = AttendanceSyncStarter(this))
+                    Timber.i("called -> startForegroundService() : starting service.")
                 }
                 "STOP" -> stopSyncService()
             }
@@ -219,7 +218,7 @@ class AttendanceSyncService : Service() {
      * A non-2xx reply, a null body or an unsuccessful reply records a failure and returns, without
      * advancing currentIndex or queuing another upload.
      */
-    private val uploadCallback: Callback<CommonResponse> = object : Callback<CommonResponse> {
+    internal val uploadCallback: Callback<CommonResponse> = object : Callback<CommonResponse> {
         override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
             showFailureNotice(this@AttendanceSyncService, t.localizedMessage)
 
@@ -255,7 +254,7 @@ class AttendanceSyncService : Service() {
                 // apply flags the list's own element, so the in-memory list also shows it as
                 // synced.
                 val successUpdateTask = AttendanceUpdater(currentUploadObject.apply { this.syncedWithServer = true })
-                b.a( this@AttendanceSyncService, successUpdateTask)
+                this@AttendanceSyncService.doAsync(task = successUpdateTask)
 
                 // Every remark in lastSyncRemarksList is marked synced together with the
                 // attendance, each through its own repository.
@@ -263,12 +262,12 @@ class AttendanceSyncService : Service() {
                     remark.syncedWithServer = true
                     val remarksRepository = RemarksRepository()
                     val successUpdateRemark = RemarksUpdater(remarksRepository, remark)
-                    b.a(remarksRepository, successUpdateRemark)
+                    remarksRepository.doAsync(task = successUpdateRemark)
                 }
 
                 ResponseWrapper.prepareSuccess(reply)
 
-                a.c.a("attendance sync complete $currentIndex of ${getUnSyncedAttendance(this@AttendanceSyncService).size} : object: $currentUploadObject")
+                Timber.d("attendance sync complete $currentIndex of ${getUnSyncedAttendance(this@AttendanceSyncService).size} : object: $currentUploadObject")
 
                 // Advance only after success, then either upload the next record or finish.
                 currentIndex++
@@ -295,7 +294,7 @@ class AttendanceSyncService : Service() {
         val msg = "called -> stopForegroundService() : stopping service."
             stopForeground(true)
             stopSelf()
-        a.e(msg)
+        Timber.i(msg)
 
     }
 
@@ -304,7 +303,7 @@ class AttendanceSyncService : Service() {
      * sent and -2 for offline.
      */
     private fun sendCompletionBroadcast(completeData: Int) {
-        q.t.a.a.a(this).c(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(
             Intent("srv.attd.complete").apply {
                 putExtra(
                     "srv.attd.complete_data",

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 
-import app.hrm.common.core.notification2.DateUtils2
+import app.notification2.DateConverter.DateUtils2
 import app.notification2.NotificationHelper
 import app.hrm.common.core.notification2.SyncNotificationBuilder
 import app.repository.LeaveRequestRepository
@@ -13,9 +13,9 @@ import app.hrm.common.core.sync.LeaveFailureNotice
 import app.hrm.common.core.sync.LeaveSyncStarter
 import app.hrm.common.core.sync.LeaveUploadTask
 import app.network.ConnectivityReceiver
-import app.hrm.common.core.util.tracking.EventTracker
+import app.tracking.EventTracker
 
-import b0.a.a
+import timber.log.Timber
 
 import java.io.File
 
@@ -25,19 +25,18 @@ import np.net.dynamic.hrm.data.remote.params.LeaveRequestParam
 import np.net.dynamic.hrm.data.remote.response.CommonResponse
 import np.net.dynamic.hrm.ui.dashboard.DashboardActivity
 
-import q.v.e
-
-import r.d.d.j
+import com.google.gson.Gson
 
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import x.b0_2
-import x.v_2
-import x.w_2
+import okhttp3.RequestBody
+import okhttp3.MediaType
+import okhttp3.MultipartBody
 
-import z.b.a.b
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.runOnUiThread
 
 /**
  * Uploads unsynced leave requests one at a time; each successful reply advances currentIndex and
@@ -57,7 +56,7 @@ class LeaveSyncService : Service() {
         fun uploadLeaveRequest(service: LeaveSyncService, leaveRequest: LeaveRequest) {
             val documentPath = leaveRequest.documentPath
             val paramsToUse = LeaveRequestParam.from(leaveRequest)
-            service.requestBody = b0_2.create(v_2.b("application/json"), j().h(paramsToUse))
+            service.requestBody = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(paramsToUse))
 
             // The document is only attached on the first upload attempt.
             if (leaveRequest.syncTimestamp == 0L) {
@@ -65,8 +64,8 @@ class LeaveSyncService : Service() {
                 // A blank file name produces no attachment; whether the file exists is not
                 // checked.
                 service.filePart = if (attendanceImageFile.name.isNotBlank()) {
-                    val requestFile = b0_2.create(v_2.b("multipart/form-data"), attendanceImageFile)
-                    w_2.b.b("file01", attendanceImageFile.name, requestFile)
+                    val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), attendanceImageFile)
+                    MultipartBody.Part.createFormData("file01", attendanceImageFile.name, requestFile)
                 } else {
                     null
                 }
@@ -76,7 +75,7 @@ class LeaveSyncService : Service() {
         }
 
         fun showFailureNotice(service: LeaveSyncService, message: String) {
-            b.b(service, LeaveFailureNotice(message))
+            service.runOnUiThread(LeaveFailureNotice(message))
         }
 
         /**
@@ -130,12 +129,12 @@ class LeaveSyncService : Service() {
          * when offline. The broadcast sends 0 on completion and -2 when there is no connection.
          */
         fun sendRemainingLeavesToServer(service: LeaveSyncService) {
-            a.c.a("first line of sendRemainingLeaveToServer() ")
+            Timber.d("first line of sendRemainingLeaveToServer() ")
 
             when {
                 service.currentIndex >= service.listOfUnSyncedLeaves.size -> {
                     service.sendCompletionBroadcast(0)
-                    a.c.a("leave sync has been complete.")
+                    Timber.d("leave sync has been complete.")
                     showSyncNotification(
                         service,
                         progress = service.currentIndex,
@@ -148,7 +147,7 @@ class LeaveSyncService : Service() {
                 // Reads the flag written by LeaveConnectivityReceiver. Stopping here leaves
                 // currentIndex unchanged, so the same leave is tried first on the next run.
                 EventTracker().getBoolean("KICTN.key_is_connected_").not() -> {
-                    a.c.a("no internet; stopping service.")
+                    Timber.d("no internet; stopping service.")
                     showSyncNotification(
                         service,
                         0,
@@ -161,7 +160,7 @@ class LeaveSyncService : Service() {
                     service.stopSyncService()
                 }
                 else -> {
-                    a.c.a("there are still left ${service.currentIndex} of ${service.listOfUnSyncedLeaves.size} ")
+                    Timber.d("there are still left ${service.currentIndex} of ${service.listOfUnSyncedLeaves.size} ")
                     showSyncNotification(
                         service,
                         progress = service.currentIndex,
@@ -173,9 +172,9 @@ class LeaveSyncService : Service() {
                     // success callback passes it to the updater.
                     val mObject = service.listOfUnSyncedLeaves[service.currentIndex]
                     service.currentUploadObject = mObject
-                    a.c.a("${mObject}")
-                    b.a(
-                        service,
+                    Timber.d("${mObject}")
+                    service.doAsync(
+                        task =
                         LeaveUploadTask(service, mObject)
                     )
                 }
@@ -189,10 +188,10 @@ class LeaveSyncService : Service() {
         }
     }
 
-    private val notification by e.a.b { NotificationHelper.NotificationBuilder(applicationContext) }
+    private val notification by lazy { NotificationHelper.NotificationBuilder(applicationContext) }
 
     // Timestamp taken on first access.
-    val lazyTimeValue: Lazy<Long> = e.a.b { DateUtils2.now() }
+    val lazyTimeValue: Lazy<Long> = lazy { DateUtils2.now() }
     /**
      * Must be assigned before sendRemainingLeavesToServer runs, since that reads its size.
      */
@@ -202,8 +201,8 @@ class LeaveSyncService : Service() {
      */
     var currentIndex: Int = 0
 
-    var filePart: w_2.b? = null
-    var requestBody: b0_2? = null
+    var filePart: MultipartBody.Part? = null
+    var requestBody: RequestBody? = null
 
     override fun onBind(intent: Intent?): IBinder {
         throw UnsupportedOperationException("Not Yet Implemented")
@@ -212,7 +211,7 @@ class LeaveSyncService : Service() {
     override fun onCreate() {
         super.onCreate()
 
-        a.e("service started to sync leave data with server.")
+        Timber.i("service started to sync leave data with server.")
         // Registered here and unregistered in onDestroy; without this pairing, unregisterReceiver
         // throws IllegalArgumentException.
         ConnectivityReceiver.registerForService(this, connectivityReceiver)
@@ -233,8 +232,8 @@ class LeaveSyncService : Service() {
             when (action) {
                 "START" -> {
                     running = true
-                    b.a(this, LeaveSyncStarter(this))
-                    a.e("called -> startForegroundService() : starting service.")
+                    this.doAsync(task = LeaveSyncStarter(this))
+                    Timber.i("called -> startForegroundService() : starting service.")
                 }
                 "STOP" -> stopSyncService()
             }
@@ -251,10 +250,10 @@ class LeaveSyncService : Service() {
      * A non-2xx reply, a null body or an unsuccessful reply records a failure and returns, without
      * advancing currentIndex or queuing another upload.
      */
-    private val uploadCallback: Callback<CommonResponse> = object : Callback<CommonResponse> {
+    internal val uploadCallback: Callback<CommonResponse> = object : Callback<CommonResponse> {
         override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
             showFailureNotice(this@LeaveSyncService, t.localizedMessage)
-            a.c.a("there was an error :: " + t.localizedMessage)
+            Timber.d("there was an error :: " + t.localizedMessage)
 
             stopSyncService()
             showSyncNotification(
@@ -288,10 +287,10 @@ class LeaveSyncService : Service() {
                 // The synced state is passed to the updater as true; the leave object itself is
                 // not changed here.
                 val successUpdateTask = LeaveRequestSyncUpdater(leaveRequestRepository, currentUploadObject, true)
-                b.a(leaveRequestRepository, successUpdateTask)
+                leaveRequestRepository.doAsync(task = successUpdateTask)
                 ResponseWrapper.prepareSuccess(reply)
 
-                a.c.a("leave sync complete $currentIndex of ${getUnSyncedLeaves(this@LeaveSyncService).size} : object: $currentUploadObject")
+                Timber.d("leave sync complete $currentIndex of ${getUnSyncedLeaves(this@LeaveSyncService).size} : object: $currentUploadObject")
 
                 // Advance only after success, then either upload the next leave or finish.
                 currentIndex++
@@ -323,18 +322,18 @@ class LeaveSyncService : Service() {
             stopForeground(true)
             stopSelf()
             running = false
-        a.e(msg)
+        Timber.i(msg)
 
 
     }
 
     /**
-     * Broadcasts the outcome under "srv.attd.complete"; the values sent here are 0 for all leaves
+     * Broadcasts the outcome under "srv.leave.complete"; the values sent here are 0 for all leaves
      * sent and -2 for offline.
      */
     private fun sendCompletionBroadcast(completeData: Int) {
-        q.t.a.a.a(this).c(
-            Intent("srv.attd.complete").apply {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(
+            Intent("srv.leave.complete").apply {
                 putExtra(
                     "srv.attd.complete_data",
                     completeData

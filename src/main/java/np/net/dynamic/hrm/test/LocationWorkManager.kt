@@ -4,12 +4,13 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import org.jetbrains.anko.doAsync
 import app.repository.LocationRepository
 import app.hrm.client.core.worker.LocationSyncTask
 import app.hrm.client.core.worker.UploadCallback
 import np.net.dynamic.hrm.data.local.entity.LocationEntity
 
-class LocationWorkManager(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
+open class LocationWorkManager(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     private val uploader: LocationRepository by lazy { LocationRepository() }
     /**
      * Starts at -1 so the first advanceToNextLocation() moves to index 0.
@@ -20,7 +21,7 @@ class LocationWorkManager(context: Context, workerParams: WorkerParameters) : Wo
 
     override fun doWork(): ListenableWorker.Result {
         // the sync runs in the background; the work is reported as successful right away
-        z.b.a.b.a(this, null, LocationSyncTask(this), 1)
+        doAsync(task = LocationSyncTask(this))
         return ListenableWorker.Result.success()
     }
 
@@ -32,7 +33,7 @@ class LocationWorkManager(context: Context, workerParams: WorkerParameters) : Wo
 
     fun uploadNext() {
         if (currentUploadIndex >= locationsToBeUploaded.size) {
-            b0.a.a.c.a("completed uploading %s items.", locationsToBeUploaded.size)
+            timber.log.Timber.d("completed uploading %s items.", locationsToBeUploaded.size)
             return
         }
         // The callback receives this worker, not a copy of the index or list.

@@ -1,13 +1,13 @@
 package np.net.dynamic.hrm.ui
 
 import androidx.appcompat.app.AppCompatActivity
-import app.hrm.client.core.ui.BaseFragment
-import app.hrm.client.core.ui.dialog.common.MessageDialog
+import app.base.BaseFragment
+import app.dialog.MessageDialog
 import app.notification2.PermissionUtils
 import np.net.dynamic.hrm.App
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.service.ReverseGeoCodeService
-import r.d.c.g.c
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 abstract class BaseActivity : AppCompatActivity() {
     fun reloadApp() {
@@ -20,10 +20,10 @@ abstract class BaseActivity : AppCompatActivity() {
         fun navigateToFragment(activity: BaseActivity,
                                fragment: BaseFragment, containerId: Int = R.id.content_main) {
             try {
-                // The title is both the back-stack entry name and the fragment tag. A titleRes of
+                // The title is both the back-stack entry name and the fragment tag. A titleResId of
                 // 0 gives a null title.
-                val title = if (fragment.titleRes != 0) activity.getString(fragment.titleRes) else null
-                activity.supportActionBar?.title = activity.getString(fragment.titleRes)
+                val title = if (fragment.titleResId != 0) activity.getString(fragment.titleResId) else null
+                activity.supportActionBar?.title = title
                 // If a fragment with this tag is already present, the back stack is popped down to
                 // its entry. Flag 0 keeps that entry, so no duplicate is pushed.
                 val existingFragment = activity.supportFragmentManager.findFragmentByTag(title)
@@ -49,12 +49,12 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    val crashlytics: c = c.a()
+    val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
 
     val toolbarUpdater: () -> Unit = ToolbarUpdater()
 
     fun logMessage(messageToLog: String?) {
-        b0.a.a.c.a(messageToLog.toString())
+        timber.log.Timber.d(messageToLog.toString())
     }
 
     override fun onBackPressed() {
@@ -65,12 +65,12 @@ abstract class BaseActivity : AppCompatActivity() {
         if (count < 2) {
             // Declared before assignment so the listener can reach the dialog and dismiss it.
             var dialog: MessageDialog? = null
-            dialog = MessageDialog.newInstance("EXIT", "Are you sure you want to exit ?", "Yes", object : MessageDialog.ClickListener {
-                override fun onNegativeClick() {
+            dialog = MessageDialog.create("EXIT", "Are you sure you want to exit ?", "Yes", object : MessageDialog.Callback {
+                override fun onCancel() {
                     dialog?.dismiss()
                 }
 
-                override fun onPositiveClick() {
+                override fun onSetupRequested() {
                     finish()
                 }
             }, true)
@@ -88,7 +88,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
             if (currentFragment != null) {
                 if (currentFragment is BaseFragment) {
-                    supportActionBar?.setTitle(currentFragment.titleRes)
+                    supportActionBar?.setTitle(currentFragment.titleResId)
                     supportActionBar?.title = ""
                 }
             }
@@ -112,9 +112,9 @@ abstract class BaseActivity : AppCompatActivity() {
             // naming this method, and resume still completes.
             ReverseGeoCodeService.start(this)
         } catch (e: Exception) {
-            crashlytics.c(e)
-            crashlytics.b("BaseActivity > onResume : ${e.localizedMessage}")
-            crashlytics.d()
+            crashlytics.recordException(e)
+            crashlytics.log("BaseActivity > onResume : ${e.localizedMessage}")
+            crashlytics.sendUnsentReports()
         }
     }
 }

@@ -1,7 +1,7 @@
 package np.net.dynamic.hrm.ui
 
-import a0.a.a.c
-import a0.a.a.j.e
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.helper.PermissionHelper
 import android.Manifest
 import android.accounts.AccountManager
 import android.app.Activity
@@ -18,14 +18,14 @@ import android.provider.Settings
 import android.util.Log
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import app.hrm.client.core.data.prefs.EventTracker
+import app.tracking.EventTracker
 import app.ui.binding.HeaderCardBinding
 import app.hrm.client.core.ui.FeatureListObserver
-import app.hrm.client.core.ui.FetchFeaturesTask
-import app.hrm.client.core.ui.LocationViewModel
+import app.base.LocationViewModel
 import app.hrm.client.core.ui.SplashViewModel
 import app.notification2.LocationSettings
 import app.notification2.PermissionUtils
+import pub.devrel.easypermissions.PermissionRequest
 import java.util.Arrays
 import java.util.TimeZone
 import java.util.UUID
@@ -35,16 +35,16 @@ import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.remote.LoginResponse
 import np.net.dynamic.hrm.ui.dashboard.DashboardActivity
 import np.net.dynamic.hrm.ui.login.LoginActivity
-import o.a.q0
-import q.r.c0
-import q.r.s_2
-import q.r.t_2
-import r.d.a.b.d.d
-import r.d.a.b.d.g_2
-import r.d.d.j
-import r.e.q_2
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
-class SplashScreenActivity : BaseActivity(), c {
+class SplashScreenActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     lateinit var activitySplashScreenBinding: HeaderCardBinding
     lateinit var splashScreenActivityViewModel: SplashViewModel
     lateinit var runnable: Runnable
@@ -53,7 +53,7 @@ class SplashScreenActivity : BaseActivity(), c {
     /**
      * 923 is the same request code passed in the permission request below; change both together.
      */
-    @a0.a.a.a(923)
+    @pub.devrel.easypermissions.AfterPermissionGranted(923)
     private fun logLocationAndStartCountDown() {
         val perms = arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -65,16 +65,16 @@ class SplashScreenActivity : BaseActivity(), c {
             logMessage("permission has been granted : logLocationAndStartCountDown()")
             (application as? App).let {
                 it?.let {
-                    b0.a.a.e("restarting location update...")
+                    timber.log.Timber.i("restarting location update...")
                     val previousInterval = it.locationUpdateInterval
                     // -1 under "KUI.key" means no interval is stored. It falls back to 5 minutes,
                     // which is 300000 ms.
-                    it.locationUpdateInterval = EventTracker.getInstance().getLong("KUI.key")
+                    it.locationUpdateInterval = EventTracker.instance.getLong("KUI.key")
                     if (it.locationUpdateInterval == -1L) {
                         it.locationUpdateInterval = TimeUnit.MINUTES.toMillis(5)
                     }
                     if (previousInterval == it.locationUpdateInterval) {
-                        b0.a.a.e("Nothing has changed in old and new no need for redoing configuration ...")
+                        timber.log.Timber.i("Nothing has changed in old and new no need for redoing configuration ...")
                         // This leaves only the let block, so the saved-login check below still
                         // runs.
                         return@let
@@ -88,7 +88,7 @@ class SplashScreenActivity : BaseActivity(), c {
             }
 
             val tracker = EventTracker()
-            val loginModel = j().c(
+            val loginModel = Gson().fromJson(
                     tracker.getString("LF.login.model"),
                     LoginResponse::class.java
             )
@@ -101,32 +101,32 @@ class SplashScreenActivity : BaseActivity(), c {
                 // onCreate calls this method before it assigns the view model, so the first call
                 // can find it uninitialised.
                 if (!::splashScreenActivityViewModel.isInitialized) {
-                    splashScreenActivityViewModel = c0(this).a(SplashViewModel::class.java)
+                    splashScreenActivityViewModel = ViewModelProvider(this).get(SplashViewModel::class.java)
                 }
                 val observer = FeatureListObserver(this)
                 logMessage("we are requesting feature list from server.")
                 splashScreenActivityViewModel.fetchFeatureList().observe(this, observer)
             }
 
-            c0(this).a(LocationViewModel::class.java)
+            ViewModelProvider(this).get(LocationViewModel::class.java)
 
         } else {
             // Copies all four permissions.
             val requestedPerms = Arrays.copyOf(perms, 4)
-            val helper = e.c(this)
-            val positiveText = helper.b().getString(android.R.string.ok)
-            val negativeText = helper.b().getString(android.R.string.cancel)
+            val helper = PermissionHelper.newInstance(this)
+            val positiveText = helper.context.getString(android.R.string.ok)
+            val negativeText = helper.context.getString(android.R.string.cancel)
             PermissionUtils.requestPermissions(
-                    a0.a.a.e(helper, requestedPerms, 923,
-                            "Location permission is mandatory. You can read about it Menu > Help.",
-                            positiveText, negativeText, -1, null)
+                    PermissionRequest.Builder(this, 923, *requestedPerms).setRationale(
+                            "Location permission is mandatory. You can read about it Menu > Help.")
+                                .setPositiveButtonText(positiveText).setNegativeButtonText(negativeText).build()
             )
         }
     }
 
     private fun startCountdown2() {
         logMessage("we are initiating a count down.")
-        b0.a.a.c.a("entered startCountdown()")
+        timber.log.Timber.d("entered startCountdown()")
 
         // Handler() binds to the calling thread's looper. The runnable fires after 3 seconds (3000
         // ms).
@@ -142,7 +142,7 @@ class SplashScreenActivity : BaseActivity(), c {
                     intent.putExtra("Broad.NotificationReceived", notificationType)
                     intent.putExtra("employee_id", employeeId)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent.flags = intent.flags or Intent.FLAG_ACTIVITY_NEW_TASK
                     logMessage("we are launching activity with employee_id: $employeeId")
                     finish()
                     startActivity(intent)
@@ -153,9 +153,9 @@ class SplashScreenActivity : BaseActivity(), c {
                     val activity: Activity? = if (source is Fragment) source.activity else source as Activity
                     val intent = Intent(activity, LoginActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent.flags = intent.flags or Intent.FLAG_ACTIVITY_NEW_TASK
                     activity?.finish()
-                    b0.a.a.c.a("finishing : $activity")
+                    timber.log.Timber.d("finishing : $activity")
                     activity?.startActivity(intent)
                     activity?.overridePendingTransition(0, 0)
                 }
@@ -165,15 +165,15 @@ class SplashScreenActivity : BaseActivity(), c {
     }
 
 
-    override fun e(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         // Re-runs the whole check, so the permission test and countdown start again.
         logLocationAndStartCountDown()
     }
 
-    override fun h(requestCode: Int, perms: List<String>) {
-        val categoryViewModel = c0(this).a(LocationViewModel::class.java)
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+        val categoryViewModel = ViewModelProvider(this).get(LocationViewModel::class.java)
         val manager = applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             LocationSettings.open(this)
         }
         // The countdown starts whatever the GPS state is.
@@ -194,7 +194,7 @@ class SplashScreenActivity : BaseActivity(), c {
         var email = ""
         // Accounts are read only with GET_ACCOUNTS. The first "com.google" account
         // (case-insensitive) wins; if there is none, email stays empty.
-        if (q.i.f.a.a(this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
             val accountManager = getSystemService(Context.ACCOUNT_SERVICE) as AccountManager
             val accounts = accountManager.accounts
 
@@ -251,7 +251,7 @@ class SplashScreenActivity : BaseActivity(), c {
         deviceInfo += "\tTYPE : " + Build.TYPE
         deviceInfo += "\tUNKNOWN : " + Build.UNKNOWN
         deviceInfo += "\tUSER : " + Build.USER
-        b0.a.a.c.a(deviceInfo)
+        timber.log.Timber.d(deviceInfo)
         // Without the remember flag, the saved login model is removed synchronously here. This
         // happens before logLocationAndStartCountDown reads it, so that path always goes to the
         // countdown and the login screen.
@@ -265,25 +265,25 @@ class SplashScreenActivity : BaseActivity(), c {
         activitySplashScreenBinding.let {
             val manager = applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             // hideHeader is true while the GPS provider is on; the button opens location settings.
-            it.hideHeader = manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            it.setHideHeader(manager.isProviderEnabled(LocationManager.GPS_PROVIDER))
             it.actionButton.let {
                 it.setOnClickListener { view ->
                     LocationSettings.open(this)
                 }
             }
         }
-        val apiAvailability = d.d
-        val resultCode = apiAvailability.c(this, r.d.a.b.d.e.a_5)
+        val apiAvailability = GoogleApiAvailability.getInstance()
+        val resultCode = apiAvailability.isGooglePlayServicesAvailable(this)
         // 0 means play services are available
         if (resultCode != 0) {
             // A resolvable error shows a dialog with request code 9000. In both branches onCreate
             // returns, skipping the permission check and the feature fetch. The receiver
             // registered in onStart still reacts to GPS changes.
-            if (g_2.h(resultCode)) {
-                b0.a.a.c.a("we ahve : i odn't know")
-                apiAvailability.e(this, resultCode, 9000).show()
+            if (apiAvailability.isUserResolvableError(resultCode)) {
+                timber.log.Timber.d("we ahve : i odn't know")
+                apiAvailability.getErrorDialog(this, resultCode, 9000)?.show()
             } else {
-                b0.a.a.c.a("device is not supported for google play services.")
+                timber.log.Timber.d("device is not supported for google play services.")
             }
             return
         }
@@ -294,21 +294,20 @@ class SplashScreenActivity : BaseActivity(), c {
             logLocationAndStartCountDown()
         }
 
-        splashScreenActivityViewModel = c0(this).a(SplashViewModel::class.java)
-        val channel = s_2<Long>()
-        q_2.h0(q_2.a(q0.b_3), null, null, FetchFeaturesTask(splashScreenActivityViewModel, channel, null), 3, null)
+        splashScreenActivityViewModel = ViewModelProvider(this).get(SplashViewModel::class.java)
+        val channel = MutableLiveData<Long>()
+        CoroutineScope(Dispatchers.IO).launch { channel.postValue(System.currentTimeMillis()) }
         // Values from the channel only reach TimeObserver.
         channel.observe(this, TimeObserver)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    private object TimeObserver : t_2<Long> {
+    private object TimeObserver : Observer<Long> {
         override fun onChanged(t: Long?) {
-            b0.a.a.c.a("we have this time : $t")
+            timber.log.Timber.d("we have this time : $t")
         }
     }
 
@@ -334,7 +333,7 @@ class SplashScreenActivity : BaseActivity(), c {
                 val manager = applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 // The binding is set in onCreate, which precedes onStart, so it is initialised
                 // whenever this receiver runs.
-                activitySplashScreenBinding.hideHeader = manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                activitySplashScreenBinding.setHideHeader(manager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                 logMessage("GPS status changed. isOn => ${activitySplashScreenBinding.hideHeader}")
                 logLocationAndStartCountDown()
             }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import np.net.dynamic.hrm.data.local.entity.CustomAttendanceEntity;
 
-import p.a.b.b.a;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room data access for CustomAttendanceEntity. Each write runs in its own transaction. Each read
@@ -163,17 +163,17 @@ public final class CustomAttendanceDao_Impl implements CustomAttendanceDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCaId = a.P(_cursor, "caId");
-      final int _cursorIndexOfCaType = a.P(_cursor, "caType");
-      final int _cursorIndexOfCaInOutId = a.P(_cursor, "caInOutId");
-      final int _cursorIndexOfCaTimestamp = a.P(_cursor, "caTimestamp");
-      final int _cursorIndexOfCaLocation = a.P(_cursor, "caLocation");
-      final int _cursorIndexOfCaLoggedInUser = a.P(_cursor, "caLoggedInUser");
-      final int _cursorIndexOfCaLatitude = a.P(_cursor, "caLatitude");
-      final int _cursorIndexOfCaLongitude = a.P(_cursor, "caLongitude");
-      final int _cursorIndexOfCaRemarks = a.P(_cursor, "caRemarks");
-      final int _cursorIndexOfSynced = a.P(_cursor, "isSynced");
-      final int _cursorIndexOfUuid = a.P(_cursor, "uuid");
+      final int _cursorIndexOfCaId = CursorUtil.getColumnIndexOrThrow(_cursor, "caId");
+      final int _cursorIndexOfCaType = CursorUtil.getColumnIndexOrThrow(_cursor, "caType");
+      final int _cursorIndexOfCaInOutId = CursorUtil.getColumnIndexOrThrow(_cursor, "caInOutId");
+      final int _cursorIndexOfCaTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "caTimestamp");
+      final int _cursorIndexOfCaLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "caLocation");
+      final int _cursorIndexOfCaLoggedInUser = CursorUtil.getColumnIndexOrThrow(_cursor, "caLoggedInUser");
+      final int _cursorIndexOfCaLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "caLatitude");
+      final int _cursorIndexOfCaLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "caLongitude");
+      final int _cursorIndexOfCaRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "caRemarks");
+      final int _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "isSynced");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
       final CustomAttendanceEntity _result;
       if(_cursor.moveToFirst()) {
         final int _tmpCaId;
@@ -224,17 +224,17 @@ public final class CustomAttendanceDao_Impl implements CustomAttendanceDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCaId = a.P(_cursor, "caId");
-      final int _cursorIndexOfCaType = a.P(_cursor, "caType");
-      final int _cursorIndexOfCaInOutId = a.P(_cursor, "caInOutId");
-      final int _cursorIndexOfCaTimestamp = a.P(_cursor, "caTimestamp");
-      final int _cursorIndexOfCaLocation = a.P(_cursor, "caLocation");
-      final int _cursorIndexOfCaLoggedInUser = a.P(_cursor, "caLoggedInUser");
-      final int _cursorIndexOfCaLatitude = a.P(_cursor, "caLatitude");
-      final int _cursorIndexOfCaLongitude = a.P(_cursor, "caLongitude");
-      final int _cursorIndexOfCaRemarks = a.P(_cursor, "caRemarks");
-      final int _cursorIndexOfSynced = a.P(_cursor, "isSynced");
-      final int _cursorIndexOfUuid = a.P(_cursor, "uuid");
+      final int _cursorIndexOfCaId = CursorUtil.getColumnIndexOrThrow(_cursor, "caId");
+      final int _cursorIndexOfCaType = CursorUtil.getColumnIndexOrThrow(_cursor, "caType");
+      final int _cursorIndexOfCaInOutId = CursorUtil.getColumnIndexOrThrow(_cursor, "caInOutId");
+      final int _cursorIndexOfCaTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "caTimestamp");
+      final int _cursorIndexOfCaLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "caLocation");
+      final int _cursorIndexOfCaLoggedInUser = CursorUtil.getColumnIndexOrThrow(_cursor, "caLoggedInUser");
+      final int _cursorIndexOfCaLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "caLatitude");
+      final int _cursorIndexOfCaLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "caLongitude");
+      final int _cursorIndexOfCaRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "caRemarks");
+      final int _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "isSynced");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
       final List<CustomAttendanceEntity> _result = new ArrayList<CustomAttendanceEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CustomAttendanceEntity _item;

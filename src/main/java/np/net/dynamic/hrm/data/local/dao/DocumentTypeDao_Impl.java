@@ -14,7 +14,7 @@ import java.util.List;
 
 import np.net.dynamic.hrm.data.local.entity.DocumentTypeEntity;
 
-import p.a.b.b.a;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room data access for DocumentTypeEntity, keyed by docId. documentTypeId is a separate column
@@ -167,10 +167,10 @@ public final class DocumentTypeDao_Impl implements DocumentTypeDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDocId = a.P(_cursor, "docId");
-      final int _cursorIndexOfCode = a.P(_cursor, "code");
-      final int _cursorIndexOfDocumentTypeId = a.P(_cursor, "documentTypeId");
-      final int _cursorIndexOfName = a.P(_cursor, "name");
+      final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "docId");
+      final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+      final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final DocumentTypeEntity _result;
       if(_cursor.moveToFirst()) {
         final long _tmpDocId;
@@ -199,10 +199,10 @@ public final class DocumentTypeDao_Impl implements DocumentTypeDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDocId = a.P(_cursor, "docId");
-      final int _cursorIndexOfCode = a.P(_cursor, "code");
-      final int _cursorIndexOfDocumentTypeId = a.P(_cursor, "documentTypeId");
-      final int _cursorIndexOfName = a.P(_cursor, "name");
+      final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "docId");
+      final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+      final int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "documentTypeId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final List<DocumentTypeEntity> _result = new ArrayList<DocumentTypeEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DocumentTypeEntity _item;

@@ -1,11 +1,15 @@
 package np.net.dynamic.hrm.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.UUID
 
 /**
- * Not a Room entity. Each new instance gets a fresh random uuid unless one is passed in.
+ * Each new instance gets a fresh random uuid unless one is passed in.
  */
+@Entity
 data class CustomAttendanceEntity(
+    @PrimaryKey(autoGenerate = true)
     var caId: Int = 0,
     var caType: Int = 0,
     var caInOutId: Int = 0,

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import np.net.dynamic.hrm.data.remote.response.DocumentTypeResponse
 
-@Entity(tableName = "table_document_types")
+@Entity
 data class DocumentTypeEntity(
     @PrimaryKey(autoGenerate = true)
     var docId: Long = 0,

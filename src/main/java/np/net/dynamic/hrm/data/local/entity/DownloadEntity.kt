@@ -85,9 +85,9 @@ data class DownloadEntity(
             /**
              * Logging
              */
-            b0.a.a.c.a("img path -> ${noticeResponse.imagePath}")
-            b0.a.a.c.a("attachmentIsNotEmpty -> $attachmentIsNotEmpty")
-            b0.a.a.c.a("imageIsNotEmpty -> $imageIsNotEmpty")
+            timber.log.Timber.d("img path -> ${noticeResponse.imagePath}")
+            timber.log.Timber.d("attachmentIsNotEmpty -> $attachmentIsNotEmpty")
+            timber.log.Timber.d("imageIsNotEmpty -> $imageIsNotEmpty")
 
             return dList
         }

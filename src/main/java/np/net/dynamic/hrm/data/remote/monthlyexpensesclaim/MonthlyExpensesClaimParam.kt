@@ -16,12 +16,12 @@ data class MonthlyExpensesClaimParam(
     companion object {
         // Builds the parameters from the fixed pass key and the signed-in employee.
         fun getDefault(): MonthlyExpensesClaimParam {
-            Lg.d("user id ${PermissionUtils.getUser().employeeId}")
-            // getUser() is called again here, so the logged id and the sent id come from separate
+            Lg.d("user id ${PermissionUtils.getCurrentUser().employeeId}")
+            // getCurrentUser() is called again here, so the logged id and the sent id come from separate
             // calls.
             return MonthlyExpensesClaimParam(
                 "YOUR_PASS_KEY",
-                PermissionUtils.getUser().employeeId
+                PermissionUtils.getCurrentUser().employeeId
             )
         }
     }

@@ -10,15 +10,15 @@ class InOutModesUi(
     /**
      * Key suffix per mode id, e.g. id 3 gives "-in-out-mode-3".
      */
-    fun getPrefix(): String {
+    val prefix: String get() {
         return "-in-out-mode-$attendanceInOutModeId"
     }
 
-    fun getPrefixTotal(): String {
+    val prefixTotal: String get() {
         return "-in-out-mode-total-$attendanceInOutModeId"
     }
 
-    fun getPrefixUuid(): String {
+    val prefixUuid: String get() {
         return "-in-out-mode-last-uuid-~$attendanceInOutModeId"
     }
 

@@ -7,33 +7,33 @@ import java.util.List;
 
 import np.net.dynamic.hrm.data.local.entity.me.MonthlyExpenseData;
 
-import p.a.b.b.a;
+import androidx.room.util.CursorUtil;
 
-import q.a0.a.f;
-import q.y.d;
-import q.y.e;
-import q.y.k;
-import q.y.m;
-import q.y.t.b;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps rows of the monthly_expense_data table to MonthlyExpenseData objects. Every write method
  * runs inside its own begin/end transaction pair.
  */
 public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
-  public final k __db;
+  public final RoomDatabase __db;
 
-  public final e<MonthlyExpenseData> __insertionAdapterOfMonthlyExpenseData;
+  public final EntityInsertionAdapter<MonthlyExpenseData> __insertionAdapterOfMonthlyExpenseData;
 
-  public final e<MonthlyExpenseData> __insertionAdapterOfMonthlyExpenseData_1;
+  public final EntityInsertionAdapter<MonthlyExpenseData> __insertionAdapterOfMonthlyExpenseData_1;
 
-  public final d<MonthlyExpenseData> __deletionAdapterOfMonthlyExpenseData;
+  public final EntityDeletionOrUpdateAdapter<MonthlyExpenseData> __deletionAdapterOfMonthlyExpenseData;
 
-  public final d<MonthlyExpenseData> __updateAdapterOfMonthlyExpenseData;
+  public final EntityDeletionOrUpdateAdapter<MonthlyExpenseData> __updateAdapterOfMonthlyExpenseData;
 
-  public MonthlyExpensesDao_Impl(final k __db) {
+  public MonthlyExpensesDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMonthlyExpenseData = new e<MonthlyExpenseData>(__db) {
+    this.__insertionAdapterOfMonthlyExpenseData = new EntityInsertionAdapter<MonthlyExpenseData>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) stores a dId of 0 as NULL, so an entity with dId 0 inserts NULL into dId,
@@ -43,52 +43,50 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
       }
 
       @Override
-      public void bind(final f statement, final MonthlyExpenseData entity) {
-        // The statement is always the framework-backed implementation; bind on its wrapped SQLiteStatement
-        final q.a0.a.g.e frameworkStatement = (q.a0.a.g.e) statement;
+      public void bind(final SupportSQLiteStatement statement, final MonthlyExpenseData entity) {
         // Bind indexes are 1-based and must follow the column order in createQuery. The eleven
         // values here match the eleven placeholders, and reordering either side shifts data into
         // the wrong columns.
-        frameworkStatement.e.bindLong(1, entity.getDId());
-        frameworkStatement.e.bindLong(2, entity.getDForDate());
+        statement.bindLong(1, entity.getDId());
+        statement.bindLong(2, entity.getDForDate());
         // Nullable text fields are bound as SQL NULL rather than as an empty string, so a read
         // returns null for them.
         if (entity.getDInLocation() == null) {
-          frameworkStatement.e.bindNull(3);
+          statement.bindNull(3);
         } else {
-          frameworkStatement.e.bindString(3, entity.getDInLocation());
+          statement.bindString(3, entity.getDInLocation());
         }
         if (entity.getDOutLocation() == null) {
-          frameworkStatement.e.bindNull(4);
+          statement.bindNull(4);
         } else {
-          frameworkStatement.e.bindString(4, entity.getDOutLocation());
+          statement.bindString(4, entity.getDOutLocation());
         }
         if (entity.getDNightStayLocation() == null) {
-          frameworkStatement.e.bindNull(5);
+          statement.bindNull(5);
         } else {
-          frameworkStatement.e.bindString(5, entity.getDNightStayLocation());
+          statement.bindString(5, entity.getDNightStayLocation());
         }
         if (entity.getDAttachmentPath() == null) {
-          frameworkStatement.e.bindNull(6);
+          statement.bindNull(6);
         } else {
-          frameworkStatement.e.bindString(6, entity.getDAttachmentPath());
+          statement.bindString(6, entity.getDAttachmentPath());
         }
-        frameworkStatement.e.bindLong(7, entity.getDCreatedAt());
-        frameworkStatement.e.bindLong(8, entity.getDModifiedAt());
+        statement.bindLong(7, entity.getDCreatedAt());
+        statement.bindLong(8, entity.getDModifiedAt());
         if (entity.getDUuid() == null) {
-          frameworkStatement.e.bindNull(9);
+          statement.bindNull(9);
         } else {
-          frameworkStatement.e.bindString(9, entity.getDUuid());
+          statement.bindString(9, entity.getDUuid());
         }
         if (entity.getDRemarks() == null) {
-          frameworkStatement.e.bindNull(10);
+          statement.bindNull(10);
         } else {
-          frameworkStatement.e.bindString(10, entity.getDRemarks());
+          statement.bindString(10, entity.getDRemarks());
         }
-        frameworkStatement.e.bindDouble(11, entity.getDGrandTotal());
+        statement.bindDouble(11, entity.getDGrandTotal());
       }
     };
-    this.__insertionAdapterOfMonthlyExpenseData_1 = new e<MonthlyExpenseData>(__db) {
+    this.__insertionAdapterOfMonthlyExpenseData_1 = new EntityInsertionAdapter<MonthlyExpenseData>(__db) {
       @Override
       public String createQuery() {
         // Same columns and nullif rule as the first insert adapter, but OR REPLACE deletes any row
@@ -98,46 +96,45 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
       }
 
       @Override
-      public void bind(final f statement, final MonthlyExpenseData entity) {
-        final q.a0.a.g.e frameworkStatement = (q.a0.a.g.e) statement;
-        frameworkStatement.e.bindLong(1, entity.getDId());
-        frameworkStatement.e.bindLong(2, entity.getDForDate());
+      public void bind(final SupportSQLiteStatement statement, final MonthlyExpenseData entity) {
+        statement.bindLong(1, entity.getDId());
+        statement.bindLong(2, entity.getDForDate());
         if (entity.getDInLocation() == null) {
-          frameworkStatement.e.bindNull(3);
+          statement.bindNull(3);
         } else {
-          frameworkStatement.e.bindString(3, entity.getDInLocation());
+          statement.bindString(3, entity.getDInLocation());
         }
         if (entity.getDOutLocation() == null) {
-          frameworkStatement.e.bindNull(4);
+          statement.bindNull(4);
         } else {
-          frameworkStatement.e.bindString(4, entity.getDOutLocation());
+          statement.bindString(4, entity.getDOutLocation());
         }
         if (entity.getDNightStayLocation() == null) {
-          frameworkStatement.e.bindNull(5);
+          statement.bindNull(5);
         } else {
-          frameworkStatement.e.bindString(5, entity.getDNightStayLocation());
+          statement.bindString(5, entity.getDNightStayLocation());
         }
         if (entity.getDAttachmentPath() == null) {
-          frameworkStatement.e.bindNull(6);
+          statement.bindNull(6);
         } else {
-          frameworkStatement.e.bindString(6, entity.getDAttachmentPath());
+          statement.bindString(6, entity.getDAttachmentPath());
         }
-        frameworkStatement.e.bindLong(7, entity.getDCreatedAt());
-        frameworkStatement.e.bindLong(8, entity.getDModifiedAt());
+        statement.bindLong(7, entity.getDCreatedAt());
+        statement.bindLong(8, entity.getDModifiedAt());
         if (entity.getDUuid() == null) {
-          frameworkStatement.e.bindNull(9);
+          statement.bindNull(9);
         } else {
-          frameworkStatement.e.bindString(9, entity.getDUuid());
+          statement.bindString(9, entity.getDUuid());
         }
         if (entity.getDRemarks() == null) {
-          frameworkStatement.e.bindNull(10);
+          statement.bindNull(10);
         } else {
-          frameworkStatement.e.bindString(10, entity.getDRemarks());
+          statement.bindString(10, entity.getDRemarks());
         }
-        frameworkStatement.e.bindDouble(11, entity.getDGrandTotal());
+        statement.bindDouble(11, entity.getDGrandTotal());
       }
     };
-    this.__deletionAdapterOfMonthlyExpenseData = new d<MonthlyExpenseData>(__db) {
+    this.__deletionAdapterOfMonthlyExpenseData = new EntityDeletionOrUpdateAdapter<MonthlyExpenseData>(__db) {
       @Override
       public String createQuery() {
         // Matches on dId alone, so only the entity's dId matters here and its other fields are
@@ -146,11 +143,11 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
       }
 
       @Override
-      public void bind(final f statement, final MonthlyExpenseData entity) {
-        ((q.a0.a.g.e) statement).e.bindLong(1, entity.getDId());
+      public void bind(final SupportSQLiteStatement statement, final MonthlyExpenseData entity) {
+        statement.bindLong(1, entity.getDId());
       }
     };
-    this.__updateAdapterOfMonthlyExpenseData = new d<MonthlyExpenseData>(__db) {
+    this.__updateAdapterOfMonthlyExpenseData = new EntityDeletionOrUpdateAdapter<MonthlyExpenseData>(__db) {
       @Override
       public String createQuery() {
         // dId appears both in SET and in WHERE, so a row's id is written back to itself. A dId
@@ -159,46 +156,45 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
       }
 
       @Override
-      public void bind(final f statement, final MonthlyExpenseData entity) {
-        final q.a0.a.g.e frameworkStatement = (q.a0.a.g.e) statement;
-        frameworkStatement.e.bindLong(1, entity.getDId());
-        frameworkStatement.e.bindLong(2, entity.getDForDate());
+      public void bind(final SupportSQLiteStatement statement, final MonthlyExpenseData entity) {
+        statement.bindLong(1, entity.getDId());
+        statement.bindLong(2, entity.getDForDate());
         if (entity.getDInLocation() == null) {
-          frameworkStatement.e.bindNull(3);
+          statement.bindNull(3);
         } else {
-          frameworkStatement.e.bindString(3, entity.getDInLocation());
+          statement.bindString(3, entity.getDInLocation());
         }
         if (entity.getDOutLocation() == null) {
-          frameworkStatement.e.bindNull(4);
+          statement.bindNull(4);
         } else {
-          frameworkStatement.e.bindString(4, entity.getDOutLocation());
+          statement.bindString(4, entity.getDOutLocation());
         }
         if (entity.getDNightStayLocation() == null) {
-          frameworkStatement.e.bindNull(5);
+          statement.bindNull(5);
         } else {
-          frameworkStatement.e.bindString(5, entity.getDNightStayLocation());
+          statement.bindString(5, entity.getDNightStayLocation());
         }
         if (entity.getDAttachmentPath() == null) {
-          frameworkStatement.e.bindNull(6);
+          statement.bindNull(6);
         } else {
-          frameworkStatement.e.bindString(6, entity.getDAttachmentPath());
+          statement.bindString(6, entity.getDAttachmentPath());
         }
-        frameworkStatement.e.bindLong(7, entity.getDCreatedAt());
-        frameworkStatement.e.bindLong(8, entity.getDModifiedAt());
+        statement.bindLong(7, entity.getDCreatedAt());
+        statement.bindLong(8, entity.getDModifiedAt());
         if (entity.getDUuid() == null) {
-          frameworkStatement.e.bindNull(9);
+          statement.bindNull(9);
         } else {
-          frameworkStatement.e.bindString(9, entity.getDUuid());
+          statement.bindString(9, entity.getDUuid());
         }
         if (entity.getDRemarks() == null) {
-          frameworkStatement.e.bindNull(10);
+          statement.bindNull(10);
         } else {
-          frameworkStatement.e.bindString(10, entity.getDRemarks());
+          statement.bindString(10, entity.getDRemarks());
         }
-        frameworkStatement.e.bindDouble(11, entity.getDGrandTotal());
+        statement.bindDouble(11, entity.getDGrandTotal());
         // Index 12 is the WHERE dId placeholder. It takes the same id as index 1, so the update
         // never moves a row to a different key.
-        frameworkStatement.e.bindLong(12, entity.getDId());
+        statement.bindLong(12, entity.getDId());
       }
     };
   }
@@ -287,29 +283,29 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
   @Override
   public MonthlyExpenseData get(final String uuid) {
     final String _sql = "SELECT * FROM monthly_expense_data WHERE dUuid = ?";
-    final m _statement = m.k(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null uuid is bound as NULL. Because `dUuid = NULL` is never true in SQL, this path finds
     // no row and the method returns null.
     if (uuid == null) {
-      _statement.q(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.y(_argIndex, uuid);
+      _statement.bindString(_argIndex, uuid);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDId = a.P(_cursor, "dId");
-      final int _cursorIndexOfDForDate = a.P(_cursor, "dForDate");
-      final int _cursorIndexOfDInLocation = a.P(_cursor, "dInLocation");
-      final int _cursorIndexOfDOutLocation = a.P(_cursor, "dOutLocation");
-      final int _cursorIndexOfDNightStayLocation = a.P(_cursor, "dNightStayLocation");
-      final int _cursorIndexOfDAttachmentPath = a.P(_cursor, "dAttachmentPath");
-      final int _cursorIndexOfDCreatedAt = a.P(_cursor, "dCreatedAt");
-      final int _cursorIndexOfDModifiedAt = a.P(_cursor, "dModifiedAt");
-      final int _cursorIndexOfDUuid = a.P(_cursor, "dUuid");
-      final int _cursorIndexOfDRemarks = a.P(_cursor, "dRemarks");
-      final int _cursorIndexOfDGrandTotal = a.P(_cursor, "dGrandTotal");
+      final int _cursorIndexOfDId = CursorUtil.getColumnIndexOrThrow(_cursor, "dId");
+      final int _cursorIndexOfDForDate = CursorUtil.getColumnIndexOrThrow(_cursor, "dForDate");
+      final int _cursorIndexOfDInLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "dInLocation");
+      final int _cursorIndexOfDOutLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "dOutLocation");
+      final int _cursorIndexOfDNightStayLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "dNightStayLocation");
+      final int _cursorIndexOfDAttachmentPath = CursorUtil.getColumnIndexOrThrow(_cursor, "dAttachmentPath");
+      final int _cursorIndexOfDCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dCreatedAt");
+      final int _cursorIndexOfDModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dModifiedAt");
+      final int _cursorIndexOfDUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "dUuid");
+      final int _cursorIndexOfDRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "dRemarks");
+      final int _cursorIndexOfDGrandTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "dGrandTotal");
       final MonthlyExpenseData _result;
       // Only the first matching row is read. If several rows share a dUuid, the rest are ignored.
       if(_cursor.moveToFirst()) {
@@ -343,7 +339,7 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.D();
+      _statement.release();
     }
   }
 
@@ -352,21 +348,21 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
     // WHERE 1 is always true, so every row is returned. An empty table gives an empty list, never
     // null.
     final String _sql = "SELECT * FROM monthly_expense_data WHERE 1";
-    final m _statement = m.k(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDId = a.P(_cursor, "dId");
-      final int _cursorIndexOfDForDate = a.P(_cursor, "dForDate");
-      final int _cursorIndexOfDInLocation = a.P(_cursor, "dInLocation");
-      final int _cursorIndexOfDOutLocation = a.P(_cursor, "dOutLocation");
-      final int _cursorIndexOfDNightStayLocation = a.P(_cursor, "dNightStayLocation");
-      final int _cursorIndexOfDAttachmentPath = a.P(_cursor, "dAttachmentPath");
-      final int _cursorIndexOfDCreatedAt = a.P(_cursor, "dCreatedAt");
-      final int _cursorIndexOfDModifiedAt = a.P(_cursor, "dModifiedAt");
-      final int _cursorIndexOfDUuid = a.P(_cursor, "dUuid");
-      final int _cursorIndexOfDRemarks = a.P(_cursor, "dRemarks");
-      final int _cursorIndexOfDGrandTotal = a.P(_cursor, "dGrandTotal");
+      final int _cursorIndexOfDId = CursorUtil.getColumnIndexOrThrow(_cursor, "dId");
+      final int _cursorIndexOfDForDate = CursorUtil.getColumnIndexOrThrow(_cursor, "dForDate");
+      final int _cursorIndexOfDInLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "dInLocation");
+      final int _cursorIndexOfDOutLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "dOutLocation");
+      final int _cursorIndexOfDNightStayLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "dNightStayLocation");
+      final int _cursorIndexOfDAttachmentPath = CursorUtil.getColumnIndexOrThrow(_cursor, "dAttachmentPath");
+      final int _cursorIndexOfDCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dCreatedAt");
+      final int _cursorIndexOfDModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dModifiedAt");
+      final int _cursorIndexOfDUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "dUuid");
+      final int _cursorIndexOfDRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "dRemarks");
+      final int _cursorIndexOfDGrandTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "dGrandTotal");
       // The list is pre-sized to the cursor's row count, so adding rows does not grow it.
       final List<MonthlyExpenseData> _result = new ArrayList<MonthlyExpenseData>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -399,7 +395,7 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.D();
+      _statement.release();
     }
   }
 

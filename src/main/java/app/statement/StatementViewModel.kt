@@ -1,0 +1,28 @@
+package app.statement
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.BaseViewModel
+import np.net.dynamic.hrm.data.remote.params.LeaveTypeParam
+import np.net.dynamic.hrm.data.remote.response.AccountStatementResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class StatementViewModel : BaseViewModel() {
+    /** Each call asks the server again and answers on a new LiveData. */
+    fun getAccountStatements(): LiveData<ResourceState<List<AccountStatementResponse>>> {
+        val data = MutableLiveData<ResourceState<List<AccountStatementResponse>>>()
+        apiEndpoints().getAccountStatement(LeaveTypeParam.getDefault()).enqueue(object : Callback<List<AccountStatementResponse>> {
+            override fun onResponse(call: Call<List<AccountStatementResponse>>, response: Response<List<AccountStatementResponse>>) {
+                data.postValue(if (response.isSuccessful) ResourceState.Success(response.body())
+                else ResourceState.Error("${response.code()}: ${response.message()}"))
+            }
+
+            override fun onFailure(call: Call<List<AccountStatementResponse>>, t: Throwable) {
+                data.postValue(ResourceState.Error("${t.localizedMessage}"))
+            }
+        })
+        return data
+    }
+}

@@ -1,0 +1,5 @@
+package np.net.dynamic.hrm.data.local.kojo
+
+interface BaseModel {
+    val value: String
+}

@@ -1,0 +1,3 @@
+package np.net.dynamic.hrm.data.remote.params
+
+class LoginParam(var userName: String = "", var password: String = "")

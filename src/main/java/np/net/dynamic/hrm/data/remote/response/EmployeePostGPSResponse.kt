@@ -1,0 +1,3 @@
+package np.net.dynamic.hrm.data.remote.response
+
+class EmployeePostGPSResponse

@@ -1,0 +1,3 @@
+package np.net.dynamic.hrm.data.remote.response.leave
+
+class ApprovalType(var approvalTypeId: Int = 0, var name: String = "")

@@ -1,0 +1,3 @@
+package np.net.dynamic.hrm.data.remote.response.leave
+
+class PutLeaveApprovalResponse(var responseMSG: String? = null)

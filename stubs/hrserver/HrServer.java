@@ -1,0 +1,404 @@
+package hrserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Function;
+import java.util.regex.Pattern;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/**
+ * Stands in for the HR server the app calls through ApiEndpoints (the real one cannot be had). It keeps its
+ * state in memory, starting from a JSON data file, and answers every call from that state.
+ * Calls: POST /api/&lt;methodName&gt; with a JSON body, or multipart with a JSON part "data" plus file parts;
+ * GET .../&lt;name&gt; serves the attachment "name" from "files".
+ * Java API: int start(int port, String dataFile) starts it on the loopback address (port 0 = a free port) and
+ * returns the bound port; stop(); JsonObject state() is the live state, shaped like the data file.
+ * Standalone: java -cp &lt;app classes&gt;:&lt;gson jar&gt; hrserver.HrServer &lt;port&gt; &lt;data.json&gt;
+ * Data file (example-data.json): "employees" (LoginResponse fields plus userName, password, supervisorId),
+ * "punches" (employeeId, uuid, time yyyy-MM-ddTHH:mm:ss, type 1 in / 2 out, location, remarks[]), shared lists
+ * (features, inOutModes, leaveTypes, documentTypes, approvalTypes, notices, expenseGroups, expenseCategories),
+ * per-employee lists whose records carry "employeeId" (assets, loans, advances, statements, leaveRequests,
+ * notifications), "files" (name to content), and what the app posts (customAttendance, gpsPoints,
+ * expenseClaims, expenseDocuments).
+ */
+public final class HrServer {
+    private static final Gson GSON = new Gson();
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final Map<String, Function<Req, Object>> API = new HashMap<>();
+    private static HttpServer server;
+    private static JsonObject db;
+
+    private static final class Req {
+        JsonElement body = new JsonObject();
+        final Map<String, byte[]> files = new LinkedHashMap<>();
+
+        JsonObject o() { return body.getAsJsonObject(); }
+
+        int emp() { return i(o(), "employeeId"); }
+    }
+
+    private static final class Status {
+        final int code;
+        final Object body;
+
+        Status(int code, Object body) { this.code = code; this.body = body; }
+    }
+
+    public static synchronized int start(int port, String dataFile) throws IOException {
+        db = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), UTF_8)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", HrServer::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    public static JsonObject state() { return db; }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println("HR server stand-in on port " + start(Integer.parseInt(args[0]), args[1]));
+    }
+
+    static {
+        API.put("login", r -> {
+            for (JsonObject e : all("employees")) {
+                if (s(e, "userName").equalsIgnoreCase(s(r.o(), "userName")) && s(e, "password").equals(s(r.o(), "password"))) {
+                    JsonObject user = e.deepCopy();
+                    user.remove("password");
+                    user.addProperty("AttendanceStatus", status(i(e, "EmployeeId")));
+                    return user;
+                }
+            }
+            return new Status(401, msg(false, "Invalid user name or password."));
+        });
+        API.put("changePassword", r -> {
+            JsonObject e = employee(r.emp());
+            if (e == null || !s(e, "password").equals(s(r.o(), "oldPassword"))) return msg(false, "The current password is wrong.");
+            e.addProperty("password", s(r.o(), "newPassword"));
+            return msg(true, "Password changed.");
+        });
+        String[][] shared = {{"getFeatureList", "features"}, {"getInOutModes", "inOutModes"}, {"getLeaveTypes", "leaveTypes"},
+            {"getDocumentTypes", "documentTypes"}, {"getApprovalTypes", "approvalTypes"}, {"getNotices", "notices"},
+            {"getExpensesGroups", "expenseGroups"}, {"getExpensesCategories", "expenseCategories"}};
+        for (String[] m : shared) API.put(m[0], r -> arr(m[1]));
+        String[][] own = {{"getAssetList", "assets"}, {"getLoanDetails", "loans"}, {"getAdvances", "advances"},
+            {"getAccountStatement", "statements"}, {"getLeaveRequests", "leaveRequests"}, {"getEmployeeNotifications", "notifications"}};
+        for (String[] m : own) API.put(m[0], r -> mine(m[1], r.emp()));
+        API.put("putAttendance", r -> {
+            JsonObject d = r.o();
+            JsonObject p = find("punches", "uuid", s(d, "attendanceUuid"));
+            if (p == null) {
+                p = new JsonObject();
+                p.add("remarks", new JsonArray());
+                arr("punches").add(p);
+            }
+            p.addProperty("employeeId", r.emp());
+            p.addProperty("uuid", s(d, "attendanceUuid"));
+            p.addProperty("time", time(l(d, "timestamp")));
+            p.addProperty("type", i(d, "attendanceType"));
+            p.addProperty("location", s(d, "location"));
+            for (JsonElement x : get(d, "remarks").getAsJsonArray()) p.getAsJsonArray("remarks").add(s(x.getAsJsonObject(), "remarksText"));
+            for (String f : r.files.keySet()) p.addProperty("image", f);
+            return msg(true, "Attendance saved.");
+        });
+        API.put("getLastPunchDateTime", r -> {
+            String last = "";
+            for (JsonObject p : punches(r.emp())) last = s(p, "time");
+            JsonObject o = new JsonObject();
+            o.addProperty("lastPunchDateTime", last);
+            o.addProperty("attendanceStatus", status(r.emp()));
+            return o;
+        });
+        API.put("getAttendanceLog", r -> {
+            long from = l(r.o(), "fromDate"), to = l(r.o(), "toDate");
+            TreeMap<String, List<JsonObject>> days = new TreeMap<>();
+            for (JsonObject p : punches(r.emp())) {
+                String t = s(p, "time");
+                if (from > 0 && t.compareTo(time(from)) < 0 || to > 0 && t.compareTo(time(to)) > 0) continue;
+                days.computeIfAbsent(t.substring(0, 10), k -> new ArrayList<>()).add(p);
+            }
+            JsonArray log = new JsonArray();
+            days.forEach((day, ps) -> {
+                JsonObject in = ps.get(0), out = ps.get(ps.size() - 1), d = new JsonObject();
+                List<String> remarks = new ArrayList<>();
+                for (JsonObject p : ps) for (JsonElement x : get(p, "remarks").getAsJsonArray()) remarks.add(x.getAsString());
+                d.addProperty("attendance", "P");
+                d.addProperty("dateAD", day);
+                d.addProperty("dateBS", "");
+                d.addProperty("inLocation", s(in, "location"));
+                d.addProperty("inTime", s(in, "time"));
+                if (ps.size() > 1) {
+                    d.addProperty("outLocation", s(out, "location"));
+                    d.addProperty("outTime", s(out, "time"));
+                }
+                d.addProperty("remarks", String.join("; ", remarks));
+                log.add(d);
+            });
+            return log;
+        });
+        API.put("sendCustomAttendance", r -> add("customAttendance", r.o(), "Custom attendance saved."));
+        API.put("PostGPS", r -> add("gpsPoints", r.o(), "Location saved."));
+        API.put("readNotifications", r -> {
+            int n = 0;
+            for (JsonObject x : all("notifications")) {
+                if (i(x, "employeeId") == r.emp() && get(r.o(), "autoIds").getAsJsonArray().contains(get(x, "autoId"))) {
+                    x.addProperty("isRead", true);
+                    n++;
+                }
+            }
+            return msg(true, n + " notification(s) marked read.");
+        });
+        API.put("putLeaveRequest", r -> {
+            JsonObject q = r.o().deepCopy();
+            JsonObject old = find("leaveRequests", "uuid", s(q, "uuid"));
+            if (old != null) arr("leaveRequests").remove(old);
+            int id = 0;
+            for (JsonObject x : all("leaveRequests")) id = Math.max(id, i(x, "leaveRequestId"));
+            q.addProperty("leaveRequestId", old != null ? i(old, "leaveRequestId") : id + 1);
+            q.addProperty("status", "Pending");
+            for (String f : r.files.keySet()) q.addProperty("documentPath", f);
+            arr("leaveRequests").add(q);
+            return msg(true, "Leave request sent.");
+        });
+        API.put("getLeaveRequestListFor", r -> {
+            String from = s(r.o(), "fromDate"), to = s(r.o(), "toDate");
+            JsonArray list = new JsonArray();
+            for (JsonObject q : all("leaveRequests")) {
+                JsonObject e = employee(i(q, "employeeId"));
+                if (e == null || i(e, "supervisorId") != r.emp() || i(r.o(), "mode") == 0 && !s(q, "status").equals("Pending")
+                    || !from.isEmpty() && s(q, "toDate").compareTo(from) < 0 || !to.isEmpty() && s(q, "fromDate").compareTo(to) > 0) continue;
+                JsonObject a = new JsonObject(), type = find("leaveTypes", "leaveId", s(q, "leaveTypeId"));
+                a.addProperty("leaveRequestId", i(q, "leaveRequestId"));
+                a.addProperty("employeeName", s(e, "Name"));
+                a.addProperty("leaveTypeName", type == null ? "" : s(type, "name"));
+                for (String k : new String[]{"fromDate", "toDate", "reason", "status"}) a.addProperty(k, s(q, k));
+                list.add(a);
+            }
+            return list;
+        });
+        API.put("putPutApprovedLeave", r -> {
+            JsonObject q = find("leaveRequests", "leaveRequestId", s(r.o(), "leaveRequestId"));
+            JsonObject e = q == null ? null : employee(i(q, "employeeId"));
+            JsonObject o = new JsonObject();
+            if (e == null || i(e, "supervisorId") != r.emp()) {
+                o.addProperty("responseMSG", "No such leave request of your employees.");
+                return new Status(404, o);
+            }
+            JsonObject type = find("approvalTypes", "approvalTypeId", s(r.o(), "approvalTypeId"));
+            q.addProperty("status", type == null ? "Approved" : s(type, "name"));
+            q.addProperty("approvalRemarks", s(r.o(), "remarks"));
+            o.addProperty("responseMSG", "Leave request " + s(q, "status").toLowerCase() + ".");
+            return o;
+        });
+        API.put("getMyEmployees", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject e : all("employees")) {
+                if (i(e, "supervisorId") != r.emp()) continue;
+                JsonObject a = new JsonObject();
+                a.addProperty("employeeId", i(e, "EmployeeId"));
+                a.addProperty("empCode", s(e, "EmpCode"));
+                a.addProperty("name", s(e, "Name"));
+                list.add(a);
+            }
+            return list;
+        });
+        API.put("putMonthlyExpensesClaim", r -> {
+            JsonArray claims = arr("expenseClaims");
+            for (JsonElement x : r.body.getAsJsonArray()) {
+                JsonObject c = x.getAsJsonObject();
+                for (int k = claims.size() - 1; k >= 0; k--) {
+                    JsonObject o = claims.get(k).getAsJsonObject();
+                    if (i(o, "empId") == i(c, "empId") && s(o, "uuid").equals(s(c, "uuid")) && i(o, "categoryId") == i(c, "categoryId")) claims.remove(k);
+                }
+                claims.add(c);
+            }
+            return expenseMsg(r.body.getAsJsonArray().size() + " claim line(s) saved.");
+        });
+        Function<Req, Object> documents = r -> {
+            JsonObject d = new JsonObject();
+            JsonArray files = new JsonArray();
+            d.addProperty("empId", i(r.o(), "empId"));
+            d.addProperty("uuid", s(r.o(), "uuid"));
+            r.files.forEach((name, bytes) -> {
+                JsonObject f = new JsonObject();
+                f.addProperty("name", name);
+                f.addProperty("size", bytes.length);
+                files.add(f);
+            });
+            d.add("files", files);
+            JsonArray docs = arr("expenseDocuments");
+            for (int k = docs.size() - 1; k >= 0; k--) {
+                JsonObject o = docs.get(k).getAsJsonObject();
+                if (i(o, "empId") == i(d, "empId") && s(o, "uuid").equals(s(d, "uuid"))) docs.remove(k);
+            }
+            docs.add(d);
+            return expenseMsg(files.size() + " document(s) saved.");
+        };
+        API.put("putMExpDocument", documents);
+        API.put("putMExpDocuments", documents);
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        int code = 200;
+        byte[] out = new byte[0];
+        String type = "application/json; charset=utf-8";
+        try {
+            String path = ex.getRequestURI().getPath(), name = path.substring(path.lastIndexOf('/') + 1);
+            byte[] in = ex.getRequestBody().readAllBytes();
+            synchronized (HrServer.class) {
+                if ("GET".equals(ex.getRequestMethod())) {
+                    JsonElement f = db.getAsJsonObject("files").get(name);
+                    if (f == null) code = 404;
+                    else out = f.getAsString().getBytes(UTF_8);
+                    type = "application/octet-stream";
+                } else {
+                    Function<Req, Object> h = API.get(name);
+                    Object res = h == null ? new Status(404, msg(false, "No such method " + name)) : h.apply(parse(ex.getRequestHeaders().getFirst("Content-Type"), in));
+                    if (res instanceof Status) {
+                        code = ((Status) res).code;
+                        res = ((Status) res).body;
+                    }
+                    out = GSON.toJson(res).getBytes(UTF_8);
+                }
+            }
+        } catch (RuntimeException e) {
+            code = 500;
+            out = GSON.toJson(msg(false, String.valueOf(e))).getBytes(UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    /** A JSON body, or a multipart body's "data" part and its file parts (by file name). */
+    private static Req parse(String contentType, byte[] body) {
+        Req r = new Req();
+        if (contentType == null || !contentType.startsWith("multipart/")) {
+            if (body.length > 0) r.body = JsonParser.parseString(new String(body, UTF_8));
+            return r;
+        }
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        for (String part : new String(body, ISO_8859_1).split(Pattern.quote(boundary))) {
+            int h = part.indexOf("\r\n\r\n");
+            if (h < 0) continue;
+            String head = part.substring(0, h);
+            byte[] content = part.substring(h + 4, part.length() - 2).getBytes(ISO_8859_1);
+            int f = head.indexOf("filename=\"");
+            if (head.contains(" name=\"data\"")) r.body = JsonParser.parseString(new String(content, UTF_8));
+            else if (f >= 0) r.files.put(head.substring(f + 10, head.indexOf('"', f + 10)), content);
+        }
+        return r;
+    }
+
+    private static JsonElement get(JsonObject o, String key) {
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) if (e.getKey().equalsIgnoreCase(key)) return e.getValue();
+        return JsonNull.INSTANCE;
+    }
+
+    private static String s(JsonObject o, String key) {
+        JsonElement e = get(o, key);
+        return e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static int i(JsonObject o, String key) {
+        JsonElement e = get(o, key);
+        return e.isJsonNull() ? 0 : e.getAsInt();
+    }
+
+    private static long l(JsonObject o, String key) {
+        JsonElement e = get(o, key);
+        return e.isJsonNull() ? 0 : e.getAsLong();
+    }
+
+    private static JsonArray arr(String name) {
+        if (!db.has(name)) db.add(name, new JsonArray());
+        return db.getAsJsonArray(name);
+    }
+
+    private static List<JsonObject> all(String name) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : arr(name)) list.add(e.getAsJsonObject());
+        return list;
+    }
+
+    private static JsonArray mine(String name, int employeeId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject x : all(name)) if (i(x, "employeeId") == employeeId) list.add(x);
+        return list;
+    }
+
+    private static JsonObject find(String name, String key, String value) {
+        for (JsonObject x : all(name)) if (s(x, key).equals(value)) return x;
+        return null;
+    }
+
+    private static JsonObject employee(int id) { return find("employees", "EmployeeId", String.valueOf(id)); }
+
+    /** The employee's punches, oldest first. */
+    private static List<JsonObject> punches(int employeeId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : all("punches")) if (i(p, "employeeId") == employeeId) list.add(p);
+        list.sort(Comparator.comparing(p -> s(p, "time")));
+        return list;
+    }
+
+    /** 0 no punch today, 1 checked in, 2 checked out. */
+    private static int status(int employeeId) {
+        int n = 0;
+        for (JsonObject p : punches(employeeId)) if (s(p, "time").startsWith(LocalDate.now().toString())) n++;
+        return Math.min(n, 2);
+    }
+
+    private static String time(long millis) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault()).format(TIME);
+    }
+
+    private static JsonObject add(String name, JsonObject record, String message) {
+        arr(name).add(record);
+        return msg(true, message);
+    }
+
+    private static JsonObject msg(boolean success, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("IsSuccess", success);
+        o.addProperty("ResponseMSG", message);
+        return o;
+    }
+
+    private static JsonObject expenseMsg(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("responseMsg", message);
+        return o;
+    }
+}
