@@ -87,7 +87,7 @@ class NotificationLogFragment: BaseFragment() {
     val bulkReadObserver = Observer<ResponseWrapper<ArrayList<NotificationLogPoko>>> {
         notificationAdapter.setItems(it.getObject()!!)
         markAllAsRead.isEnabled = true
-        viewModel.getNotificationLogs().observe(viewLifecycleOwner, notificationsObserver)
+        viewModel.notificationLogs.observe(viewLifecycleOwner, notificationsObserver)
     }
 
     companion object {
@@ -246,7 +246,7 @@ class NotificationLogFragment: BaseFragment() {
         markAllAsRead.visibility = View.GONE
 
         // Tied to viewLifecycleOwner so the observer detaches when the view is destroyed.
-        viewModel.getNotificationLogs().observe(viewLifecycleOwner, notificationsObserver)
+        viewModel.notificationLogs.observe(viewLifecycleOwner, notificationsObserver)
 
         // The listener is attached on a later message-loop turn, so a tap that lands before then
         // does nothing.

@@ -9,7 +9,7 @@ class NotificationRefreshListener(
      * Subscribes the list observer again; that observer stops the spinner once a response arrives.
      */
     override fun onRefresh() {
-        fragment.viewModel.getNotificationLogs().observe(fragment.viewLifecycleOwner,
+        fragment.viewModel.notificationLogs.observe(fragment.viewLifecycleOwner,
             fragment.notificationsObserver)
     }
 }

@@ -74,6 +74,9 @@ class NotificationViewModel : BaseViewModel() {
         }
     }
 
+    @get:JvmName("notificationLogs")
+    val notificationLogs get() = getNotificationLogs()
+
     fun getNotificationLogs(): SingleEventLiveData<ResponseWrapper<List<NotificationLogPoko>>> {
         val result = SingleEventLiveData<ResponseWrapper<List<NotificationLogPoko>>>()
         // The LiveData is returned at once and filled later from this IO coroutine.

@@ -3,6 +3,7 @@ package app.attendance.list
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseRecyclerAdapter
 import app.notification2.DateTypeSettings
@@ -19,11 +20,11 @@ class ServerAttendanceAdapter : BaseRecyclerAdapter() {
         ServerAttendanceViewHolder(inflate(R.layout.item_server_attendance, parent))
 
     class ServerAttendanceViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        private val dateView = itemView.findViewById<TextView>(R.id.isa_date)
-        private val statusView = itemView.findViewById<TextView>(R.id.isa_status)
-        private val inView = itemView.findViewById<TextView>(R.id.isa_in)
-        private val outView = itemView.findViewById<TextView>(R.id.isa_out)
-        private val remarksView = itemView.findViewById<TextView>(R.id.isa_remarks)
+        private val dateView = ViewCompat.requireViewById<TextView>(itemView, R.id.isa_date)
+        private val statusView = ViewCompat.requireViewById<TextView>(itemView, R.id.isa_status)
+        private val inView = ViewCompat.requireViewById<TextView>(itemView, R.id.isa_in)
+        private val outView = ViewCompat.requireViewById<TextView>(itemView, R.id.isa_out)
+        private val remarksView = ViewCompat.requireViewById<TextView>(itemView, R.id.isa_remarks)
 
         override fun bind(model: BaseModel, clickListener: ItemCallback) {
             super.bind(model, clickListener)

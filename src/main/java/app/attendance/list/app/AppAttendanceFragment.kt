@@ -3,6 +3,7 @@ package app.attendance.list.app
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioGroup
+import androidx.core.view.ViewCompat
 import app.attendance.list.AttendanceLogFragment
 import np.net.dynamic.hrm.asianBiscuits.R
 
@@ -10,6 +11,6 @@ import np.net.dynamic.hrm.asianBiscuits.R
 class AppAttendanceFragment : AttendanceLogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<RadioGroup>(R.id.alf_rg).check(R.id.alf_rg_device)
+        ViewCompat.requireViewById<RadioGroup>(view, R.id.alf_rg).check(R.id.alf_rg_device)
     }
 }

@@ -7,10 +7,20 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.advance.EmployeeAdvanceFragment
 import app.attendance.fragment.AttendanceFragment
+import app.employees.MyEmployeesFragment
+import app.leave.LeaveRequestFragment
+import app.leave.approval.LeaveApprovalFragment
+import app.password.ChangePasswordDialog
+import app.loan.details.LoanDetailsFragment
+import app.statement.StatementFragment
+import asset.list.AssetListFragment
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.ui.BaseActivity
+import np.net.dynamic.hrm.ui.temp.notice.NoticeActivity
 
 /** The home screen: attendance, and a menu to the other screens. */
 class DashboardActivity : BaseActivity() {
@@ -52,6 +62,18 @@ class DashboardActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
+            R.id.menu_change_password -> ChangePasswordDialog().apply {
+                userType = ChangePasswordDialog.UserType.EMPLOYEE
+                listener = ChangePasswordDialog.ChangePasswordListener { Toast.makeText(this@DashboardActivity, it, Toast.LENGTH_SHORT).show(); dismiss() }
+            }.show(supportFragmentManager, "change_password")
+            R.id.menu_leave_request -> navigateToFragment(this, LeaveRequestFragment().apply { titleResId = R.string.title_frag_req_leave_list })
+            R.id.menu_leave_approval -> navigateToFragment(this, LeaveApprovalFragment().apply { titleResId = R.string.title_frag_leave_approval })
+            R.id.menu_advance -> navigateToFragment(this, EmployeeAdvanceFragment().apply { titleResId = R.string.frag_employee_advance })
+            R.id.menu_my_employees -> navigateToFragment(this, MyEmployeesFragment().apply { titleResId = R.string.frag_title_my_employees })
+            R.id.menu_notices -> startActivity(Intent(this, NoticeActivity::class.java))
+            R.id.menu_loan_details -> navigateToFragment(this, LoanDetailsFragment.newInstance())
+            R.id.menu_asset_requests -> navigateToFragment(this, AssetListFragment.newInstance())
+            R.id.menu_account_statement -> navigateToFragment(this, StatementFragment().apply { titleResId = R.string.frag_account_statement })
             else -> return super.onOptionsItemSelected(item)
         }
         return true

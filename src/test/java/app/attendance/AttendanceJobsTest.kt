@@ -1,0 +1,186 @@
+package app.attendance
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.attendance.appeal.create.CustomAttendanceCreateFragment
+import app.attendance.fragment.AttendanceFragment
+import app.attendance.fragment.FingerprintCallback
+import app.attendance.list.app.AppAttendanceFragment
+import app.attendance.list.AttendanceLogFragment
+import app.network.ApiClient
+import app.notification2.PermissionUtils
+import app.tracking.EventTracker
+import app.ui.binding.CustomAttendanceCreateBinding
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.squareup.picasso.PicassoProvider
+import hrserver.HrServer
+import np.net.dynamic.hrm.asianBiscuits.R
+import np.net.dynamic.hrm.data.local.AppDatabase
+import np.net.dynamic.hrm.data.local.kojo.LocationWrapper
+import np.net.dynamic.hrm.data.remote.LoginResponse
+import np.net.dynamic.hrm.data.remote.params.LoginParam
+import np.net.dynamic.hrm.service.AttendanceSyncService
+import np.net.dynamic.hrm.ui.dashboard.DashboardActivity
+import np.net.dynamic.hrm.ui.temp.attendance.custom.CustomActionActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class AttendanceJobsTest {
+    private var port = 0
+    private val db = Executors.newSingleThreadExecutor()
+
+    @Before
+    fun setUp() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the framework's clock shows today, as a phone's does
+        port = HrServer.start(0, "stubs/hrserver/example-data.json")
+        EventTracker().putString(PermissionUtils.BASE_URL_KEY, "http://127.0.0.1:$port/")
+        // logged in as an employee who must give remarks; the sync services' receivers have seen the network
+        val user = ApiClient.getEndpoints().login(LoginParam("ram", "ram123")).execute().body()!!
+        EventTracker().putString(LoginResponse.KEY, Gson().toJson(user))
+        EventTracker().putBoolean("KICTN.key_is_connected_", true)
+        // the provider the device creates at start (Robolectric creates providers only on first use)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        LocationWrapper.lastKnownLocation = LocationWrapper().apply {
+            latitude = 27.7; longitude = 85.3; locationAddress = "Head Office"; locationTimestamp = System.currentTimeMillis()
+        }
+    }
+
+    @After
+    fun tearDown() = HrServer.stop()
+
+    @Test
+    fun checkInAndOutReachTheServerAndTheDashboard() {
+        val dashboard = dashboard()
+        punch(dashboard, "Client visit")
+        waitFor { action(dashboard).text == "Check Out" }
+        waitFor { serverPunches().any { it.toString().contains("Client visit") } }
+        punch(dashboard, "Done") { FingerprintCallback(dashboard).onFingerprintSucceeded() }
+        waitFor { action(dashboard).text == "Complete" && !action(dashboard).isEnabled }
+        waitFor { serverPunches().size == 2 && unsynced() == 0 }
+    }
+
+    @Test
+    fun logShowsDeviceAndServerRowsAndTheRemark() {
+        val dashboard = dashboard()
+        punch(dashboard, "Client visit")
+        waitFor { serverPunches().isNotEmpty() && unsynced() == 0 }
+        dashboard.binding!!.showLogButton.performClick()
+        val log = current<AttendanceLogFragment>(dashboard.requireActivity())
+        val list = log.requireView().findViewById<RecyclerView>(R.id.alf_recycler_view)
+        waitFor { texts(list).any { it.contains("Client visit") } }
+        // the app-punch list, as a notification opens it
+        log.navigateTo(AppAttendanceFragment().apply { titleResId = R.string.frag_title_app_attendance })
+        val devices = current<AppAttendanceFragment>(log.requireActivity()).requireView().findViewById<RecyclerView>(R.id.alf_recycler_view)
+        waitFor { texts(devices).any { it.startsWith("Check In ( Today )") } }
+        devices.getChildAt(0).performClick()
+        waitFor { texts(current<Fragment>(log.requireActivity()).requireView()).contains("Client visit") }
+    }
+
+    @Test
+    fun punchMadeWithTheServerDownIsUploadedByTheLogSync() {
+        val dashboard = dashboard()
+        HrServer.stop()
+        punch(dashboard, "Offline punch")
+        waitFor { action(dashboard).text == "Check Out" && unsynced() == 1 }
+        HrServer.start(port, "stubs/hrserver/example-data.json")
+        dashboard.binding!!.showLogButton.performClick()
+        val log = current<AttendanceLogFragment>(dashboard.requireActivity())
+        val banner = log.requireView().findViewById<TextView>(R.id.alf_messaage)
+        waitFor { banner.visibility == View.VISIBLE && banner.text.contains("1 un-synced") }
+        log.onOptionsItemSelected(RoboMenuItem(R.id.menu_sync_attendance))
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val started = generateSequence { app.nextStartedService }.first { it.component?.className == AttendanceSyncService::class.java.name }
+        assertEquals("START", started.action)
+        Robolectric.buildService(AttendanceSyncService::class.java, started).create().startCommand(0, 1)
+        waitFor { serverPunches().any { it.toString().contains("Offline punch") } && unsynced() == 0 }
+        waitFor { banner.visibility == View.GONE }
+    }
+
+    @Test
+    fun customCheckInAndOutShowInTheListAndReachTheServer() {
+        val activity = Robolectric.buildActivity(CustomActionActivity::class.java).setup().get()
+        val binding = DataBindingUtil.getBinding<CustomAttendanceCreateBinding>(current<CustomAttendanceCreateFragment>(activity).requireView())!!
+        waitFor { binding.modeSpinner.adapter.count == 2 }
+        binding.modeSpinner.setSelection(1)
+        for ((remark, button) in listOf("Lunch out" to binding.checkInButton, "Lunch back" to binding.checkOutButton)) {
+            binding.remarksInput.setText(remark)
+            waitFor { button.isEnabled }
+            button.performClick()
+            waitFor { HrServer.state().getAsJsonArray("customAttendance").any { it.toString().contains(remark) } }
+        }
+        waitFor { texts(binding.logList).any { it.contains("Lunch out") } && binding.logList.childCount == 1 }
+        val sent = HrServer.state().getAsJsonArray("customAttendance").map { it.asJsonObject }.filter { it["Remarks"].asString.startsWith("Lunch") }
+        assertEquals(listOf(1, 2), sent.map { it["InOut"].asInt })
+        assertEquals(listOf(2, 2), sent.map { it["AttendanceInOutModeId"].asInt })
+    }
+
+    private fun dashboard(): AttendanceFragment {
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        val fragment = current<AttendanceFragment>(activity)
+        waitFor { action(fragment).text == "Check In" && action(fragment).isEnabled }
+        return fragment
+    }
+
+    private fun punch(dashboard: AttendanceFragment, remark: String, press: () -> Unit = { action(dashboard).performClick() }) {
+        press()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<EditText>(R.id.remarks_text)!!.setText(remark)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun action(fragment: AttendanceFragment) = fragment.binding!!.actionButton
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> current(activity: FragmentActivity): T {
+        idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.content_main) as T
+    }
+
+    private fun serverPunches(): List<JsonObject> =
+        HrServer.state().getAsJsonArray("punches").map { it.asJsonObject }.filter { it["employeeId"].asInt == 2 && !it["uuid"].asString.startsWith("p-") }
+
+    private fun unsynced() = db.submit<Int> { AppDatabase.getDatabase().attendance().getAllUnSynced(2).size }.get()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        fail("condition not reached")
+    }
+}

@@ -1,0 +1,183 @@
+package app.monthlyexpense
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.Context
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.net.Uri
+import android.os.Looper
+import android.widget.Button
+import android.widget.ImageButton
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.expenses.files.MonthlyExpensesDialogFragment
+import app.notification2.DateTypeSettings
+import app.notification2.PermissionUtils
+import app.tracking.EventTracker
+import hrserver.HrServer
+import np.net.dynamic.hrm.asianBiscuits.R
+import np.net.dynamic.hrm.data.local.AppDatabase
+import np.net.dynamic.hrm.data.remote.LoginResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class MonthlyExpensesFragmentTest {
+    private lateinit var fragment: MonthlyExpensesFragment
+    private val details get() = fragment.requireView().findViewById<RecyclerView>(R.id.rv_details)
+    private val index get() = fragment.requireView().findViewById<RecyclerView>(R.id.rv_index)
+
+    @Before
+    fun openScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        EventTracker.init(app)
+        AppDatabase.init(app)
+        val port = HrServer.start(0, "stubs/hrserver/example-data.json")
+        EventTracker().putString(PermissionUtils.BASE_URL_KEY, "http://127.0.0.1:$port/")
+        EventTracker().putString(LoginResponse.KEY, """{"EmployeeId":2}""")
+        EventTracker().putBoolean(DateTypeSettings.KEY, true)
+        shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+            .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        fragment = MonthlyExpensesFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    }
+
+    @After
+    fun stopServer() = HrServer.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun <T> onIo(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
+
+    /** Picks 1 May 2024 in the date picker; the grid is shown once the day's attendance is laid over it. */
+    private fun pickMay2024() {
+        val shown = (details.adapter as ExpenseDetailsAdapter).indexList.getOrNull(1)
+        fragment.requireView().findViewById<Button>(R.id.btn_select_date).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2024, 4, 1)
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        waitFor { (details.adapter as ExpenseDetailsAdapter).indexList.getOrNull(1).let { it !== shown && it?.attendanceStatus == "P" } }
+    }
+
+    private fun day1() = details.findViewHolderForAdapterPosition(1) as ExpenseDetailsAdapter.DetailViewHolder
+
+    private fun saveDay1() {
+        index.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Button>(R.id.btn_index_save).performClick()
+        waitFor { onIo { AppDatabase.getDatabase().expensesPivotDao().getAll(2) }.isNotEmpty() }
+    }
+
+    /** Ticks Lunch (rate 300) and types 450 for Bus; Taxi shares Bus's group, whose cap is one. */
+    private fun enterRates() {
+        day1().checkBoxes[3].performClick()
+        waitFor { day1().editTexts[3].text.toString() == "300" }
+        day1().editTexts[1].apply { requestFocus(); setText("450") }
+        idle()
+        day1().checkBoxes[2].performClick()
+        idle()
+    }
+
+    @Test
+    fun pickedMonthShowsItsDaysWithTheServersCategories() {
+        pickMay2024()
+        assertEquals(32, index.adapter!!.itemCount) // a blank row beside the details header, then 31 days
+        assertEquals(listOf(1, 2, 3, 4), (0 until day1().checkBoxes.size()).map { day1().checkBoxes.keyAt(it) })
+        assertTrue(day1().editTexts[1].isEnabled) // present that day
+        val day3 = details.findViewHolderForAdapterPosition(3) as ExpenseDetailsAdapter.DetailViewHolder
+        assertFalse(day3.editTexts[1].isEnabled) // no attendance
+    }
+
+    @Test
+    fun savedRatesComeBackAndARateOverTheGroupCapIsRefused() {
+        pickMay2024()
+        enterRates()
+        assertEquals("Unable to provide rate. Already maximum number of rate given", ShadowToast.getTextOfLatestToast())
+        assertFalse(day1().checkBoxes[2].isChecked)
+        assertEquals("750", day1().grandTotalView.text.toString())
+        saveDay1()
+
+        pickMay2024()
+        assertTrue(day1().checkBoxes[3].isChecked)
+        assertEquals("300", day1().editTexts[3].text.toString())
+        assertEquals("450", day1().editTexts[1].text.toString())
+        assertEquals("750", day1().grandTotalView.text.toString())
+    }
+
+    @Test
+    fun attachedImageAndClaimLinesReachTheServer() {
+        pickMay2024()
+        enterRates()
+        day1().selectDocumentButton.performClick()
+        val image = File.createTempFile("bill", ".jpg").apply { writeText("jpeg") }
+        fragment.onActivityResult(2, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        idle()
+        assertEquals("1", day1().selectDocumentButton.text.toString())
+        fragment.requireView().findViewById<Button>(R.id.btnSubmit).performClick()
+        assertEquals("Edited input not save. Save before submitting", ShadowToast.getTextOfLatestToast())
+        saveDay1()
+
+        fragment.requireView().findViewById<Button>(R.id.btnSubmit).performClick()
+        waitFor { HrServer.state().getAsJsonArray("expenseDocuments").size() > 0 }
+        val lines = HrServer.state().getAsJsonArray("expenseClaims").map { it.asJsonObject }
+            .filter { it["empId"].asInt == 2 && it["amount"].asDouble > 0 }
+        assertEquals(mapOf(1 to 450.0, 3 to 300.0), lines.associate { it["categoryId"].asInt to it["amount"].asDouble })
+        val day1Uuid = day1().indexList[1].uuid
+        val documents = HrServer.state().getAsJsonArray("expenseDocuments").map { it.asJsonObject }.single { it["uuid"].asString == day1Uuid }
+        assertEquals(image.name, documents.getAsJsonArray("files")[0].asJsonObject["name"].asString)
+        waitFor { !fragment.requireView().findViewById<Button>(R.id.btnSubmit).isEnabled }
+    }
+
+    @Test
+    fun anImageRemovedInTheAttachmentsDialogLeavesTheSavedDayThenTheMonthIsFinal() {
+        pickMay2024()
+        day1().selectDocumentButton.performClick()
+        val image = File.createTempFile("bill", ".jpg")
+        fragment.onActivityResult(2, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        idle()
+        saveDay1()
+
+        day1().selectDocumentButton.performClick()
+        idle()
+        val dialog = fragment.childFragmentManager.fragments.single() as MonthlyExpensesDialogFragment
+        val files = dialog.rvDialog
+        assertEquals(1, files.adapter!!.itemCount)
+        files.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageButton>(R.id.me_delete).performClick()
+        val uuid = day1().indexList[1].uuid
+        waitFor { onIo { AppDatabase.getDatabase().monthlyExpensesDao().get(uuid) }.dAttachmentPath.isEmpty() }
+        dialog.btnClose.performClick()
+        idle()
+        assertEquals("0", day1().selectDocumentButton.text.toString())
+
+        fragment.requireView().findViewById<Button>(R.id.btnFinalSubmit).performClick()
+        waitFor { !fragment.requireView().findViewById<Button>(R.id.btnFinalSubmit).isEnabled }
+        assertEquals("0 document(s) saved.", ShadowToast.getTextOfLatestToast())
+        assertTrue(HrServer.state().getAsJsonArray("expenseClaims").all { it.asJsonObject["isFinal"].asBoolean })
+    }
+}
