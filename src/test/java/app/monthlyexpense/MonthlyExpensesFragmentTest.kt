@@ -10,9 +10,9 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.Button
 import android.widget.ImageButton
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.expenses.files.MonthlyExpensesDialogFragment
+import app.FinanceTestSupport
 import app.notification2.DateTypeSettings
 import app.notification2.PermissionUtils
 import app.tracking.EventTracker
@@ -27,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,9 +55,7 @@ class MonthlyExpensesFragmentTest {
         EventTracker().putBoolean(DateTypeSettings.KEY, true)
         shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
             .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        fragment = MonthlyExpensesFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragment = FinanceTestSupport.open(R.id.menu_monthly_expenses)
     }
 
     @After

@@ -14,8 +14,10 @@ import app.attendance.fragment.AttendanceFragment
 import app.employees.MyEmployeesFragment
 import app.leave.LeaveRequestFragment
 import app.leave.approval.LeaveApprovalFragment
-import app.password.ChangePasswordDialog
 import app.loan.details.LoanDetailsFragment
+import app.monthlyexpense.MonthlyExpensesFragment
+import app.notification.NotificationLogFragment
+import app.password.ChangePasswordDialog
 import app.statement.StatementFragment
 import asset.list.AssetListFragment
 import np.net.dynamic.hrm.asianBiscuits.R
@@ -74,6 +76,8 @@ class DashboardActivity : BaseActivity() {
             R.id.menu_loan_details -> navigateToFragment(this, LoanDetailsFragment.newInstance())
             R.id.menu_asset_requests -> navigateToFragment(this, AssetListFragment.newInstance())
             R.id.menu_account_statement -> navigateToFragment(this, StatementFragment().apply { titleResId = R.string.frag_account_statement })
+            R.id.menu_notifications -> navigateToFragment(this, NotificationLogFragment.newInstance())
+            R.id.menu_monthly_expenses -> navigateToFragment(this, MonthlyExpensesFragment().apply { titleResId = R.string.me_title })
             else -> return super.onOptionsItemSelected(item)
         }
         return true
