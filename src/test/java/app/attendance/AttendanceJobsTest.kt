@@ -1,5 +1,8 @@
 package app.attendance
 
+import app.FinanceTestSupport.idle
+import app.FinanceTestSupport.texts
+import app.FinanceTestSupport.waitFor
 import android.content.DialogInterface
 import android.os.Looper
 import android.os.SystemClock
@@ -166,21 +169,4 @@ class AttendanceJobsTest {
         HrServer.state().getAsJsonArray("punches").map { it.asJsonObject }.filter { it["employeeId"].asInt == 2 && !it["uuid"].asString.startsWith("p-") }
 
     private fun unsynced() = db.submit<Int> { AppDatabase.getDatabase().attendance().getAllUnSynced(2).size }.get()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        fail("condition not reached")
-    }
 }

@@ -1,5 +1,7 @@
 package app.notification
 
+import app.FinanceTestSupport.idle
+import app.FinanceTestSupport.waitFor
 import advance.emi.EmiListDialogFragment
 import android.os.Looper
 import android.view.View
@@ -162,15 +164,4 @@ class NotificationScreensTest {
 
     private fun leave(reason: String): JsonObject =
         HrServer.state().getAsJsonArray("leaveRequests").map { it.asJsonObject }.first { it.get("reason").asString == reason }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        fail("condition not reached")
-    }
 }
