@@ -6,19 +6,13 @@
 #     output to target/kotlin-classes: kotlin-maven-plugin drops its output dir from its class path);
 #  2. links app + AAR resources with Debian's aapt (v1) against the API 29 framework-res.apk,
 #     writing R.java for the app and for every AAR package (--extra-packages), compiled here into
-#     target/classes, and the resource APK target/resources.ap_ that Robolectric (binary mode) loads;
-#  3. copies src/main/java, less the files named in pending-sources.txt, to target/src-active (the pom's source dir).
+#     target/classes, and the resource APK target/resources.ap_ that Robolectric (binary mode) loads.
 set -euo pipefail
 TARGET="$1"; APP_PKG="$2"; FRAMEWORK="$3"
 BASE="$(cd "$(dirname "$0")/.." && pwd)"
 AARS="$TARGET/aars"; CLASSES="$TARGET/classes"; RGEN="$TARGET/r-src"
 STAMP="$TARGET/aar-prepare.stamp"
 mkdir -p "$CLASSES" "$RGEN"
-
-rm -rf "$TARGET/src-active"; mkdir -p "$TARGET/src-active"
-(cd "$BASE/src/main/java" && find . -type f | sed 's|^\./||' \
-  | { grep -vxF -f <(grep -v '^#' "$BASE/pending-sources.txt"; echo '//none//') || true; } > "$TARGET/src-active.list"
-  tar -cf - -T "$TARGET/src-active.list" | tar -xf - -C "$TARGET/src-active")
 
 mkdir -p "$AARS"
 for d in "$AARS"/*/; do   # drop AARs no longer in the dependency set
