@@ -15,7 +15,8 @@ class StatementViewModel : BaseViewModel() {
         val data = MutableLiveData<ResourceState<List<AccountStatementResponse>>>()
         apiEndpoints().getAccountStatement(LeaveTypeParam.getDefault()).enqueue(object : Callback<List<AccountStatementResponse>> {
             override fun onResponse(call: Call<List<AccountStatementResponse>>, response: Response<List<AccountStatementResponse>>) {
-                data.postValue(if (response.isSuccessful) ResourceState.Success(response.body())
+                // the adapter shows the first item as the header row, so an empty statement leads the server's records
+                data.postValue(if (response.isSuccessful) ResourceState.Success(response.body()?.let { listOf(AccountStatementResponse()) + it })
                 else ResourceState.Error("${response.code()}: ${response.message()}"))
             }
 
