@@ -1,5 +1,6 @@
 package hrserver;
 
+import app.calendar.NepaliDate;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -39,7 +40,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * GET .../&lt;name&gt; serves the attachment "name" from "files".
  * Java API: int start(int port, String dataFile) starts it on the loopback address (port 0 = a free port) and
  * returns the bound port; stop(); JsonObject state() is the live state, shaped like the data file.
- * Standalone: java -cp &lt;app classes&gt;:&lt;gson jar&gt; hrserver.HrServer &lt;port&gt; &lt;data.json&gt;
+ * Standalone: java -cp &lt;app classes&gt;:&lt;gson jar&gt;:&lt;kotlin-stdlib jar&gt; hrserver.HrServer &lt;port&gt; &lt;data.json&gt;
  * Data file (example-data.json): "employees" (LoginResponse fields plus userName, password, supervisorId),
  * "punches" (employeeId, uuid, time yyyy-MM-ddTHH:mm:ss, type 1 in / 2 out, location, remarks[]), shared lists
  * (features, inOutModes, leaveTypes, documentTypes, approvalTypes, notices, expenseGroups, expenseCategories),
@@ -154,7 +155,9 @@ public final class HrServer {
                 for (JsonObject p : ps) for (JsonElement x : get(p, "remarks").getAsJsonArray()) remarks.add(x.getAsString());
                 d.addProperty("attendance", "P");
                 d.addProperty("dateAD", day);
-                d.addProperty("dateBS", "");
+                LocalDate ad = LocalDate.parse(day);
+                NepaliDate bs = new NepaliDate(ad.getYear(), ad.getMonthValue(), ad.getDayOfMonth()).toNepaliDate();
+                d.addProperty("dateBS", bs.getDay() + "/" + bs.getMonth() + "/" + bs.getYear());
                 d.addProperty("inLocation", s(in, "location"));
                 d.addProperty("inTime", s(in, "time"));
                 if (ps.size() > 1) {

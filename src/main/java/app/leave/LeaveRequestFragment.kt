@@ -76,6 +76,7 @@ class LeaveRequestFragment : BaseFragment() {
         typeRepository.leaveTypes.observe(viewLifecycleOwner) {
             if (it.wasSuccessful()) types = it.getObject().orEmpty() else showMessage(it.errorMessage)
             typeSpinner.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, types.map { t -> t.name })
+            loadList()
         }
         typeRepository.doAsync(task = LeaveTypeFetchAction(typeRepository))
 

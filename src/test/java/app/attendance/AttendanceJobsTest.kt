@@ -95,6 +95,8 @@ class AttendanceJobsTest {
         val log = current<AttendanceLogFragment>(dashboard.requireActivity())
         val list = log.requireView().findViewById<RecyclerView>(R.id.alf_recycler_view)
         waitFor { texts(list).any { it.contains("Client visit") } }
+        // each server day shows its BS date, as the app shows dates by default
+        assertTrue((0 until list.childCount).all { list.getChildAt(it).findViewById<TextView>(R.id.isa_date).text.matches(Regex("\\d{1,2}/\\d{1,2}/20\\d\\d")) })
         // the app-punch list, as a notification opens it
         log.navigateTo(AppAttendanceFragment().apply { titleResId = R.string.frag_title_app_attendance })
         val devices = current<AppAttendanceFragment>(log.requireActivity()).requireView().findViewById<RecyclerView>(R.id.alf_recycler_view)

@@ -9,9 +9,11 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.Spinner
+import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.leave.LeaveRequestFragment
 import app.leave.approval.LeaveApprovalFragment
 import app.network.ApiClient
 import app.notification2.PermissionUtils
@@ -40,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -70,6 +73,20 @@ class NotificationScreensTest {
         waitFor { notification(1).get("isRead").asBoolean && dashboard.supportActionBar!!.subtitle == "0 unread notifications" }
         row(list).performClick()
         waitFor { current(dashboard) is LeaveApprovalFragment }
+    }
+
+    @Test
+    fun aLeaveNotificationOpensTheServersRequestsNamedByLeaveType() {
+        login("ram", "ram123")
+        HrServer.state().getAsJsonArray("notifications").forEach { it.asJsonObject.addProperty("entityName", "ApprovedLeave") }
+        val dashboard = open(R.id.menu_notifications)
+        val log = current(dashboard).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { log.adapter!!.itemCount == 2 }
+        row(log).performClick()
+        waitFor { current(dashboard) is LeaveRequestFragment }
+        val list = current(dashboard).requireView().findViewById<ListView>(R.id.lr_list)
+        waitFor { items(list) == listOf("Sick Leave: 2024-05-06 – 2024-05-07\nFever\nPending") }
+        LeaveRequestFragment.initialRadioGroupId = R.id.rg_local
     }
 
     @Test
@@ -119,13 +136,16 @@ class NotificationScreensTest {
     }
 
     @Test
-    fun aNoticeAttachmentDownloadsToAFileWithTheServersBytes() {
+    fun aNoticeShowsItsContentAndItsAttachmentDownloadsToAFileWithTheServersBytes() {
         login("ram", "ram123")
         val notices = Robolectric.buildActivity(NoticeActivity::class.java).setup().get()
         val list = notices.findViewById<ListView>(R.id.notice_list)
         waitFor { list.adapter?.count == 1 }
         list.performItemClick(null, 0, 0)
         val detail = Robolectric.buildActivity(NoticeDetailActivity::class.java, shadowOf(notices).nextStartedActivity).setup().get()
+        val content = shadowOf(detail.findViewById<WebView>(R.id.nd_content)).lastLoadedUrl
+        assertEquals(EventTracker().getString(PermissionUtils.BASE_URL_KEY) + "files/holidays.html", content)
+        assertEquals(HrServer.state().getAsJsonObject("files").get("holidays.html").asString, URL(content).readText())
         detail.findViewById<View>(R.id.nd_download).performClick()
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)

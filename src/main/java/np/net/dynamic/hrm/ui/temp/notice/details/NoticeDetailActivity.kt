@@ -1,6 +1,7 @@
 package np.net.dynamic.hrm.ui.temp.notice.details
 
 import android.os.Bundle
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -22,6 +23,7 @@ class NoticeDetailActivity : AppCompatActivity() {
         notice = intent.getParcelableExtra("notice")!!
         findViewById<TextView>(R.id.nd_headline).text = notice.headline
         findViewById<TextView>(R.id.nd_preamble).text = notice.preamble
+        notice.actualContentPath.takeIf { it.isNotEmpty() }?.let { findViewById<WebView>(R.id.nd_content).loadUrl(it) }
         findViewById<TextView>(R.id.nd_download).setOnClickListener {
             AlertDialog.Builder(this).setTitle(R.string.notice_download)
                 .setItems(R.array.notice_download_choices, NoticeDownloadClickListener(this)).show()
