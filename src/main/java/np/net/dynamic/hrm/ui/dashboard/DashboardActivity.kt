@@ -19,17 +19,17 @@ import app.monthlyexpense.MonthlyExpensesFragment
 import app.notification.NotificationLogFragment
 import app.password.ChangePasswordDialog
 import app.statement.StatementFragment
+import app.tracking.EventTracker
 import asset.list.AssetListFragment
+import np.net.dynamic.hrm.App
 import np.net.dynamic.hrm.asianBiscuits.R
+import np.net.dynamic.hrm.data.remote.LoginResponse
 import np.net.dynamic.hrm.ui.BaseActivity
+import np.net.dynamic.hrm.ui.login.LoginActivity
 import np.net.dynamic.hrm.ui.temp.notice.NoticeActivity
 
 /** The home screen: attendance, and a menu to the other screens. */
 class DashboardActivity : BaseActivity() {
-    /** The notification that brought the user here (entity id, employee id), -1 when none. */
-    var notificationEntityId = -1
-    var notificationEmployeeId = -1
-
     private val notificationReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) = onNotification(intent)
     }
@@ -40,17 +40,16 @@ class DashboardActivity : BaseActivity() {
         setSupportActionBar(findViewById(R.id.toolbar))
         D = true
         LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, IntentFilter("Broad.NotificationReceived"))
-        onNotification(intent)
         if (savedInstanceState == null) {
             AttendanceFragment.buttonsVisible = true
             navigateToFragment(this, AttendanceFragment())
+            onNotification(intent)
         }
     }
 
+    /** A notification that names an entity (not -1) opens the notification log, which opens each one's target. */
     private fun onNotification(intent: Intent) {
-        notificationEntityId = intent.getIntExtra("Broad.NotificationReceived", -1)
-        notificationEmployeeId = intent.getIntExtra("employee_id", -1)
-        logMessage("notification $notificationEntityId for employee $notificationEmployeeId")
+        if (intent.getIntExtra("Broad.NotificationReceived", -1) != -1) navigateToFragment(this, NotificationLogFragment.newInstance())
     }
 
     fun setNotificationCount(count: String) {
@@ -78,6 +77,12 @@ class DashboardActivity : BaseActivity() {
             R.id.menu_account_statement -> navigateToFragment(this, StatementFragment().apply { titleResId = R.string.frag_account_statement })
             R.id.menu_notifications -> navigateToFragment(this, NotificationLogFragment.newInstance())
             R.id.menu_monthly_expenses -> navigateToFragment(this, MonthlyExpensesFragment().apply { titleResId = R.string.me_title })
+            R.id.menu_logout -> {
+                EventTracker.sharedPreferences.edit().remove(LoginResponse.KEY).remove("SP.remember_user").commit()
+                (application as App).stopLocationUpdates()
+                startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
+                finish()
+            }
             else -> return super.onOptionsItemSelected(item)
         }
         return true

@@ -12,6 +12,7 @@ import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.remote.LoginResponse
 import np.net.dynamic.hrm.data.remote.params.LoginParam
 import np.net.dynamic.hrm.data.remote.response.CommonResponse
+import np.net.dynamic.hrm.data.remote.response.LastPunchResponse
 import np.net.dynamic.hrm.ui.BaseActivity
 import np.net.dynamic.hrm.ui.dashboard.DashboardActivity
 import retrofit2.Call
@@ -44,6 +45,7 @@ class LoginActivity : BaseActivity() {
                     val tracker = EventTracker()
                     tracker.putString(LoginResponse.KEY, Gson().toJson(user))
                     tracker.putBoolean("SP.remember_user", binding.rememberMe.isChecked)
+                    LastPunchResponse(attendanceStatus = user.attendanceStatus).saveToPreference()
                     val intent = Intent(this@LoginActivity, DashboardActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     finish()
