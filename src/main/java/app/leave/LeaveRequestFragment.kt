@@ -47,6 +47,7 @@ class LeaveRequestFragment : BaseFragment() {
     private val localLeaves = MutableLiveData<List<LeaveRequest>>()
     private val serverLeaves = MutableLiveData<ResponseWrapper<*>>()
     private var types: List<LeaveTypeEntity> = emptyList()
+    private var shown: List<LeaveRequest> = emptyList()
     private var documentPath = ""
     private lateinit var typeSpinner: Spinner
     private lateinit var fromDate: EditText
@@ -76,7 +77,7 @@ class LeaveRequestFragment : BaseFragment() {
         typeRepository.leaveTypes.observe(viewLifecycleOwner) {
             if (it.wasSuccessful()) types = it.getObject().orEmpty() else showMessage(it.errorMessage)
             typeSpinner.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, types.map { t -> t.name })
-            loadList()
+            show(shown)
         }
         typeRepository.doAsync(task = LeaveTypeFetchAction(typeRepository))
 
@@ -132,6 +133,7 @@ class LeaveRequestFragment : BaseFragment() {
     }
 
     private fun show(leaves: List<LeaveRequest>) {
+        shown = leaves
         list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, leaves.map {
             val type = types.firstOrNull { t -> t.leaveId == it.leaveTypeId }?.name ?: it.leaveTypeId.toString()
             val state = if (radioGroup.checkedRadioButtonId == R.id.rg_server) it.status
