@@ -37,6 +37,8 @@ class EmiDetailAdapter : AttendanceAdapter() {
             amountView.text = PermissionUtils.formatAmount(emiDetail.emiAmount)
             if (!emiDetail.isPending) {
                 indicatorView.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.colorGreen))
+            } else {
+                indicatorView.background = null
             }
         }
 

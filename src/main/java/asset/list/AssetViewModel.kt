@@ -30,8 +30,10 @@ class AssetViewModel : BaseViewModel() {
 					e.localizedMessage?.let {
 						// A message containing "Unable to resolve", as from a failed host lookup,
 						// is reported as no internet connection.
-						if (it.contains("Unable to resolve"))
+						if (it.contains("Unable to resolve")) {
 							data.postValue(failureResponse("Internet connection unavailable."))
+							return
+						}
 					}
 				}
 				data.postValue(failureResponse(String.format("%s", e?.localizedMessage)))

@@ -128,7 +128,12 @@ class NotificationScreensTest {
         list.performItemClick(null, 0, 0)
         idle()
         val emi = advances.parentFragmentManager.findFragmentByTag("AELDF") as EmiListDialogFragment
-        assertEquals(2, emi.dialog!!.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        val emis = emi.dialog!!.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(2, emis.adapter!!.itemCount)
+        // one row view bound to the paid instalment, then reused for the pending one
+        val row = emis.adapter!!.createViewHolder(emis, 0)
+        val indicator = row.itemView.findViewById<View>(R.id.view23)
+        assertEquals(listOf(true, false), (0..1).map { emis.adapter!!.bindViewHolder(row, it); indicator.background != null })
 
         login("sita", "sita123")
         val employees = current(open(R.id.menu_my_employees)).requireView().findViewById<ListView>(R.id.me_list)
