@@ -177,10 +177,10 @@ object AppBootstrap {
             val data = result.notification.payload.additionalData
             Log.d("Bootstrap", "Data -> " + data.toString())
 
-            // A notification without additional data routes nowhere. getInt throws if "entityid"
-            // is missing.
+            // A notification without additional data routes nowhere; one without "entityid" is
+            // routed as -1.
             data?.let {
-                when(data.getInt("entityid")) {
+                when(data.optInt("entityid", -1)) {
                     13 -> routeNotification(13)
                     14 -> routeNotification(14)
                     15 -> routeNotification(15)

@@ -48,12 +48,12 @@ public class LocationProviderListener implements LocationListener {
     public void start(LocationUpdateListener listener){
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (! requesting) {
-            requesting = true;
             boolean accessGranted1 = (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
                     androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED);
             boolean accessGranted2 = (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
                     androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED);
             if (accessGranted1 && accessGranted2) {
+                requesting = true;
                 try {
                     locationManager.requestLocationUpdates(providerName, MIN_UPDATE_INTERVAL_MS, 1.0f, this);
                 } catch (Exception e) {

@@ -53,6 +53,7 @@ class NotificationHandlerTest {
     fun openedPushWithAnEntityEndsOnTheNotificationLog() {
         val running = Robolectric.buildActivity(DashboardActivity::class.java).setup()
         open("""{"entityid":99}""")
+        open("""{"title":"no entity"}""")
         idle()
         assertTrue(current(running.get()) is AttendanceFragment)
         open("""{"entityid":24,"id":2}""")

@@ -10,6 +10,7 @@ import timber.log.Timber
 class UploadCallback(private val worker: LocationWorkManager) : LocationRepository.LocationCallback {
     override fun onResult(responseWrapper: ResponseWrapper<EmployeePostGPSResponse>) {
         Timber.d("location %s uploaded : %s", worker.currentUploadIndex, responseWrapper.wasSuccessful())
+        if (!responseWrapper.wasSuccessful()) worker.uploadFailed = true
         worker.advanceToNextLocation()
         worker.uploadNext()
     }

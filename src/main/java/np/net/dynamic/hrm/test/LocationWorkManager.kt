@@ -9,6 +9,7 @@ import app.repository.LocationRepository
 import app.hrm.client.core.worker.LocationSyncTask
 import app.hrm.client.core.worker.UploadCallback
 import np.net.dynamic.hrm.data.local.entity.LocationEntity
+import java.util.concurrent.CountDownLatch
 
 open class LocationWorkManager(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     private val uploader: LocationRepository by lazy { LocationRepository() }
@@ -18,12 +19,18 @@ open class LocationWorkManager(context: Context, workerParams: WorkerParameters)
     var currentUploadIndex = -1// 0..length -1
     var currentLocation = LocationEntity()
     val locationsToBeUploaded = ArrayList<LocationEntity>()
+    /** Released once every point has had the server's answer; a failed point asks for a retry. */
+    val uploaded = CountDownLatch(1)
+    var uploadFailed = false
 
     override fun doWork(): ListenableWorker.Result {
-        // the sync runs in the background; the work is reported as successful right away
-        doAsync(task = LocationSyncTask(this))
-        return ListenableWorker.Result.success()
+        // the sync runs in the background; the work ends when the last upload has been answered
+        doAsync(task = LocationSyncTask(this)).get()
+        uploaded.await()
+        return if (uploadFailed) ListenableWorker.Result.retry() else ListenableWorker.Result.success()
     }
+
+    override fun onStopped() = uploaded.countDown()
 
     fun advanceToNextLocation() {
         currentUploadIndex++
@@ -34,6 +41,7 @@ open class LocationWorkManager(context: Context, workerParams: WorkerParameters)
     fun uploadNext() {
         if (currentUploadIndex >= locationsToBeUploaded.size) {
             timber.log.Timber.d("completed uploading %s items.", locationsToBeUploaded.size)
+            uploaded.countDown()
             return
         }
         // The callback receives this worker, not a copy of the index or list.

@@ -88,8 +88,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
             if (currentFragment != null) {
                 if (currentFragment is BaseFragment) {
-                    supportActionBar?.setTitle(currentFragment.titleResId)
-                    supportActionBar?.title = ""
+                    supportActionBar?.title = if (currentFragment.titleResId != 0) getString(currentFragment.titleResId) else ""
                 }
             }
 

@@ -48,6 +48,7 @@ class SplashScreenActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     lateinit var activitySplashScreenBinding: HeaderCardBinding
     lateinit var splashScreenActivityViewModel: SplashViewModel
     lateinit var runnable: Runnable
+    private val handler = Handler()
     private val locationReceiver = LocationStateReceiver()
 
     /**
@@ -128,9 +129,9 @@ class SplashScreenActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         logMessage("we are initiating a count down.")
         timber.log.Timber.d("entered startCountdown()")
 
-        // Handler() binds to the calling thread's looper. The runnable fires after 3 seconds (3000
-        // ms).
-        val handler = Handler()
+        // Handler() binds to the main looper. The runnable fires after 3 seconds (3000 ms); a
+        // countdown still pending is dropped, so only the latest one opens the next screen.
+        if (::runnable.isInitialized) handler.removeCallbacks(runnable)
         runnable = object : Runnable {
             override fun run() {
                 // When the remember flag is set, the notification extras are forwarded to the
@@ -309,6 +310,11 @@ class SplashScreenActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         override fun onChanged(t: Long?) {
             timber.log.Timber.d("we have this time : $t")
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onStart() {

@@ -3,6 +3,7 @@ package np.net.dynamic.hrm.test
 import android.os.Looper
 import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.tracking.EventTracker
 import hrserver.HrServer
@@ -47,6 +48,22 @@ class LocationWorkManagerTest {
 
     @Test
     fun hourlyWorkerUploadsUnsyncedPoints() = uploadsWith(LocationUploadWorker::class.java)
+
+    @Test
+    fun uploadsTheServerDoesNotTakeAreRetried() {
+        HrServer.stop()
+        val request = OneTimeWorkRequest.from(LocationWorkManager::class.java)
+        WorkManager.getInstance(app).enqueue(request)
+        var info = WorkManager.getInstance(app).getWorkInfoById(request.id).get()
+        for (i in 1..100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            info = WorkManager.getInstance(app).getWorkInfoById(request.id).get()
+            if (info.state.isFinished || info.state == WorkInfo.State.ENQUEUED && info.runAttemptCount > 0) break
+            Thread.sleep(50)
+        }
+        assertEquals(WorkInfo.State.ENQUEUED to 1, info.state to info.runAttemptCount)
+        assertEquals(2, db { dao.getAllUnSynced(2).size })
+    }
 
     private fun uploadsWith(worker: Class<out ListenableWorker>) {
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(worker))
