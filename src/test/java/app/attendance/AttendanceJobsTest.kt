@@ -50,6 +50,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.Executors
+import android.content.Intent
+import androidx.lifecycle.ViewModelProviders
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.attendance.fragment.AttendanceViewModel
+import com.sun.net.httpserver.HttpServer
+import np.net.dynamic.hrm.data.local.entity.Attendance
+import np.net.dynamic.hrm.data.local.entity.Remarks
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class AttendanceJobsTest {
@@ -84,6 +94,23 @@ class AttendanceJobsTest {
         punch(dashboard, "Done") { FingerprintCallback(dashboard).onFingerprintSucceeded() }
         waitFor { action(dashboard).text == "Complete" && !action(dashboard).isEnabled }
         waitFor { serverPunches().size == 2 && unsynced() == 0 }
+        // a punch recorded once the day is complete (as from a second remarks dialog) is refused and sent nowhere
+        val third = ViewModelProviders.of(dashboard).get(AttendanceViewModel::class.java).recordAttendance(Attendance.new_(""), Remarks("Again"))
+        waitFor { third.value == 3 }
+        Thread.sleep(1500) // longer than a sync takes to start
+        assertEquals(2, serverPunches().size)
+    }
+
+    @Test
+    fun dashboardResumedWithNoPunchFetchedTodayThenClosedLeavesOneDialogAndNoClock() {
+        HrServer.stop() // the last punch cannot be fetched today, so the logout dialog stays up
+        val clocks = { Thread.getAllStackTraces().keys.count { it.name == "default" } }
+        val before = clocks()
+        val controller = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        controller.pause().resume()
+        assertEquals(1, current<AttendanceFragment>(controller.get()).childFragmentManager.fragments.size)
+        controller.pause().stop().destroy()
+        waitFor { clocks() == before }
     }
 
     @Test
@@ -126,8 +153,29 @@ class AttendanceJobsTest {
     }
 
     @Test
+    fun logSyncStartsAgainAfterItsResultCameWhileAway() {
+        val dashboard = dashboard()
+        dashboard.binding!!.showLogButton.performClick()
+        val log = current<AttendanceLogFragment>(dashboard.requireActivity())
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val syncs = { generateSequence { app.nextStartedService }.count { it.component?.className == AttendanceSyncService::class.java.name } }
+        log.onOptionsItemSelected(RoboMenuItem(R.id.menu_sync_attendance))
+        assertEquals(1, syncs())
+        // the user opens another screen and the sync's result comes while the log is away
+        log.navigateTo(AppAttendanceFragment().apply { titleResId = R.string.frag_title_app_attendance })
+        idle()
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(Intent("srv.attd.complete").putExtra("srv.attd.complete_data", 0))
+        log.requireActivity().onBackPressed()
+        idle()
+        log.onOptionsItemSelected(RoboMenuItem(R.id.menu_sync_attendance))
+        assertEquals(1, syncs())
+    }
+
+    @Test
     fun customCheckInAndOutShowInTheListAndReachTheServer() {
-        val activity = Robolectric.buildActivity(CustomActionActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(CustomActionActivity::class.java).setup()
+        controller.recreate() // turned once: the mode chosen below reaches only the new screen
+        val activity = controller.get()
         val binding = DataBindingUtil.getBinding<CustomAttendanceCreateBinding>(current<CustomAttendanceCreateFragment>(activity).requireView())!!
         waitFor { binding.modeSpinner.adapter.count == 2 }
         binding.modeSpinner.setSelection(1)
@@ -141,6 +189,30 @@ class AttendanceJobsTest {
         val sent = HrServer.state().getAsJsonArray("customAttendance").map { it.asJsonObject }.filter { it["Remarks"].asString.startsWith("Lunch") }
         assertEquals(listOf(1, 2), sent.map { it["InOut"].asInt })
         assertEquals(listOf(2, 2), sent.map { it["AttendanceInOutModeId"].asInt })
+    }
+
+    @Test
+    fun customEntryTheServerRefusesIsSentOncePerSync() {
+        val refusals = AtomicInteger()
+        val refusing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        refusing.createContext("/") { ex ->
+            refusals.incrementAndGet()
+            val body = """{"IsSuccess":false,"ResponseMSG":"Refused"}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        refusing.start()
+        val activity = Robolectric.buildActivity(CustomActionActivity::class.java).setup().get()
+        val binding = DataBindingUtil.getBinding<CustomAttendanceCreateBinding>(current<CustomAttendanceCreateFragment>(activity).requireView())!!
+        waitFor { binding.modeSpinner.adapter.count == 2 }
+        EventTracker().putString(PermissionUtils.BASE_URL_KEY, "http://127.0.0.1:${refusing.address.port}/")
+        binding.remarksInput.setText("Lunch out")
+        waitFor { binding.checkInButton.isEnabled }
+        binding.checkInButton.performClick()
+        waitFor { refusals.get() > 0 }
+        Thread.sleep(500)
+        refusing.stop(0)
+        assertEquals(1, refusals.get())
     }
 
     private fun dashboard(): AttendanceFragment {

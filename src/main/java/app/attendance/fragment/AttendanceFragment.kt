@@ -111,6 +111,8 @@ class AttendanceFragment
 
     private var fingerprintHelper: FingerprintAuthenticator? = null
 
+    private var clockTimer: Timer? = null
+
     var binding: DashboardFragmentBinding? = null
 
     private val attendanceViewModel: AttendanceViewModel by lazy {
@@ -288,10 +290,13 @@ class AttendanceFragment
 
                 // Whether or not it was scaled, the bitmap is always re-encoded as JPEG at quality
                 // 80.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream)
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream)
 
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                    fileOutputStream.flush()
+                } finally {
+                    fileOutputStream.close()
+                }
                 newFile.copyTo(oldFile, true)
                 newFile.delete()
             }
@@ -492,6 +497,7 @@ class AttendanceFragment
         // Clearing the binding makes later observer and receiver callbacks skip their view updates
         // through the null-safe calls.
         this.binding = null
+        clockTimer?.cancel()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -521,9 +527,9 @@ class AttendanceFragment
         observeStatus()
         timeTamperCheck()
         if (!LastPunchResponse.isLastUpdateIsToday) {
-            sessionExpiredDialog.show(childFragmentManager, null)
+            if (!sessionExpiredDialog.isAdded) sessionExpiredDialog.show(childFragmentManager, null)
             // When the last punch is not from today, the status is forced to 2 and the logout
-            // dialog is shown.
+            // dialog is shown, once while it stays up.
             LoginResponse.updateAttendanceStatus(2)
         }
     }
@@ -714,9 +720,9 @@ class AttendanceFragment
         }
         // update the time shown for the user every 500 milliseconds.
         val dateFormat = SimpleDateFormat("hh:mm:ss a", Locale.ENGLISH)
-        // The timer runs on its own non-daemon thread. A 500 ms period keeps the shown seconds at
-        // most half a second behind.
-        Timer("default", false).scheduleAtFixedRate(object : TimerTask() {
+        // The timer runs on its own non-daemon thread until the view is destroyed. A 500 ms period
+        // keeps the shown seconds at most half a second behind.
+        Timer("default", false).also { clockTimer = it }.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 user.time = dateFormat.format(Utils.Date.now())
             }

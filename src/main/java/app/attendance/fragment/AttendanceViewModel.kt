@@ -115,7 +115,8 @@ class AttendanceViewModel : BaseViewModel() {
      * -1 is posted first
      * 0 means first punch
      * 1 means second punch
-     * 3 means no further punch is valid
+     * 2 means no further punch is valid
+     * 3 means the status is unknown
      * */
     fun initAttendanceStatus() {
         doAsync(task = InitAttendanceStatusAction(this))
@@ -161,8 +162,10 @@ class AttendanceViewModel : BaseViewModel() {
                 } else if (attendanceStatus == 2) {
                     // stop. this is invalid activity
                     result.postValue(3)
+                    return
                 } else {
                     result.postValue(3)
+                    return
                 }
 
                 remarks.attendanceUuid = attendance.attendanceUuid

@@ -24,7 +24,7 @@ class InitAttendanceStatusAction(
         } else if (user != null && user.attendanceStatus == 1) {
             viewModel.statusLiveData.postValue(1)
         } else if (user != null && user.attendanceStatus == 2) {
-            viewModel.statusLiveData.postValue(3)
+            viewModel.statusLiveData.postValue(2)
         } else {
             viewModel.statusLiveData.postValue(3)
         }

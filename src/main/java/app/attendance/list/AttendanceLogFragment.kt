@@ -50,8 +50,8 @@ open class AttendanceLogFragment : BaseFragment() {
     private val serverSpracheAdapter = ServerAttendanceAdapter()
     private val spracheAdapter = AttendanceAdapter()
     /**
-     * Set when the sync service is started and cleared only by syncReceiver. While it is set, the
-     * sync menu item starts nothing.
+     * Set when the sync service is started and cleared by syncReceiver, or on resume since a result
+     * sent while paused is missed. While it is set, the sync menu item starts nothing.
      */
     private var syncInProgress: Boolean = false
     private lateinit var filterGroup: RadioGroup
@@ -197,6 +197,7 @@ open class AttendanceLogFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        syncInProgress = false
         getActivity()?.let {
             LocalBroadcastManager.getInstance(it).registerReceiver(syncReceiver,
                 IntentFilter("srv.attd.complete"));

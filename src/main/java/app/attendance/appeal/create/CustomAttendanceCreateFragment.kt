@@ -35,6 +35,7 @@ class CustomAttendanceCreateFragment : BaseFragment() {
     private lateinit var viewModel: CustomAttendanceCreateViewModel
     private lateinit var adapter: InOutModesAdapter
     private lateinit var rvAdapter: CustomAttendanceAdapter
+    private var modeCallback: Observable.OnPropertyChangedCallback? = null
 
     private fun loadAttendanceData() {
         // Each call makes a new LiveData and adds its own observer, tied to the view lifecycle so
@@ -109,7 +110,7 @@ class CustomAttendanceCreateFragment : BaseFragment() {
                         viewModel.updateCheckInState()
                     }
                 }
-            }
+            }.also { modeCallback = it }
         )
     }
 
@@ -222,6 +223,8 @@ class CustomAttendanceCreateFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // the view model outlives this view; a callback left on it would reach a destroyed view
+        modeCallback?.let { viewModel.attendanceUi.removeOnPropertyChangedCallback(it) }
     }
 
 }

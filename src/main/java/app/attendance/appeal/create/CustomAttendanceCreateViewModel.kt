@@ -17,6 +17,7 @@ import np.net.dynamic.hrm.data.local.kojo.LocationWrapper
 import np.net.dynamic.hrm.data.remote.customattendance.CustomAttendanceSyncRequest
 import np.net.dynamic.hrm.data.ui.binding.CustomAttendanceUi
 import retrofit2.HttpException
+import java.io.IOException
 
 @Suppress("KDocUnresolvedReference")
 class CustomAttendanceCreateViewModel : BaseViewModel() {
@@ -121,7 +122,7 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
 
     /**
      * Sends the entry returned by one() and marks it synced only when the body reports isSuccess.
-     * It then calls itself until one() returns null.
+     * It then calls itself until one() returns null; any failure ends the pass.
      */
     suspend fun uploadOneByOne() {
         val entity = customAttendanceDao.one() ?: return
@@ -160,13 +161,18 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
             if (response.body()?.isSuccess == true) {
                 entity.isSynced = true
                 customAttendanceDao.update(entity)
-            }
+            } else return
 
         } catch (e: HttpException) {
             timber.log.Timber.e(e, "there was an exception : ${e.localizedMessage}")
+            return
+        } catch (e: IOException) {
+            // no connection: the entry stays unsynced for the next pass
+            timber.log.Timber.e(e, "there was an exception : ${e.localizedMessage}")
+            return
         }
 
-        // Also reached after isSuccess false or an HttpException, and then one() is asked again.
+        // Reached only after the entry was marked synced, so one() moves on to the next one.
         uploadOneByOne() // recursive until there is no new entries
     }
 

@@ -39,6 +39,6 @@ class InOutModesAdapter(context: Context, resource: Int, val items : MutableList
         val view = convertView ?: inflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false)
         val text = view.findViewById<TextView>(android.R.id.text1)
         text.text = items[position].name
-        return super.getView(position, convertView, parent)
+        return view
     }
 }
