@@ -21,7 +21,7 @@ class NotificationRepository(database: AppDatabase, val apiEndpoints: ApiEndpoin
     companion object {
         /** Sends [items] as read; on success they are marked read. Posts them either way, then takes the next batch. */
         suspend fun readLogs(repository: NotificationRepository) {
-            val batch = ArrayList(repository.items)
+            val batch = synchronized(repository) { ArrayList(repository.items) }
             val param = NotificationReadParam(PermissionUtils.getCurrentUser().employeeId, batch.map { it.autoId })
             val message = try {
                 val response = repository.apiEndpoints.readNotifications(param)
@@ -37,8 +37,12 @@ class NotificationRepository(database: AppDatabase, val apiEndpoints: ApiEndpoin
             } else {
                 repository.result.postValue(ResponseWrapper.prepareFailure(message, batch))
             }
-            repository.items.clear()
-            repository.isUpdating = false
+            // Items added while this batch was sent stay queued and go as the next batch.
+            val more = synchronized(repository) {
+                repository.items.subList(0, batch.size).clear()
+                repository.items.isNotEmpty().also { repository.isUpdating = it }
+            }
+            if (more) readLogs(repository)
         }
     }
 }

@@ -21,9 +21,7 @@ import np.net.dynamic.hrm.data.remote.params.NotificationLogParam
 import np.net.dynamic.hrm.data.remote.response.NotificationLogResponseItem
 import org.json.JSONException
 import org.json.JSONObject
-import retrofit2.HttpException
 import timber.log.Timber
-import java.net.SocketTimeoutException
 
 class NotificationViewModel : BaseViewModel() {
     private val repository =
@@ -85,7 +83,7 @@ class NotificationViewModel : BaseViewModel() {
 
                 try {
                     val request = NotificationLogParam()
-                    // With no current user this throws, and the catch below posts nothing for it.
+                    // With no current user this throws, and the catch below posts a failure.
                     request.employeeId = PermissionUtils.getCurrentUser()!!.employeeId
                     request.passKey = "YOUR_PASS_KEY"
                     val response = apiEndpoints().getEmployeeNotifications(request)
@@ -169,11 +167,8 @@ class NotificationViewModel : BaseViewModel() {
                         created.sortWith(DateDescendingComparator())
                     }
                 } catch (exception: Exception) {
-                    // Only HTTP errors and socket timeouts post a failure. Any other exception
-                    // leaves the LiveData without a value.
-                    if (exception is HttpException || exception is SocketTimeoutException) {
-                        result.postValue(ResponseWrapper.prepareFailure(exception.message.toString()))
-                    }
+                    // Every exception posts a failure, so the caller and the spinner always get an answer.
+                    result.postValue(ResponseWrapper.prepareFailure(exception.message.toString()))
                 }
             }
         }
@@ -194,19 +189,18 @@ class NotificationViewModel : BaseViewModel() {
 
 
     fun updateLogs(data: ArrayList<NotificationLogPoko>): SingleEventLiveData<ResponseWrapper<ArrayList<NotificationLogPoko>>> {
-        // While an update is running, later calls add nothing and just return the shared
-        // repository result.
+        // While an update is running, later calls only add their items, which readLogs sends as
+        // its next batch, and return the shared repository result.
+        synchronized(repository) { repository.items.addAll(data) }
         if (!repository.isUpdating) {
-            repository.isUpdating = true
+            // Nothing to read leaves the flag clear, so the next call starts its own update.
+            repository.isUpdating = data.isNotEmpty()
             repository.scope.launch {
                 withContext(Dispatchers.IO) {
-                    for (item in data) {
-                        repository.items.add(item)
-                    }
-                    Timber.d("we will be performing read operations on ${repository.items.size} item(s).")
+                    Timber.d("we will be performing read operations on ${data.size} item(s).")
                     // When there is nothing to read, the current allLogs is posted as success
                     // without calling readLogs.
-                    if (repository.items.isEmpty()) {
+                    if (data.isEmpty()) {
                         repository.result.postValue(ResponseWrapper.prepareSuccess(repository.allLogs))
                     } else {
                         NotificationRepository.readLogs(repository)

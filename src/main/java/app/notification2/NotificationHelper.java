@@ -69,7 +69,7 @@ public class NotificationHelper {
             builder.setOngoing(ongoing);
             builder.setContentIntent(contentIntent);
             builder.setVibrate(null);
-            builder.setSound(null);
+            builder.setSound(playSound ? android.provider.Settings.System.DEFAULT_NOTIFICATION_URI : null);
             notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
             // if build is O then create channels
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -77,7 +77,7 @@ public class NotificationHelper {
                 // vibration or sound. New values need a new channel id.
                 NotificationChannel notificationChannel = new NotificationChannel(channelId,
                         channelName,
-                        NotificationManager.IMPORTANCE_LOW);
+                        playSound ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
                 builder.setChannelId(channelId);
                 notificationChannel.enableLights(true);
                 // Sets the notification light color for notifications posted to this

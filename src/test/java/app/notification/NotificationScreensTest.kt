@@ -3,6 +3,8 @@ package app.notification
 import app.FinanceTestSupport.idle
 import app.FinanceTestSupport.waitFor
 import advance.emi.EmiListDialogFragment
+import android.app.NotificationManager
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,9 +15,11 @@ import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.leave.LeaveRequestFragment
 import app.leave.approval.LeaveApprovalFragment
 import app.network.ApiClient
+import app.repository.LeaveRequestRepository
 import app.notification2.PermissionUtils
 import app.tracking.EventTracker
 import com.google.gson.Gson
@@ -23,6 +27,7 @@ import com.google.gson.JsonObject
 import hrserver.HrServer
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.local.AppDatabase
+import np.net.dynamic.hrm.data.local.entity.LeaveRequest
 import np.net.dynamic.hrm.data.remote.LoginResponse
 import np.net.dynamic.hrm.data.remote.params.LoginParam
 import np.net.dynamic.hrm.service.LeaveSyncService
@@ -76,6 +81,21 @@ class NotificationScreensTest {
     }
 
     @Test
+    fun twoRowsMarkedReadTogetherAreBothSentAndAnOfflineLogStopsItsSpinner() {
+        login("ram", "ram123")
+        notification(3).addProperty("isRead", false)
+        val log = current(open(R.id.menu_notifications)).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { log.adapter!!.itemCount == 2 }
+        listOf(row(log), log.getChildAt(1)).forEach { it.findViewById<View>(R.id.inl_mark_read).performClick() }
+        waitFor { notification(2).get("isRead").asBoolean && notification(3).get("isRead").asBoolean }
+
+        HrServer.stop()
+        val offline = current(open(R.id.menu_notifications)).requireView()
+        waitFor { !offline.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing }
+        assertEquals(View.VISIBLE, offline.findViewById<View>(R.id.no_new_notifications).visibility)
+    }
+
+    @Test
     fun aLeaveNotificationOpensTheServersRequestsNamedByLeaveType() {
         login("ram", "ram123")
         HrServer.state().getAsJsonArray("notifications").forEach { it.asJsonObject.addProperty("entityName", "ApprovedLeave") }
@@ -117,6 +137,18 @@ class NotificationScreensTest {
         approval.findViewById<View>(R.id.la_approve).performClick()
         waitFor { leave("Family function").get("status").asString == "Approved" }
         waitFor { items(pending).none { it.contains("Family function") } }
+    }
+
+    @Test
+    fun aLeaveUploadTheServerAnswersWithAnErrorEndsTheSync() {
+        login("ram", "ram123")
+        db.submit { LeaveRequestRepository().leaveRequestDao.insert(LeaveRequest(employeeId = 2, leaveTypeId = 1, fromDate = "2024-06-03", toDate = "2024-06-03", reason = "Errand")) }.get()
+        HrServer.state().add("leaveRequests", JsonObject()) // the stand-in answers 500 when its leave list is no list
+        Robolectric.buildService(LeaveSyncService::class.java, Intent().setAction("START")).create().startCommand(0, 1)
+        waitFor { !LeaveSyncService.running }
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        assertEquals("there was a server side error please try again later.",
+            shadowOf(manager).getNotification("Syncing Leave(s)".hashCode()).extras.getString("android.text"))
     }
 
     @Test

@@ -51,7 +51,7 @@ class LeaveSyncService : Service() {
         var running: Boolean = false
         /**
          * Serialises LeaveRequestParam as the JSON request body. A file part named "file01" is
-         * only built when syncTimestamp is 0; otherwise filePart keeps its current value.
+         * only built when syncTimestamp is 0; otherwise filePart is null.
          */
         fun uploadLeaveRequest(service: LeaveSyncService, leaveRequest: LeaveRequest) {
             val documentPath = leaveRequest.documentPath
@@ -59,6 +59,7 @@ class LeaveSyncService : Service() {
             service.requestBody = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(paramsToUse))
 
             // The document is only attached on the first upload attempt.
+            service.filePart = null
             if (leaveRequest.syncTimestamp == 0L) {
                 val attendanceImageFile = File(documentPath)
                 // A blank file name produces no attachment; whether the file exists is not
@@ -247,12 +248,12 @@ class LeaveSyncService : Service() {
     lateinit var currentUploadObject: LeaveRequest
 
     /**
-     * A non-2xx reply, a null body or an unsuccessful reply records a failure and returns, without
-     * advancing currentIndex or queuing another upload.
+     * A non-2xx reply, a null body or an unsuccessful reply is handled as a failure: the sync
+     * stops without advancing currentIndex or queuing another upload.
      */
     internal val uploadCallback: Callback<CommonResponse> = object : Callback<CommonResponse> {
         override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
-            showFailureNotice(this@LeaveSyncService, t.localizedMessage)
+            showFailureNotice(this@LeaveSyncService, t.localizedMessage ?: "$t")
             Timber.d("there was an error :: " + t.localizedMessage)
 
             stopSyncService()
@@ -273,12 +274,12 @@ class LeaveSyncService : Service() {
             val reply = response.body()
             // Checked before the body, because Retrofit's body() is null for non-2xx replies.
             if (response.isSuccessful.not()) {
-                ResponseWrapper.prepareFailure(response.errorBody()?.string() ?: "A server error occurred.")
+                onFailure(call, Exception(response.errorBody()?.string() ?: "A server error occurred."))
                 return
             }
 
             if (reply == null) {
-                ResponseWrapper.prepareFailure("Data is null.")
+                onFailure(call, Exception("Data is null."))
                 return
             }
 
@@ -297,7 +298,7 @@ class LeaveSyncService : Service() {
                 sendRemainingLeavesToServer( this@LeaveSyncService)
 
 
-            } else ResponseWrapper.prepareFailure(reply.responseMSG)
+            } else onFailure(call, Exception(reply.responseMSG))
         }
     }
 
