@@ -7,6 +7,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.provider.MediaStore
 import android.text.Editable
 import android.text.InputType
 import android.text.TextWatcher
@@ -160,25 +161,20 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
         }
     }
 
-    /**
-     * If neither getFilePath nor the cursor yields a path, realPath stays null and the !! below
-     * throws NullPointerException.
-     */
+    /** If neither getFilePath nor the cursor yields a path, no document is added. */
     fun addImageFromUri(uri: Uri) {
         var realPath = common.utils.AppUtils.getFilePath(context, uri)
         if (realPath == null) {
             val contentResolver: ContentResolver? = context.contentResolver
-            val cursor: Cursor? = contentResolver?.query(uri, null, null, null, null)
+            val cursor: Cursor? = contentResolver?.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)
             if (cursor != null) {
-                cursor.moveToFirst()
                 val idx: Int = 0
-                // Column 0 of an unprojected query, so the value depends on the column order the
-                // provider returns.
-                realPath = cursor.getString(idx)
+                // Column 0 is the only one asked for: the file's path.
+                if (cursor.moveToFirst()) realPath = cursor.getString(idx)
                 cursor.close()
             }
         }
-        val imgFile = File(realPath!!)
+        val imgFile = File(realPath ?: return)
         imagePaths.add(imgFile.absolutePath)
     }
 
@@ -241,9 +237,9 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
                         indexKojoL.expensesGroupCollList.get(groupKey)
                     // Match the categories belonging to this group
                     for (j in 0 until flattenedMappedKeysByGroupSize) {
-                        // Index j runs up to the size of flattenedMappedKeysByGroup, so
-                        // expensesCategoryCollList must hold at least that many entries.
-                        val categoryKey = indexKojoL.expensesCategoryCollList.keyAt(j)
+                        // flattenedMappedKeysByGroup lists only the categories of known groups, so
+                        // a category whose group is absent gets no widget.
+                        val categoryKey = indexKojoL.flattenedMappedKeysByGroup.valueAt(j)
                         val currentCategoryColl =
                             indexKojoL.expensesCategoryCollList.get(categoryKey)
                         if (currentGroupColl.expensesGroupId == currentCategoryColl.expensesGroupId) {
@@ -351,23 +347,22 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
             for (i in 0 until checkBoxes.size()) {
 
 
-                // The key is taken by position in the category list. This assumes the categories
-                // that received widgets are its first checkBoxes.size() keys.
-                val key = indexKojo.expensesCategoryCollList.keyAt(i)
+                // The key is that of the widget, so categories that got no widget are skipped.
+                val key = checkBoxes.keyAt(i)
                 val b = checkBoxes[key]
                 b?.isChecked =
                     indexKojo.expensesCategoryCollList.get(key).isSelected
             }
             for (i in 0 until editTexts.size()) {
-                val key = indexKojo.expensesCategoryCollList.keyAt(i)
+                val key = editTexts.keyAt(i)
 
                 if (indexKojo.expensesCategoryCollList.get(key).isSelected) {
 
-                    // For example, 150.0 is shown as "150", while 12.5 contains no ".0" and is
-                    // shown unchanged.
+                    // For example, 150.0 is shown as "150", while 12.5 and 12.05 do not end in
+                    // ".0" and are shown unchanged.
                     editTexts[key].setText(
                         (indexKojo.expensesCategoryCollList.get(key).rate.toString()
-                            .substringBefore(".0"))
+                            .removeSuffix(".0"))
                     )
                 } else {
                     // An unselected category still shows a manually entered rate. Otherwise the
@@ -375,7 +370,7 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
                     if (indexKojo.expensesCategoryCollList.get(key).isManualInput) {
                         editTexts[key].setText(
                             (indexKojo.expensesCategoryCollList.get(key).setRate.toString()
-                                .substringBefore(".0"))
+                                .removeSuffix(".0"))
                         )
                     } else {
                         editTexts[key].setText("")
@@ -397,7 +392,7 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
             holder.inLocationView.text = indexKojo.inLocation
             holder.outLocationView.text = indexKojo.outLocation
             holder.grandTotalView.text =
-                (indexKojo.grandTotal.toString().substringBefore(".0"))
+                (indexKojo.grandTotal.toString().removeSuffix(".0"))
             holder.nightStayView.setText(indexKojo.nightStay)
             holder.remarksView.setText(
                     indexKojo.remarks)
@@ -431,7 +426,7 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
                 holder.selectDocumentButton.isEnabled=true
                 for (i in 0 until editTexts.size()) {
                     val key = editTexts.keyAt(i)
-                    editTexts[key].isEnabled = true
+                    editTexts[key].isEnabled = indexKojo.expensesCategoryCollList.get(key).canEdit
                 }
                 for (i in 0 until checkBoxes.size()) {
                     val key = checkBoxes.keyAt(i)
@@ -535,7 +530,7 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
             var count = 0
             list.forEach { y ->
                 val rateStr = editTexts[y].text.toString()
-                if (rateStr.isBlank() || rateStr.toDouble() <= 0)
+                if (rateStr.isBlank() || (rateStr.toDoubleOrNull() ?: 0.0) <= 0)
                     count++
             }
             return list.size - count

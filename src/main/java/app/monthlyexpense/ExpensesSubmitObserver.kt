@@ -12,6 +12,8 @@ class ExpensesSubmitObserver<T>(private val fragHolder: MonthlyExpensesFragment.
     override fun onChanged(it: ResponseWrapper<T>) = with(fragHolder.fragment) {
 
         with(it) {
+            // A failed upload leaves the month open, so it can be submitted again.
+            if (wasFailure()) return@with Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show()
             // rotationLockCount is appended before the list is saved as JSON under "isFinal". A
             // null expandedRows is stored as "null".
             expandedRows?.add(rotationLockCount)

@@ -101,18 +101,18 @@ class MonthlyExpenseLoader(
                             pivotData.get(header.getShCategoryId())
                         baseData.sNo = header.getShSno()
                         baseData.name = header.getShName()
-                        // Once a day has any pivot rows, every category must have one, or this
-                        // throws NullPointerException.
-                        baseData.isSelected = categoryInputData!!.isInputGiven
-                        baseData.isManualInput = categoryInputData.isManualInput
+                        // A category added after the day was saved has no pivot row; it starts
+                        // unselected at the category's current rate.
+                        baseData.isSelected = categoryInputData?.isInputGiven ?: false
+                        baseData.isManualInput = categoryInputData?.isManualInput ?: false
                         baseData.expenseCategoryId = header.getShCategoryId()
                         baseData.canEdit = header.getShCanEdit()
                         baseData.expensesGroupId = header.getFkHeadingId()
                         //set rates
-                        baseData.setRate = categoryInputData.getValue()
+                        baseData.setRate = categoryInputData?.getValue() ?: 0.0
                         // Uses the rate stored with the saved entry, so later rate changes in the
                         // category table leave saved days unchanged.
-                        baseData.rate = categoryInputData.getRateWhileInserting()
+                        baseData.rate = categoryInputData?.getRateWhileInserting() ?: header.getShRate()
                         //set the index kojo
                         indexKojo.expensesCategoryCollList
                             .put(header.getShCategoryId(), baseData)

@@ -86,10 +86,9 @@ class MonthlyExpensesClaimViewModel : BaseViewModel() {
             coroutineScope {
                 val list = ArrayList<PutMonthlyExpensesParam>();
                 list.addAll(getParams(isFinal,monthRange));
-                // This call sits outside the try, so an exception thrown here is not handled by
-                // the catch below.
-                val response = apiEndpoints().putMonthlyExpensesClaim(list);
                 try {
+                    // A network failure here is caught below and posted as a failure.
+                    val response = apiEndpoints().putMonthlyExpensesClaim(list);
                     if (response.isSuccessful) {
                         when {
                             else -> {
@@ -102,6 +101,7 @@ class MonthlyExpensesClaimViewModel : BaseViewModel() {
                     }
                 } catch (exception: Exception) {
                     Timber.e(exception, "Fatal error while saving expenses groups.")
+                    liveData.postValue(ResponseWrapper.prepareFailure(exception.message ?: "Submit failed"))
                 }
             }
         }
@@ -117,53 +117,52 @@ class MonthlyExpensesClaimViewModel : BaseViewModel() {
                 var response: Response<PutMExpDocumentsResponse>? = null;
 
 
-                for (data in monthlyExpenseQuery) {
-                    val param = PutMExpDocumentsParam();
-                    param.empId = PermissionUtils.getCurrentUser().employeeId;
-                    param.passKey = "PASS_KEY_PLACEHOLDER";
-                    param.uuid = data.dUuid;
-
-                    //Documents
-                    val documentsString = data.dAttachmentPath.split(";;");
-                    // updateExpense ends every path with ";;", so "a;;b;;" splits into ["a", "b",
-                    // ""]. Blank entries are dropped, which leaves ["a", "b"].
-                    val filteredString = ArrayList<String>();
-                    for (document in documentsString) {
-                        if (!document.isBlank()) {
-                            filteredString.add(document);
-                        }
-                    }
-
-                    val gson1 = Gson();
-                    val request1 = RequestBody.create(MediaType.parse("application/json"), gson1.toJson(param))
-
-                    // Expenses without attachments go to the JSON-only endpoint.
-                    if (filteredString.isEmpty()) {
-                        response = apiEndpoints().putMExpDocument(request1)
-                        continue;
-                    } else {
-                        val arrayList = ArrayList<MultipartBody.Part>()
-                        // Part names are file00 to file09, then file10 onwards
-                        for (index in filteredString.indices) {
-                            // With the existing naming, index 3 gives "file03" and index 12 gives
-                            // "file12", so every part name has at least two digits.
-                            val partName = if (index > 9) "file" else "file0";
-                            val file = File(filteredString[index])
-                            val requestFile = RequestBody.create(
-                                MediaType.parse("multipart/form-data"),
-                                file
-                            )
-                            val s = partName + index;
-                            arrayList.add(MultipartBody.Part.createFormData(s, file.name, requestFile));
-                        }
-                        response = apiEndpoints().putMExpDocuments(request1,arrayList);
-                    }
-                }
-
-                // Only the response from the last expense sent here is reported; earlier responses
-                // are overwritten. With no stored expenses, response stays null, the !! throws
-                // inside the try, the error is only logged, and nothing is posted.
                 try {
+                    for (data in monthlyExpenseQuery) {
+                        val param = PutMExpDocumentsParam();
+                        param.empId = PermissionUtils.getCurrentUser().employeeId;
+                        param.passKey = "PASS_KEY_PLACEHOLDER";
+                        param.uuid = data.dUuid;
+
+                        //Documents
+                        val documentsString = data.dAttachmentPath.split(";;");
+                        // updateExpense ends every path with ";;", so "a;;b;;" splits into ["a", "b",
+                        // ""]. Blank entries are dropped, which leaves ["a", "b"].
+                        val filteredString = ArrayList<String>();
+                        for (document in documentsString) {
+                            if (!document.isBlank()) {
+                                filteredString.add(document);
+                            }
+                        }
+
+                        val gson1 = Gson();
+                        val request1 = RequestBody.create(MediaType.parse("application/json"), gson1.toJson(param))
+
+                        // Expenses without attachments go to the JSON-only endpoint.
+                        if (filteredString.isEmpty()) {
+                            apiEndpoints().putMExpDocument(request1).let { if (response?.isSuccessful != false) response = it }
+                            continue;
+                        } else {
+                            val arrayList = ArrayList<MultipartBody.Part>()
+                            // Part names are file00 to file09, then file10 onwards
+                            for (index in filteredString.indices) {
+                                // With the existing naming, index 3 gives "file03" and index 12 gives
+                                // "file12", so every part name has at least two digits.
+                                val partName = if (index > 9) "file" else "file0";
+                                val file = File(filteredString[index])
+                                val requestFile = RequestBody.create(
+                                    MediaType.parse("multipart/form-data"),
+                                    file
+                                )
+                                val s = partName + index;
+                                arrayList.add(MultipartBody.Part.createFormData(s, file.name, requestFile));
+                            }
+                            apiEndpoints().putMExpDocuments(request1,arrayList).let { if (response?.isSuccessful != false) response = it }
+                        }
+                    }
+
+                    // The first failed response is kept, else the last one is reported. With no
+                    // stored expenses, response stays null, the !! throws, and a failure is posted.
                     if (response!!.isSuccessful) {
                         when {
                             else -> {
@@ -176,6 +175,7 @@ class MonthlyExpensesClaimViewModel : BaseViewModel() {
                     }
                 } catch (exception: Exception) {
                     Timber.e(exception, "Fatal error while saving expenses groups.")
+                    liveData.postValue(ResponseWrapper.prepareFailure(exception.message ?: "Submit failed"))
                 }
             }
         }

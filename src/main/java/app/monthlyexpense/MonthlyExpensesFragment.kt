@@ -214,8 +214,11 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
         runBlocking(block = SubHeaderFetch(this))
         runBlocking(block = CategoryHeaderFetch(this))
         val context = requireContext()
-        // Column widths are measured once from the sub-heading names and shared by the sticky lists
-        if (CategoryWidthRegistry.widthOfEachHeading.size() == 0) {
+        // Column widths are measured from the sub-heading names and shared by the sticky lists; they
+        // are measured again when a category has none yet, e.g. one added since the last measuring.
+        val subHeadingsNow = categoryViewModel.subHeadings
+        if ((0 until subHeadingsNow.size()).any { CategoryWidthRegistry.widthOfEachSubHeading[subHeadingsNow.valueAt(it).shName.getCRC32()] == null }) {
+            CategoryWidthRegistry.widthOfEachHeading.clear()
             val measureView = TextView(context)
             measureView.background = ContextCompat.getDrawable(context, R.drawable.bg_sub_header)
             TextViewCompat.setTextAppearance(measureView, R.style.textTheme)
@@ -316,7 +319,7 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onDestroyView() {
         super.onDestroyView()
-        savedOrientation = activity?.requestedOrientation ?: throw NullPointerException()
+        savedOrientation = activity?.resources?.configuration?.orientation ?: throw NullPointerException()
         // Listening stops before the orientation request is released, so a late sensor event
         // cannot lock it again.
         sensorManager.unregisterListener(this)
@@ -341,9 +344,14 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
     override fun onPause() {
         super.onPause()
         // The current orientation is saved before the sensor stops, so onStart and
-        // onActivityResult can restore landscape.
+        // onActivityResult can restore landscape. onResume starts the sensor again.
         savedOrientation = activity?.resources?.configuration?.orientation ?: throw NullPointerException()
         sensorManager.unregisterListener(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        registerSensor()
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -416,9 +424,12 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
                         val diff = view.rootView.height - view.height
                         // A root-to-view height gap above 400 px is taken as the keyboard being
                         // shown. Both lists then scroll to the focused row so it is not hidden.
+                        // The listener is removed once it has scrolled, so it cannot scroll to this
+                        // row again after another row is focused.
                         if (diff > 400) {
                             indexRecyclerView.smoothScrollToPosition(position)
                             detailsRecyclerView.smoothScrollToPosition(position)
+                            detailsRecyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         }
                     }
                 })
@@ -519,12 +530,12 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
 
         override fun onClick(view: View?) {
             // State 0 opens the date picker, state 1 submits, and state 2 submits with the final
-            // flag set. Any other state throws.
+            // flag set. Any other state throws. Both submits are refused while a row has unsaved
+            // edits.
             when (currentState) {
                 0 -> activity.showCalendarDialog()
                 1 -> {
-                    // Submitting is refused while any row still has unsaved edits. The final
-                    // submit in state 2 does not run this check.
+                    // Submitting is refused while any row still has unsaved edits.
                     for (expense in activity.indexAdapter.monthlyExpenses)
                         if (expense.isUpdated) {
                             Toast.makeText(
@@ -539,7 +550,9 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
                             false)
                         .observe(activity.viewLifecycleOwner, activity.submitObserver)
                 }
-                2 -> activity.viewModel.submitExpenses(
+                2 -> if (activity.indexAdapter.monthlyExpenses.any { it.isUpdated })
+                    Toast.makeText(activity.context, "Edited input not save. Save before submitting", Toast.LENGTH_SHORT).show()
+                else activity.viewModel.submitExpenses(
                         activity.getDateRange(activity.currentDate),
                         true)
                     .observe(activity.viewLifecycleOwner, activity.finalSubmitObserver)

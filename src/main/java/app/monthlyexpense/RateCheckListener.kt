@@ -73,14 +73,14 @@ class RateCheckListener(
         } catch (e: Exception) {
         }
         // The grand total sums every non-empty amount field. For example, "120", "" and "30.5"
-        // give 150.5. Parsing here is outside the try.
+        // give 150.5. Text that is no number, such as a lone ".", counts as 0.
         var amount = 0.0
         val amountIdlist = adapter.editTexts
         for (i in 0 until amountIdlist.size()) {
             val key = amountIdlist.keyAt(i)
             val obj = amountIdlist.valueAt(i)
             if (obj.text.isNotEmpty()) {
-                amount += obj.text.toString().toDouble()
+                amount += obj.text.toString().toDoubleOrNull() ?: 0.0
             }
         }
         index.grandTotal = amount

@@ -50,7 +50,7 @@ class RateFocusListener(
             // disabled and loses focus. For example, with a cap of 3 and 3 filled, a fourth stays
             // locked.
             if (checkedCount.element >= maxCount.element) {
-                val remainingInputTxtAmt: Double = rate_on_input.toDouble()
+                val remainingInputTxtAmt: Double = rate_on_input.toDoubleOrNull() ?: 0.0
                 if(!(remainingInputTxtAmt > 0)) {
                     rateInput.isEnabled = false
                     rateInput.clearFocus()

@@ -29,6 +29,6 @@ class RateTextWatcher(
         var total = 0.0
         for (i in 0 until holder.editTexts.size()) total += holder.editTexts.valueAt(i).text.toString().toDoubleOrNull() ?: 0.0
         index.grandTotal = total
-        holder.grandTotalView.text = total.toString().substringBefore(".0")
+        holder.grandTotalView.text = total.toString().removeSuffix(".0")
     }
 }

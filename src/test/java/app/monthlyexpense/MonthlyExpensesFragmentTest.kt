@@ -16,6 +16,7 @@ import app.FinanceTestSupport
 import app.notification2.DateTypeSettings
 import app.notification2.PermissionUtils
 import app.tracking.EventTracker
+import com.google.gson.JsonParser
 import hrserver.HrServer
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.local.AppDatabase
@@ -107,6 +108,7 @@ class MonthlyExpensesFragmentTest {
         assertEquals(32, index.adapter!!.itemCount) // a blank row beside the details header, then 31 days
         assertEquals(listOf(1, 2, 3, 4), (0 until day1().checkBoxes.size()).map { day1().checkBoxes.keyAt(it) })
         assertTrue(day1().editTexts[1].isEnabled) // present that day
+        assertFalse(day1().editTexts[3].isEnabled) // Lunch's rate cannot be edited
         val day3 = details.findViewHolderForAdapterPosition(3) as ExpenseDetailsAdapter.DetailViewHolder
         assertFalse(day3.editTexts[1].isEnabled) // no attendance
     }
@@ -136,6 +138,8 @@ class MonthlyExpensesFragmentTest {
         fragment.onActivityResult(2, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         idle()
         assertEquals("1", day1().selectDocumentButton.text.toString())
+        fragment.requireView().findViewById<Button>(R.id.btnFinalSubmit).performClick()
+        assertEquals("Edited input not save. Save before submitting", ShadowToast.getTextOfLatestToast())
         fragment.requireView().findViewById<Button>(R.id.btnSubmit).performClick()
         assertEquals("Edited input not save. Save before submitting", ShadowToast.getTextOfLatestToast())
         saveDay1()
@@ -176,5 +180,55 @@ class MonthlyExpensesFragmentTest {
         waitFor { !fragment.requireView().findViewById<Button>(R.id.btnFinalSubmit).isEnabled }
         assertEquals("0 document(s) saved.", ShadowToast.getTextOfLatestToast())
         assertTrue(HrServer.state().getAsJsonArray("expenseClaims").all { it.asJsonObject["isFinal"].asBoolean })
+    }
+
+    @Test
+    fun aLonePointOrAFractionInARateKeepsTheRowAndItsTotal() {
+        pickMay2024()
+        day1().editTexts[2].apply { requestFocus(); setText(".") }
+        day1().editTexts[1].apply { requestFocus(); setText("12.05") }
+        idle()
+        assertEquals("12.05", day1().grandTotalView.text.toString())
+        day1().editTexts[2].requestFocus() // Travel is at its cap of one, so Taxi's "." locks
+        idle()
+        assertFalse(day1().editTexts[2].isEnabled)
+        day1().checkBoxes[3].performClick()
+        waitFor { day1().editTexts[3].text.toString() == "300" }
+        assertEquals("12.05", day1().editTexts[1].text.toString())
+        assertEquals("312.05", day1().grandTotalView.text.toString())
+    }
+
+    @Test
+    fun aFailedSubmitSaysSoAndLeavesTheMonthOpen() {
+        pickMay2024()
+        day1().selectDocumentButton.performClick()
+        val image = File.createTempFile("bill", ".jpg")
+        fragment.onActivityResult(2, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        idle()
+        saveDay1()
+        image.delete()
+        val submit = fragment.requireView().findViewById<Button>(R.id.btnSubmit)
+        submit.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.contains(image.name) == true }
+        assertTrue(submit.isEnabled)
+        HrServer.stop()
+        submit.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "No data saved to Submit" }
+    }
+
+    @Test
+    fun categoriesAddedAfterADayWasSavedJoinThatDay() {
+        pickMay2024()
+        enterRates()
+        saveDay1()
+        HrServer.state().getAsJsonArray("expenseCategories").apply {
+            add(JsonParser.parseString("""{"SNo":5,"ExpensesGroupId":9,"ExpensesCategoryId":5,"Name":"Hotel","CanEdit":true,"Rate":900.0}"""))
+            add(JsonParser.parseString("""{"SNo":6,"ExpensesGroupId":1,"ExpensesCategoryId":6,"Name":"Train","CanEdit":true,"Rate":200.0}"""))
+        }
+        fragment = FinanceTestSupport.open(R.id.menu_monthly_expenses)
+        pickMay2024()
+        assertEquals(listOf(1, 2, 3, 4, 6), (0 until day1().checkBoxes.size()).map { day1().checkBoxes.keyAt(it) })
+        assertEquals("450", day1().editTexts[1].text.toString())
+        assertEquals("", day1().editTexts[6].text.toString())
     }
 }

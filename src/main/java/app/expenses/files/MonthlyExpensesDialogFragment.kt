@@ -11,6 +11,7 @@ import android.hardware.SensorManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -69,8 +70,9 @@ class MonthlyExpensesDialogFragment : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The "images" argument is required. If it is missing, the cast of null throws.
-        selectedImages = arguments?.getStringArrayList("images") as ArrayList<String>
+        // The "images" argument is required. If it is missing, the cast of null throws. The dialog
+        // edits its own copy and hands it back on close.
+        selectedImages = ArrayList(arguments?.getStringArrayList("images") as ArrayList<String>)
         adapter.setFiles(selectedImages)
         parentMd5 = arguments?.getString("parent_md5") ?: ""
     }
@@ -170,21 +172,20 @@ class MonthlyExpensesDialogFragment : DialogFragment() {
 
 
     /**
-     * When getFilePath gives null, the path falls back to the first column of the query's first
-     * row. If that is null too, File(path!!) throws.
+     * When getFilePath gives null, the path falls back to the path column of the query's first
+     * row. If that is null too, no image is added.
      */
     fun addImage(uri: Uri) {
         var path = AppUtils.getFilePath(context, uri)
         if (path == null) {
-            context?.contentResolver?.query(uri, null, null, null, null).apply {
-                this?.moveToFirst()
-                path = this?.getString(0)
+            context?.contentResolver?.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null).apply {
+                if (this?.moveToFirst() == true) path = this.getString(0)
                 this?.close()
 
             }
         }
 
-        val file = File(path!!)
+        val file = File(path ?: return)
         // Duplicates are not filtered, so picking the same image twice lists it twice.
         selectedImages.add(file.absolutePath)
 
@@ -195,10 +196,11 @@ class MonthlyExpensesDialogFragment : DialogFragment() {
         override fun onFileClick(index: Int, deletedPath: String) {
             adapter.files.run {
                 this.removeAt(index)
+                selectedImages.remove(deletedPath)
                 adapter.notifyItemRangeRemoved(index, 1)
                 // The rows after index are rebound so that they show their new positions.
                 adapter.notifyItemRangeChanged(index, this.size, null)
-                // Without a listener only the on-screen list changes, and the stored record stays
+                // Without a listener only the dialog's lists change, and the stored record stays
                 // as it was.
                 if (!::onCompleteListener.isInitialized) return
 
