@@ -231,6 +231,15 @@ class MonthlyExpensesClaimViewModel : BaseViewModel() {
         }
 
         database.expensesPivotDao().update(expensesPivot);
+        // A category with no pivot row for this day and employee, e.g. one added after the day was
+        // first saved, gets its row now.
+        val added = ArrayList<MonthlyExpensePivot>()
+        for (index in 0 until indexKojo.expensesCategoryCollList.size()) {
+            val c = indexKojo.expensesCategoryCollList.valueAt(index)
+            if (expensesPivot.none { it.fkHeadingId == c.expensesGroupId && it.fkSubHeadingId == c.expenseCategoryId })
+                added.add(MonthlyExpensePivot(0, data.dId, c.expensesGroupId, c.expenseCategoryId, c.setRate, c.rate, indexKojo.uuid, userId, c.isSelected, c.isManualInput))
+        }
+        database.expensesPivotDao().insert(added)
 
     }
 

@@ -223,12 +223,18 @@ class MonthlyExpensesFragmentTest {
         saveDay1()
         HrServer.state().getAsJsonArray("expenseCategories").apply {
             add(JsonParser.parseString("""{"SNo":5,"ExpensesGroupId":9,"ExpensesCategoryId":5,"Name":"Hotel","CanEdit":true,"Rate":900.0}"""))
-            add(JsonParser.parseString("""{"SNo":6,"ExpensesGroupId":1,"ExpensesCategoryId":6,"Name":"Train","CanEdit":true,"Rate":200.0}"""))
+            add(JsonParser.parseString("""{"SNo":6,"ExpensesGroupId":2,"ExpensesCategoryId":6,"Name":"Snacks","CanEdit":true,"Rate":200.0}"""))
         }
         fragment = FinanceTestSupport.open(R.id.menu_monthly_expenses)
         pickMay2024()
         assertEquals(listOf(1, 2, 3, 4, 6), (0 until day1().checkBoxes.size()).map { day1().checkBoxes.keyAt(it) })
         assertEquals("450", day1().editTexts[1].text.toString())
         assertEquals("", day1().editTexts[6].text.toString())
+        day1().checkBoxes[6].performClick()
+        waitFor { day1().editTexts[6].text.toString() == "200" }
+        index.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Button>(R.id.btn_index_save).performClick()
+        waitFor { onIo { AppDatabase.getDatabase().expensesPivotDao().getAll(2) }.any { it.fkSubHeadingId == 6 } }
+        pickMay2024()
+        assertTrue(day1().checkBoxes[6].isChecked)
     }
 }
