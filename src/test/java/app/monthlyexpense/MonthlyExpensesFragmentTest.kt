@@ -92,6 +92,17 @@ class MonthlyExpensesFragmentTest {
         waitFor { onIo { AppDatabase.getDatabase().expensesPivotDao().getAll(2) }.isNotEmpty() }
     }
 
+    /** Attaches a new image file to 1 May 2024 through the attachments picker and saves the day. */
+    private fun saveDay1WithAnImage(): File {
+        pickMay2024()
+        day1().selectDocumentButton.performClick()
+        val image = File.createTempFile("bill", ".jpg")
+        fragment.onActivityResult(2, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        idle()
+        saveDay1()
+        return image
+    }
+
     /** Ticks Lunch (rate 300) and types 450 for Bus; Taxi shares Bus's group, whose cap is one. */
     private fun enterRates() {
         day1().checkBoxes[3].performClick()
@@ -157,12 +168,7 @@ class MonthlyExpensesFragmentTest {
 
     @Test
     fun anImageRemovedInTheAttachmentsDialogLeavesTheSavedDayThenTheMonthIsFinal() {
-        pickMay2024()
-        day1().selectDocumentButton.performClick()
-        val image = File.createTempFile("bill", ".jpg")
-        fragment.onActivityResult(2, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-        idle()
-        saveDay1()
+        saveDay1WithAnImage()
 
         day1().selectDocumentButton.performClick()
         idle()
@@ -200,12 +206,7 @@ class MonthlyExpensesFragmentTest {
 
     @Test
     fun aFailedSubmitSaysSoAndLeavesTheMonthOpen() {
-        pickMay2024()
-        day1().selectDocumentButton.performClick()
-        val image = File.createTempFile("bill", ".jpg")
-        fragment.onActivityResult(2, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-        idle()
-        saveDay1()
+        val image = saveDay1WithAnImage()
         image.delete()
         val submit = fragment.requireView().findViewById<Button>(R.id.btnSubmit)
         submit.performClick()
