@@ -26,8 +26,8 @@ class LeaveApprovalRepository {
     val approvalLiveData = MutableLiveData<LeaveRequestApprovalResponseWrapper>()
 
     fun requestApprovalList(fromDate: String, toDate: String, ofMode: Int) {
-        val with = LeaveRequestForApprovalParam.getFor(fromDate, toDate, ofMode)
-        apiEndpoints.getLeaveRequestListFor(with).enqueue(LeaveRequestListCallback(this))
+        val param = LeaveRequestForApprovalParam.getFor(fromDate, toDate, ofMode)
+        apiEndpoints.getLeaveRequestListFor(param).enqueue(LeaveRequestListCallback(this))
     }
 
     /**

@@ -4,11 +4,11 @@ import org.jetbrains.anko.AnkoAsyncContext
 
 class LeaveRequestStatusUpdater(
         private val repository: LeaveRequestRepository,
-        private val requestId: String) : (AnkoAsyncContext<LeaveRequestRepository>) -> Unit {
+        private val uuid: String) : (AnkoAsyncContext<LeaveRequestRepository>) -> Unit {
 
     override fun invoke(receiver: AnkoAsyncContext<LeaveRequestRepository>) {
         // Updates by id alone, without loading the row first.
-        repository.leaveRequestDao.updateStatusToTrue(requestId)
+        repository.leaveRequestDao.markSyncedWithServer(uuid)
     }
 
 }

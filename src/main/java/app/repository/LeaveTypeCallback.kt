@@ -54,7 +54,7 @@ class LeaveTypeCallback(private val repository: LeaveTypeRepository) : Callback<
                 // Each removal gets its own repository and background task. These tasks are not
                 // awaited, so they may still be running after the deletes below.
                 val lrRepo = LeaveRequestRepository()
-                lrRepo.doAsync(task = LeaveTypeDeleter(lrRepo, nonPresentRecord))
+                lrRepo.doAsync(task = LeaveRequestsOfTypeDeleter(lrRepo, nonPresentRecord))
             }
             for (nonPresentRecord in toDelete) {
                 repository.leaveTypeDao.delete(nonPresentRecord)

@@ -10,7 +10,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 import timber.log.Timber
 
 class LeaveTypeFetchAction(private val repository: LeaveTypeRepository) : (AnkoAsyncContext<LeaveTypeRepository>) -> Unit {
-    override fun invoke(p1: AnkoAsyncContext<LeaveTypeRepository>) {
+    override fun invoke(receiver: AnkoAsyncContext<LeaveTypeRepository>) {
         // If App.get() is null or the cast fails, the manager is null and the device is treated as
         // offline.
         val manager = App.get()?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

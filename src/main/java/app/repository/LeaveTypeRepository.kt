@@ -10,8 +10,8 @@ class LeaveTypeRepository {
      * The DAO is looked up from the database on first access, not when the repository is
      * constructed.
      */
-    private val instance by lazy(LeaveTypeDaoFactory)
-    val leaveTypeDao: LeaveTypeDao get() = instance
+    private val dao by lazy(LeaveTypeDaoFactory)
+    val leaveTypeDao: LeaveTypeDao get() = dao
 
     var leaveTypes = MutableLiveData<ResponseWrapper<List<LeaveTypeEntity>>>()
 }

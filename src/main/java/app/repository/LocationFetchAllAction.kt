@@ -7,7 +7,7 @@ class LocationFetchAllAction(private val repository: LocationRepository) : (Anko
     /**
      * Runs on a background thread. postValue replaces whatever locations last held.
      */
-    override fun invoke(p1: AnkoAsyncContext<LocationRepository>) {
+    override fun invoke(receiver: AnkoAsyncContext<LocationRepository>) {
         val items = repository.locationDao.getAll()
         repository.locations.postValue(items)
         Timber.d("getAll() -> total fetched items : %s", items.size)

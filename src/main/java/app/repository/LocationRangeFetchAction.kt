@@ -8,7 +8,7 @@ import timber.log.Timber
  * locations.
  */
 class LocationRangeFetchAction(private val repository: LocationRepository, private val start: Long, private val end: Long) : (AnkoAsyncContext<LocationRepository>) -> Unit {
-    override fun invoke(p1: AnkoAsyncContext<LocationRepository>) {
+    override fun invoke(receiver: AnkoAsyncContext<LocationRepository>) {
         val items = repository.locationDao.getRange(start, end)
         repository.locations.postValue(items)
         Timber.d("getOnlyToday($start, $end) -> total fetched items : %s", items.size)

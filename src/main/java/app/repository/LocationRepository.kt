@@ -21,7 +21,7 @@ import timber.log.Timber
 class LocationRepository {
 
     private val dao by lazy(LocationDaoFactory)
-    private val instance: ApiEndpoints by lazy(ApiEndpointsFactory)
+    private val apiEndpoints: ApiEndpoints by lazy(ApiEndpointsFactory)
     val locationDao: LocationDao get() = dao
 
     val locations = MutableLiveData<List<LocationEntity>>()
@@ -42,13 +42,13 @@ class LocationRepository {
             }
         }
         val params = EmployeePostGPSParams.from(locationEntity)
-        instance.PostGPS(params).enqueue(PostGpsCallback(useCallback, callback, liveData, locationEntity))
+        apiEndpoints.PostGPS(params).enqueue(PostGpsCallback(useCallback, callback, liveData, locationEntity))
         return liveData
     }
 
     fun logLocation(locationWrapper: LocationWrapper) {
         // Without a stored login model, nothing is logged.
-        val loginModel = Gson().fromJson(EventTracker().getString("LF.login.model"), LoginResponse::class.java) ?: return
+        val loginModel = Gson().fromJson(EventTracker().getString(LoginResponse.KEY), LoginResponse::class.java) ?: return
 
         val current = DateConverter.currentTimeMillis()
 

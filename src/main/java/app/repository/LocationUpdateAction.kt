@@ -4,7 +4,7 @@ import np.net.dynamic.hrm.data.local.entity.LocationEntity
 import org.jetbrains.anko.AnkoAsyncContext
 
 class LocationUpdateAction(private val repository: LocationRepository, private val entity: LocationEntity) : (AnkoAsyncContext<LocationRepository>) -> Unit {
-    override fun invoke(p1: AnkoAsyncContext<LocationRepository>) {
+    override fun invoke(receiver: AnkoAsyncContext<LocationRepository>) {
         repository.locationDao.update(entity)
     }
 }

@@ -53,11 +53,11 @@ class PostGpsCallback(
                 val repository = LocationRepository()
                 repository.doAsync(task = LocationUpdateAction(repository, locationEntity))
                 Timber.d("updating sync status of : %s", locationEntity)
-                var responseWrapper1: ResponseWrapper<EmployeePostGPSResponse> = ResponseWrapper.prepareSuccess(gpsResponse)
+                var responseWrapper: ResponseWrapper<EmployeePostGPSResponse> = ResponseWrapper.prepareSuccess(gpsResponse)
                 if (useCallback) {
-                    callback?.onResult(responseWrapper1)
+                    callback?.onResult(responseWrapper)
                 } else {
-                    liveData.postValue(responseWrapper1)
+                    liveData.postValue(responseWrapper)
                 }
             } ?: run {
                 var responseWrapper: ResponseWrapper<EmployeePostGPSResponse> = ResponseWrapper.prepareFailure("Error.")

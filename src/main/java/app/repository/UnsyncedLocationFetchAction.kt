@@ -7,10 +7,10 @@ import org.jetbrains.anko.AnkoAsyncContext
 import timber.log.Timber
 
 class UnsyncedLocationFetchAction(private val repository: LocationRepository) : (AnkoAsyncContext<LocationRepository>) -> Unit {
-    override fun invoke(p1: AnkoAsyncContext<LocationRepository>) {
+    override fun invoke(receiver: AnkoAsyncContext<LocationRepository>) {
         // Without a stored login model nothing is posted, so locations keeps its previous value.
         // Only this employee's unsynced rows are fetched.
-        Gson().fromJson(EventTracker().getString("LF.login.model"), LoginResponse::class.java)?.let { loginModel ->
+        Gson().fromJson(EventTracker().getString(LoginResponse.KEY), LoginResponse::class.java)?.let { loginModel ->
             val items = repository.locationDao.getAllUnSynced(loginModel.employeeId)
             repository.locations.postValue(items)
             Timber.d("getUnSynced() -> total fetched items : %s", items.size)

@@ -18,7 +18,7 @@ interface LeaveRequestDao {
     val all: List<LeaveRequest>
 
     @Query("UPDATE LeaveRequest SET isSyncedWithServer = 1 WHERE uuid = :uuid")
-    fun updateStatusToTrue(uuid: String)
+    fun markSyncedWithServer(uuid: String)
 
     @Query("DELETE FROM LeaveRequest WHERE leaveTypeId = :leaveTypeId")
     fun deleteByLeaveTypeId(leaveTypeId: Int)

@@ -3,7 +3,7 @@ package app.repository
 import np.net.dynamic.hrm.data.local.entity.LeaveTypeEntity
 import org.jetbrains.anko.AnkoAsyncContext
 
-class LeaveTypeDeleter(private val repository: LeaveRequestRepository,
+class LeaveRequestsOfTypeDeleter(private val repository: LeaveRequestRepository,
                        private val entity: LeaveTypeEntity) : (AnkoAsyncContext<LeaveRequestRepository>) -> Unit {
     override fun invoke(receiver: AnkoAsyncContext<LeaveRequestRepository>) {
         // Deletes leave requests by this type's leaveId; the type entity itself is left alone.
