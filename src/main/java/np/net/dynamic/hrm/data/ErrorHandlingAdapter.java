@@ -68,14 +68,14 @@ public final class ErrorHandlingAdapter {
         public void enqueue(DynamicCallback<T> callback) {
             call.enqueue(new Callback<T>() {
                 @Override
-                public void onResponse(Call<T> call, Response<T> r) {
+                public void onResponse(Call<T> call, Response<T> response) {
                     executor.execute(() -> {
-                        int code = r.code();
-                        if (code >= 200 && code < 300) callback.success(r);
-                        else if (code == 401) callback.unauthenticated(r);
-                        else if (code >= 400 && code < 500) callback.clientError(r);
-                        else if (code >= 500 && code < 600) callback.serverError(r);
-                        else callback.unexpectedError(new RuntimeException("Unexpected response " + r));
+                        int code = response.code();
+                        if (code >= 200 && code < 300) callback.success(response);
+                        else if (code == 401) callback.unauthenticated(response);
+                        else if (code >= 400 && code < 500) callback.clientError(response);
+                        else if (code >= 500 && code < 600) callback.serverError(response);
+                        else callback.unexpectedError(new RuntimeException("Unexpected response " + response));
                     });
                 }
 

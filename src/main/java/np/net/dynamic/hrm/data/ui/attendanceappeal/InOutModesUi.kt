@@ -1,5 +1,7 @@
 package np.net.dynamic.hrm.data.ui.attendanceappeal
 
+import np.net.dynamic.hrm.data.local.entity.CustomAttendanceEntity
+
 class InOutModesUi(
     var attendanceInOutModeId: Int = 0,
     var name: String = "",
@@ -11,15 +13,15 @@ class InOutModesUi(
      * Key suffix per mode id, e.g. id 3 gives "-in-out-mode-3".
      */
     val prefix: String get() {
-        return "-in-out-mode-$attendanceInOutModeId"
+        return "${CustomAttendanceEntity.PREFIX}$attendanceInOutModeId"
     }
 
     val prefixTotal: String get() {
-        return "-in-out-mode-total-$attendanceInOutModeId"
+        return "${CustomAttendanceEntity.PREFIX_TOTAL}$attendanceInOutModeId"
     }
 
     val prefixUuid: String get() {
-        return "-in-out-mode-last-uuid-~$attendanceInOutModeId"
+        return "${CustomAttendanceEntity.PREF_UUID}~$attendanceInOutModeId"
     }
 
     /**

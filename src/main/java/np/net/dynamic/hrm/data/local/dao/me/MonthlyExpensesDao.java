@@ -6,17 +6,17 @@ import np.net.dynamic.hrm.data.local.entity.me.MonthlyExpenseData;
 
 /** Implemented by the hand-kept MonthlyExpensesDao_Impl, which AppDatabase hands out. */
 public interface MonthlyExpensesDao {
-    void delete(MonthlyExpenseData user);
+    void delete(MonthlyExpenseData data);
 
-    void delete(List<? extends MonthlyExpenseData> user);
+    void delete(List<? extends MonthlyExpenseData> data);
 
-    long insert(MonthlyExpenseData user);
+    long insert(MonthlyExpenseData data);
 
-    List<Long> insert(List<? extends MonthlyExpenseData> user);
+    List<Long> insert(List<? extends MonthlyExpenseData> data);
 
-    void update(MonthlyExpenseData user);
+    void update(MonthlyExpenseData data);
 
-    void update(List<? extends MonthlyExpenseData> user);
+    void update(List<? extends MonthlyExpenseData> data);
 
     MonthlyExpenseData get(String uuid);
 
@@ -24,5 +24,5 @@ public interface MonthlyExpensesDao {
 
     long insertMonthlyExpenses(MonthlyExpenseData data);
 
-    List<Long> insertAll(List<MonthlyExpenseData> me);
+    List<Long> insertAll(List<MonthlyExpenseData> data);
 }

@@ -200,13 +200,13 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
   }
 
   @Override
-  public void delete(final MonthlyExpenseData user) {
+  public void delete(final MonthlyExpenseData data) {
     __db.assertNotSuspendingTransaction();
     // setTransactionSuccessful is reached only if the adapter call returns without throwing.
     // endTransaction runs in finally either way.
     __db.beginTransaction();
     try {
-      __deletionAdapterOfMonthlyExpenseData.handle(user);
+      __deletionAdapterOfMonthlyExpenseData.handle(data);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -214,13 +214,13 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
   }
 
   @Override
-  public void delete(final List<? extends MonthlyExpenseData> user) {
+  public void delete(final List<? extends MonthlyExpenseData> data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The whole list goes through a single begin/end pair. An exception on any element skips
       // setTransactionSuccessful for the entire batch.
-      __deletionAdapterOfMonthlyExpenseData.handleMultiple(user);
+      __deletionAdapterOfMonthlyExpenseData.handleMultiple(data);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -228,13 +228,13 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
   }
 
   @Override
-  public long insert(final MonthlyExpenseData user) {
+  public long insert(final MonthlyExpenseData data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // Uses the OR ABORT adapter. insertMonthlyExpenses and insertAll use the OR REPLACE one
       // instead.
-      long _result = __insertionAdapterOfMonthlyExpenseData.insertAndReturnId(user);
+      long _result = __insertionAdapterOfMonthlyExpenseData.insertAndReturnId(data);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -243,12 +243,12 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
   }
 
   @Override
-  public List<Long> insert(final List<? extends MonthlyExpenseData> user) {
+  public List<Long> insert(final List<? extends MonthlyExpenseData> data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // One id per element of the list is returned, all written within one transaction.
-      List<Long> _result = __insertionAdapterOfMonthlyExpenseData.insertAndReturnIdsList(user);
+      List<Long> _result = __insertionAdapterOfMonthlyExpenseData.insertAndReturnIdsList(data);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -257,11 +257,11 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
   }
 
   @Override
-  public void update(final MonthlyExpenseData user) {
+  public void update(final MonthlyExpenseData data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfMonthlyExpenseData.handle(user);
+      __updateAdapterOfMonthlyExpenseData.handle(data);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -269,11 +269,11 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
   }
 
   @Override
-  public void update(final List<? extends MonthlyExpenseData> user) {
+  public void update(final List<? extends MonthlyExpenseData> data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfMonthlyExpenseData.handleMultiple(user);
+      __updateAdapterOfMonthlyExpenseData.handleMultiple(data);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -415,13 +415,13 @@ public final class MonthlyExpensesDao_Impl implements MonthlyExpensesDao {
   }
 
   @Override
-  public List<Long> insertAll(final List<MonthlyExpenseData> me) {
+  public List<Long> insertAll(final List<MonthlyExpenseData> data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // Each element is written with OR REPLACE inside one transaction. A non-zero dId repeated in
       // the list leaves only the last element with that id stored.
-      List<Long> _result = __insertionAdapterOfMonthlyExpenseData_1.insertAndReturnIdsList(me);
+      List<Long> _result = __insertionAdapterOfMonthlyExpenseData_1.insertAndReturnIdsList(data);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
