@@ -59,9 +59,9 @@ public final class HrServer {
         JsonElement body = new JsonObject();
         final Map<String, byte[]> files = new LinkedHashMap<>();
 
-        JsonObject o() { return body.getAsJsonObject(); }
+        JsonObject json() { return body.getAsJsonObject(); }
 
-        int emp() { return i(o(), "employeeId"); }
+        int employeeId() { return intOf(json(), "employeeId"); }
     }
 
     private static final class Status {
@@ -93,19 +93,19 @@ public final class HrServer {
     static {
         API.put("login", r -> {
             for (JsonObject e : all("employees")) {
-                if (s(e, "userName").equalsIgnoreCase(s(r.o(), "userName")) && s(e, "password").equals(s(r.o(), "password"))) {
+                if (stringOf(e, "userName").equalsIgnoreCase(stringOf(r.json(), "userName")) && stringOf(e, "password").equals(stringOf(r.json(), "password"))) {
                     JsonObject user = e.deepCopy();
                     user.remove("password");
-                    user.addProperty("AttendanceStatus", status(i(e, "EmployeeId")));
+                    user.addProperty("AttendanceStatus", status(intOf(e, "EmployeeId")));
                     return user;
                 }
             }
             return new Status(401, msg(false, "Invalid user name or password."));
         });
         API.put("changePassword", r -> {
-            JsonObject e = employee(r.emp());
-            if (e == null || !s(e, "password").equals(s(r.o(), "oldPassword"))) return msg(false, "The current password is wrong.");
-            e.addProperty("password", s(r.o(), "newPassword"));
+            JsonObject e = employee(r.employeeId());
+            if (e == null || !stringOf(e, "password").equals(stringOf(r.json(), "oldPassword"))) return msg(false, "The current password is wrong.");
+            e.addProperty("password", stringOf(r.json(), "newPassword"));
             return msg(true, "Password changed.");
         });
         String[][] shared = {{"getFeatureList", "features"}, {"getInOutModes", "inOutModes"}, {"getLeaveTypes", "leaveTypes"},
@@ -114,37 +114,37 @@ public final class HrServer {
         for (String[] m : shared) API.put(m[0], r -> arr(m[1]));
         String[][] own = {{"getAssetList", "assets"}, {"getLoanDetails", "loans"}, {"getAdvances", "advances"},
             {"getAccountStatement", "statements"}, {"getLeaveRequests", "leaveRequests"}, {"getEmployeeNotifications", "notifications"}};
-        for (String[] m : own) API.put(m[0], r -> mine(m[1], r.emp()));
+        for (String[] m : own) API.put(m[0], r -> mine(m[1], r.employeeId()));
         API.put("putAttendance", r -> {
-            JsonObject d = r.o();
-            JsonObject p = find("punches", "uuid", s(d, "attendanceUuid"));
+            JsonObject d = r.json();
+            JsonObject p = find("punches", "uuid", stringOf(d, "attendanceUuid"));
             if (p == null) {
                 p = new JsonObject();
                 p.add("remarks", new JsonArray());
                 arr("punches").add(p);
             }
-            p.addProperty("employeeId", r.emp());
-            p.addProperty("uuid", s(d, "attendanceUuid"));
-            p.addProperty("time", time(l(d, "timestamp")));
-            p.addProperty("type", i(d, "attendanceType"));
-            p.addProperty("location", s(d, "location"));
-            for (JsonElement x : get(d, "remarks").getAsJsonArray()) p.getAsJsonArray("remarks").add(s(x.getAsJsonObject(), "remarksText"));
+            p.addProperty("employeeId", r.employeeId());
+            p.addProperty("uuid", stringOf(d, "attendanceUuid"));
+            p.addProperty("time", time(longOf(d, "timestamp")));
+            p.addProperty("type", intOf(d, "attendanceType"));
+            p.addProperty("location", stringOf(d, "location"));
+            for (JsonElement x : get(d, "remarks").getAsJsonArray()) p.getAsJsonArray("remarks").add(stringOf(x.getAsJsonObject(), "remarksText"));
             for (String f : r.files.keySet()) p.addProperty("image", f);
             return msg(true, "Attendance saved.");
         });
         API.put("getLastPunchDateTime", r -> {
             String last = "";
-            for (JsonObject p : punches(r.emp())) last = s(p, "time");
+            for (JsonObject p : punches(r.employeeId())) last = stringOf(p, "time");
             JsonObject o = new JsonObject();
             o.addProperty("lastPunchDateTime", last);
-            o.addProperty("attendanceStatus", status(r.emp()));
+            o.addProperty("attendanceStatus", status(r.employeeId()));
             return o;
         });
         API.put("getAttendanceLog", r -> {
-            long from = l(r.o(), "fromDate"), to = l(r.o(), "toDate");
+            long from = longOf(r.json(), "fromDate"), to = longOf(r.json(), "toDate");
             TreeMap<String, List<JsonObject>> days = new TreeMap<>();
-            for (JsonObject p : punches(r.emp())) {
-                String t = s(p, "time");
+            for (JsonObject p : punches(r.employeeId())) {
+                String t = stringOf(p, "time");
                 if (from > 0 && t.compareTo(time(from)) < 0 || to > 0 && t.compareTo(time(to)) > 0) continue;
                 days.computeIfAbsent(t.substring(0, 10), k -> new ArrayList<>()).add(p);
             }
@@ -158,23 +158,23 @@ public final class HrServer {
                 LocalDate ad = LocalDate.parse(day);
                 NepaliDate bs = new NepaliDate(ad.getYear(), ad.getMonthValue(), ad.getDayOfMonth()).toNepaliDate();
                 d.addProperty("dateBS", bs.getDay() + "/" + bs.getMonth() + "/" + bs.getYear());
-                d.addProperty("inLocation", s(in, "location"));
-                d.addProperty("inTime", s(in, "time"));
+                d.addProperty("inLocation", stringOf(in, "location"));
+                d.addProperty("inTime", stringOf(in, "time"));
                 if (ps.size() > 1) {
-                    d.addProperty("outLocation", s(out, "location"));
-                    d.addProperty("outTime", s(out, "time"));
+                    d.addProperty("outLocation", stringOf(out, "location"));
+                    d.addProperty("outTime", stringOf(out, "time"));
                 }
                 d.addProperty("remarks", String.join("; ", remarks));
                 log.add(d);
             });
             return log;
         });
-        API.put("sendCustomAttendance", r -> add("customAttendance", r.o(), "Custom attendance saved."));
-        API.put("PostGPS", r -> add("gpsPoints", r.o(), "Location saved."));
+        API.put("sendCustomAttendance", r -> add("customAttendance", r.json(), "Custom attendance saved."));
+        API.put("PostGPS", r -> add("gpsPoints", r.json(), "Location saved."));
         API.put("readNotifications", r -> {
             int n = 0;
             for (JsonObject x : all("notifications")) {
-                if (i(x, "employeeId") == r.emp() && get(r.o(), "autoIds").getAsJsonArray().contains(get(x, "autoId"))) {
+                if (intOf(x, "employeeId") == r.employeeId() && get(r.json(), "autoIds").getAsJsonArray().contains(get(x, "autoId"))) {
                     x.addProperty("isRead", true);
                     n++;
                 }
@@ -182,55 +182,55 @@ public final class HrServer {
             return msg(true, n + " notification(s) marked read.");
         });
         API.put("putLeaveRequest", r -> {
-            JsonObject q = r.o().deepCopy();
-            JsonObject old = find("leaveRequests", "uuid", s(q, "uuid"));
+            JsonObject q = r.json().deepCopy();
+            JsonObject old = find("leaveRequests", "uuid", stringOf(q, "uuid"));
             if (old != null) arr("leaveRequests").remove(old);
             int id = 0;
-            for (JsonObject x : all("leaveRequests")) id = Math.max(id, i(x, "leaveRequestId"));
-            q.addProperty("leaveRequestId", old != null ? i(old, "leaveRequestId") : id + 1);
+            for (JsonObject x : all("leaveRequests")) id = Math.max(id, intOf(x, "leaveRequestId"));
+            q.addProperty("leaveRequestId", old != null ? intOf(old, "leaveRequestId") : id + 1);
             q.addProperty("status", "Pending");
             for (String f : r.files.keySet()) q.addProperty("documentPath", f);
             arr("leaveRequests").add(q);
             return msg(true, "Leave request sent.");
         });
         API.put("getLeaveRequestListFor", r -> {
-            String from = s(r.o(), "fromDate"), to = s(r.o(), "toDate");
+            String from = stringOf(r.json(), "fromDate"), to = stringOf(r.json(), "toDate");
             JsonArray list = new JsonArray();
             for (JsonObject q : all("leaveRequests")) {
-                JsonObject e = employee(i(q, "employeeId"));
-                if (e == null || i(e, "supervisorId") != r.emp() || i(r.o(), "mode") == 0 && !s(q, "status").equals("Pending")
-                    || !from.isEmpty() && s(q, "toDate").compareTo(from) < 0 || !to.isEmpty() && s(q, "fromDate").compareTo(to) > 0) continue;
-                JsonObject a = new JsonObject(), type = find("leaveTypes", "leaveId", s(q, "leaveTypeId"));
-                a.addProperty("leaveRequestId", i(q, "leaveRequestId"));
-                a.addProperty("employeeName", s(e, "Name"));
-                a.addProperty("leaveTypeName", type == null ? "" : s(type, "name"));
-                for (String k : new String[]{"fromDate", "toDate", "reason", "status"}) a.addProperty(k, s(q, k));
+                JsonObject e = employee(intOf(q, "employeeId"));
+                if (e == null || intOf(e, "supervisorId") != r.employeeId() || intOf(r.json(), "mode") == 0 && !stringOf(q, "status").equals("Pending")
+                    || !from.isEmpty() && stringOf(q, "toDate").compareTo(from) < 0 || !to.isEmpty() && stringOf(q, "fromDate").compareTo(to) > 0) continue;
+                JsonObject a = new JsonObject(), type = find("leaveTypes", "leaveId", stringOf(q, "leaveTypeId"));
+                a.addProperty("leaveRequestId", intOf(q, "leaveRequestId"));
+                a.addProperty("employeeName", stringOf(e, "Name"));
+                a.addProperty("leaveTypeName", type == null ? "" : stringOf(type, "name"));
+                for (String k : new String[]{"fromDate", "toDate", "reason", "status"}) a.addProperty(k, stringOf(q, k));
                 list.add(a);
             }
             return list;
         });
         API.put("putPutApprovedLeave", r -> {
-            JsonObject q = find("leaveRequests", "leaveRequestId", s(r.o(), "leaveRequestId"));
-            JsonObject e = q == null ? null : employee(i(q, "employeeId"));
+            JsonObject q = find("leaveRequests", "leaveRequestId", stringOf(r.json(), "leaveRequestId"));
+            JsonObject e = q == null ? null : employee(intOf(q, "employeeId"));
             JsonObject o = new JsonObject();
-            if (e == null || i(e, "supervisorId") != r.emp()) {
+            if (e == null || intOf(e, "supervisorId") != r.employeeId()) {
                 o.addProperty("responseMSG", "No such leave request of your employees.");
                 return new Status(404, o);
             }
-            JsonObject type = find("approvalTypes", "approvalTypeId", s(r.o(), "approvalTypeId"));
-            q.addProperty("status", type == null ? "Approved" : s(type, "name"));
-            q.addProperty("approvalRemarks", s(r.o(), "remarks"));
-            o.addProperty("responseMSG", "Leave request " + s(q, "status").toLowerCase() + ".");
+            JsonObject type = find("approvalTypes", "approvalTypeId", stringOf(r.json(), "approvalTypeId"));
+            q.addProperty("status", type == null ? "Approved" : stringOf(type, "name"));
+            q.addProperty("approvalRemarks", stringOf(r.json(), "remarks"));
+            o.addProperty("responseMSG", "Leave request " + stringOf(q, "status").toLowerCase() + ".");
             return o;
         });
         API.put("getMyEmployees", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject e : all("employees")) {
-                if (i(e, "supervisorId") != r.emp()) continue;
+                if (intOf(e, "supervisorId") != r.employeeId()) continue;
                 JsonObject a = new JsonObject();
-                a.addProperty("employeeId", i(e, "EmployeeId"));
-                a.addProperty("empCode", s(e, "EmpCode"));
-                a.addProperty("name", s(e, "Name"));
+                a.addProperty("employeeId", intOf(e, "EmployeeId"));
+                a.addProperty("empCode", stringOf(e, "EmpCode"));
+                a.addProperty("name", stringOf(e, "Name"));
                 list.add(a);
             }
             return list;
@@ -241,7 +241,7 @@ public final class HrServer {
                 JsonObject c = x.getAsJsonObject();
                 for (int k = claims.size() - 1; k >= 0; k--) {
                     JsonObject o = claims.get(k).getAsJsonObject();
-                    if (i(o, "empId") == i(c, "empId") && s(o, "uuid").equals(s(c, "uuid")) && i(o, "categoryId") == i(c, "categoryId")) claims.remove(k);
+                    if (intOf(o, "empId") == intOf(c, "empId") && stringOf(o, "uuid").equals(stringOf(c, "uuid")) && intOf(o, "categoryId") == intOf(c, "categoryId")) claims.remove(k);
                 }
                 claims.add(c);
             }
@@ -250,8 +250,8 @@ public final class HrServer {
         Function<Req, Object> documents = r -> {
             JsonObject d = new JsonObject();
             JsonArray files = new JsonArray();
-            d.addProperty("empId", i(r.o(), "empId"));
-            d.addProperty("uuid", s(r.o(), "uuid"));
+            d.addProperty("empId", intOf(r.json(), "empId"));
+            d.addProperty("uuid", stringOf(r.json(), "uuid"));
             r.files.forEach((name, bytes) -> {
                 JsonObject f = new JsonObject();
                 f.addProperty("name", name);
@@ -262,7 +262,7 @@ public final class HrServer {
             JsonArray docs = arr("expenseDocuments");
             for (int k = docs.size() - 1; k >= 0; k--) {
                 JsonObject o = docs.get(k).getAsJsonObject();
-                if (i(o, "empId") == i(d, "empId") && s(o, "uuid").equals(s(d, "uuid"))) docs.remove(k);
+                if (intOf(o, "empId") == intOf(d, "empId") && stringOf(o, "uuid").equals(stringOf(d, "uuid"))) docs.remove(k);
             }
             docs.add(d);
             return expenseMsg(files.size() + " document(s) saved.");
@@ -329,17 +329,17 @@ public final class HrServer {
         return JsonNull.INSTANCE;
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String stringOf(JsonObject o, String key) {
         JsonElement e = get(o, key);
         return e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static int i(JsonObject o, String key) {
+    private static int intOf(JsonObject o, String key) {
         JsonElement e = get(o, key);
         return e.isJsonNull() ? 0 : e.getAsInt();
     }
 
-    private static long l(JsonObject o, String key) {
+    private static long longOf(JsonObject o, String key) {
         JsonElement e = get(o, key);
         return e.isJsonNull() ? 0 : e.getAsLong();
     }
@@ -357,12 +357,12 @@ public final class HrServer {
 
     private static JsonArray mine(String name, int employeeId) {
         JsonArray list = new JsonArray();
-        for (JsonObject x : all(name)) if (i(x, "employeeId") == employeeId) list.add(x);
+        for (JsonObject x : all(name)) if (intOf(x, "employeeId") == employeeId) list.add(x);
         return list;
     }
 
     private static JsonObject find(String name, String key, String value) {
-        for (JsonObject x : all(name)) if (s(x, key).equals(value)) return x;
+        for (JsonObject x : all(name)) if (stringOf(x, key).equals(value)) return x;
         return null;
     }
 
@@ -371,15 +371,15 @@ public final class HrServer {
     /** The employee's punches, oldest first. */
     private static List<JsonObject> punches(int employeeId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject p : all("punches")) if (i(p, "employeeId") == employeeId) list.add(p);
-        list.sort(Comparator.comparing(p -> s(p, "time")));
+        for (JsonObject p : all("punches")) if (intOf(p, "employeeId") == employeeId) list.add(p);
+        list.sort(Comparator.comparing(p -> stringOf(p, "time")));
         return list;
     }
 
     /** 0 no punch today, 1 checked in, 2 checked out. */
     private static int status(int employeeId) {
         int n = 0;
-        for (JsonObject p : punches(employeeId)) if (s(p, "time").startsWith(LocalDate.now().toString())) n++;
+        for (JsonObject p : punches(employeeId)) if (stringOf(p, "time").startsWith(LocalDate.now().toString())) n++;
         return Math.min(n, 2);
     }
 
