@@ -11,7 +11,7 @@ import app.base.BaseFragment
 import app.network.ApiClient
 import app.notification2.PermissionUtils
 import np.net.dynamic.hrm.asianBiscuits.R
-import np.net.dynamic.hrm.data.remote.params.LeaveTypeParam
+import np.net.dynamic.hrm.data.remote.params.EmployeeParam
 import np.net.dynamic.hrm.data.remote.response.advance.AdvanceResponse
 import retrofit2.Call
 import retrofit2.Callback
@@ -33,7 +33,7 @@ class EmployeeAdvanceFragment : BaseFragment(), Callback<List<AdvanceResponse>> 
             EmiListDialogFragment().apply { arguments = Bundle().apply { putParcelableArrayList("AELDF.data", advances[position].emiDetails) } }
                 .show(parentFragmentManager, "AELDF")
         }
-        ApiClient.getEndpoints().getAdvances(LeaveTypeParam.getDefault()).enqueue(this)
+        ApiClient.getEndpoints().getAdvances(EmployeeParam.getDefault()).enqueue(this)
     }
 
     override fun onResponse(call: Call<List<AdvanceResponse>>, response: Response<List<AdvanceResponse>>) {

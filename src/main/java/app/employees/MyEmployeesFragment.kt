@@ -9,7 +9,7 @@ import android.widget.ListView
 import app.base.BaseFragment
 import app.network.ApiClient
 import np.net.dynamic.hrm.asianBiscuits.R
-import np.net.dynamic.hrm.data.remote.params.LeaveTypeParam
+import np.net.dynamic.hrm.data.remote.params.EmployeeParam
 import np.net.dynamic.hrm.data.remote.response.EmployeeResponse
 import retrofit2.Call
 import retrofit2.Callback
@@ -26,7 +26,7 @@ class MyEmployeesFragment : BaseFragment(), Callback<List<EmployeeResponse>> {
         super.onViewCreated(view, savedInstanceState)
         list = view.findViewById(R.id.me_list)
         list.emptyView = view.findViewById(R.id.me_empty)
-        ApiClient.getEndpoints().getMyEmployees(LeaveTypeParam.getDefault()).enqueue(this)
+        ApiClient.getEndpoints().getMyEmployees(EmployeeParam.getDefault()).enqueue(this)
     }
 
     override fun onResponse(call: Call<List<EmployeeResponse>>, response: Response<List<EmployeeResponse>>) {

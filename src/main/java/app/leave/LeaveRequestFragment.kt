@@ -30,7 +30,7 @@ import np.net.dynamic.hrm.data.SingleEventLiveData
 import np.net.dynamic.hrm.data.local.entity.LeaveRequest
 import np.net.dynamic.hrm.data.local.entity.LeaveTypeEntity
 import np.net.dynamic.hrm.data.remote.ResponseWrapper
-import np.net.dynamic.hrm.data.remote.params.LeaveTypeParam
+import np.net.dynamic.hrm.data.remote.params.EmployeeParam
 import np.net.dynamic.hrm.service.LeaveSyncService
 import org.jetbrains.anko.doAsync
 import java.io.File
@@ -126,7 +126,7 @@ class LeaveRequestFragment : BaseFragment() {
 
     private fun loadList() {
         if (radioGroup.checkedRadioButtonId == R.id.rg_server) {
-            ApiClient.getEndpoints().getLeaveRequests(LeaveTypeParam.getDefault()).enqueue(LeaveRequestCallback(requestRepository, serverLeaves))
+            ApiClient.getEndpoints().getLeaveRequests(EmployeeParam.getDefault()).enqueue(LeaveRequestCallback(requestRepository, serverLeaves))
         } else {
             requestRepository.doAsync(task = LeaveRequestLoader(requestRepository, localLeaves))
         }

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import app.network.ApiClient
 import np.net.dynamic.hrm.App
 import np.net.dynamic.hrm.data.remote.ResponseWrapper
-import np.net.dynamic.hrm.data.remote.params.LeaveTypeParam
+import np.net.dynamic.hrm.data.remote.params.EmployeeParam
 import org.jetbrains.anko.AnkoAsyncContext
 import timber.log.Timber
 
@@ -18,7 +18,7 @@ class LeaveTypeFetchAction(private val repository: LeaveTypeRepository) : (AnkoA
             Timber.d("Data not found locally trying to fetch from server.")
             // The response is handled by LeaveTypeCallback, which posts to repository.leaveTypes.
             ApiClient.getEndpoints()
-                .getLeaveTypes(LeaveTypeParam.getDefault())
+                .getLeaveTypes(EmployeeParam.getDefault())
                 .enqueue(LeaveTypeCallback(repository))
         } else {
             // When offline, local rows are reported as success, even if the table is empty.

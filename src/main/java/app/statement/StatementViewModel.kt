@@ -3,7 +3,7 @@ package app.statement
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.BaseViewModel
-import np.net.dynamic.hrm.data.remote.params.LeaveTypeParam
+import np.net.dynamic.hrm.data.remote.params.EmployeeParam
 import np.net.dynamic.hrm.data.remote.response.AccountStatementResponse
 import retrofit2.Call
 import retrofit2.Callback
@@ -13,7 +13,7 @@ class StatementViewModel : BaseViewModel() {
     /** Each call asks the server again and answers on a new LiveData. */
     fun getAccountStatements(): LiveData<ResourceState<List<AccountStatementResponse>>> {
         val data = MutableLiveData<ResourceState<List<AccountStatementResponse>>>()
-        apiEndpoints().getAccountStatement(LeaveTypeParam.getDefault()).enqueue(object : Callback<List<AccountStatementResponse>> {
+        apiEndpoints().getAccountStatement(EmployeeParam.getDefault()).enqueue(object : Callback<List<AccountStatementResponse>> {
             override fun onResponse(call: Call<List<AccountStatementResponse>>, response: Response<List<AccountStatementResponse>>) {
                 // the adapter shows the first item as the header row, so an empty statement leads the server's records
                 data.postValue(if (response.isSuccessful) ResourceState.Success(response.body()?.let { listOf(AccountStatementResponse()) + it })

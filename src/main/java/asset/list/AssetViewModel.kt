@@ -5,7 +5,7 @@ import app.BaseViewModel
 import java.io.IOException
 import np.net.dynamic.hrm.data.ErrorHandlingAdapter
 import np.net.dynamic.hrm.data.remote.ResponseWrapper
-import np.net.dynamic.hrm.data.remote.params.LeaveTypeParam
+import np.net.dynamic.hrm.data.remote.params.EmployeeParam
 import np.net.dynamic.hrm.data.remote.response.asset.AssetResponse
 import retrofit2.Response
 
@@ -16,7 +16,7 @@ class AssetViewModel : BaseViewModel() {
 	 */
 	fun loadAssets(): MutableLiveData<ResponseWrapper<List<AssetResponse>>> {
 		val data = MutableLiveData<ResponseWrapper<List<AssetResponse>>>()
-		val param = LeaveTypeParam.getDefault()
+		val param = EmployeeParam.getDefault()
 		// postValue works from any thread, so results reach observers whichever thread the
 		// callback runs on.
 		apiEndpoints().getAssetList(param).enqueue(object : ErrorHandlingAdapter.DynamicCallback<List<AssetResponse>> {

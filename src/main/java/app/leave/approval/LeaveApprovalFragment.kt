@@ -13,7 +13,7 @@ import app.network.ApiClient
 import app.repository.ApprovalTypesCallback
 import app.repository.LeaveApprovalRepository
 import np.net.dynamic.hrm.asianBiscuits.R
-import np.net.dynamic.hrm.data.remote.params.LeaveTypeParam
+import np.net.dynamic.hrm.data.remote.params.EmployeeParam
 import np.net.dynamic.hrm.data.remote.params.leave.PutLeaveApprovalParam
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -63,7 +63,7 @@ class LeaveApprovalFragment : BaseFragment() {
         val from = Calendar.getInstance().apply { add(Calendar.YEAR, -1) }
         val to = Calendar.getInstance().apply { add(Calendar.YEAR, 1) }
         repository.approvalWrapper.requestList = emptyList()
-        ApiClient.getEndpoints().getApprovalTypes(LeaveTypeParam.getDefault())
+        ApiClient.getEndpoints().getApprovalTypes(EmployeeParam.getDefault())
             .enqueue(ApprovalTypesCallback(repository, format.format(from.time), format.format(to.time), 0))
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.network.ApiClient
-import np.net.dynamic.hrm.data.remote.params.LeaveTypeParam
+import np.net.dynamic.hrm.data.remote.params.EmployeeParam
 import np.net.dynamic.hrm.data.remote.response.FeatureListResponse
 import retrofit2.Call
 import retrofit2.Callback
@@ -14,7 +14,7 @@ class SplashViewModel : ViewModel() {
     /** The features the server has for the signed-in employee; null when they could not be fetched. */
     fun fetchFeatureList(): LiveData<List<FeatureListResponse>?> {
         val features = MutableLiveData<List<FeatureListResponse>?>()
-        ApiClient.getEndpoints().getFeatureList(LeaveTypeParam.getDefault()).enqueue(object : Callback<List<FeatureListResponse>> {
+        ApiClient.getEndpoints().getFeatureList(EmployeeParam.getDefault()).enqueue(object : Callback<List<FeatureListResponse>> {
             override fun onResponse(call: Call<List<FeatureListResponse>>, response: Response<List<FeatureListResponse>>) {
                 features.value = response.body()
             }

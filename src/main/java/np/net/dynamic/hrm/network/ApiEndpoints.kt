@@ -16,7 +16,7 @@ import np.net.dynamic.hrm.data.remote.params.AttendanceLogParam
 import np.net.dynamic.hrm.data.remote.params.ChangePasswordParam
 import np.net.dynamic.hrm.data.remote.params.EmployeePostGPSParams
 import np.net.dynamic.hrm.data.remote.params.LastPunchParam
-import np.net.dynamic.hrm.data.remote.params.LeaveTypeParam
+import np.net.dynamic.hrm.data.remote.params.EmployeeParam
 import np.net.dynamic.hrm.data.remote.params.LoanDetailParam
 import np.net.dynamic.hrm.data.remote.params.LoginParam
 import np.net.dynamic.hrm.data.remote.params.NotificationLogParam
@@ -61,7 +61,7 @@ interface ApiEndpoints {
     fun changePassword(@Body param: ChangePasswordParam): Call<CommonResponse>
 
     @POST("api/getFeatureList")
-    fun getFeatureList(@Body param: LeaveTypeParam): Call<List<FeatureListResponse>>
+    fun getFeatureList(@Body param: EmployeeParam): Call<List<FeatureListResponse>>
 
     @Multipart
     @POST("api/putAttendance")
@@ -89,20 +89,20 @@ interface ApiEndpoints {
     suspend fun readNotifications(@Body param: NotificationReadParam): Response<CommonResponse>
 
     @POST("api/getLeaveTypes")
-    fun getLeaveTypes(@Body param: LeaveTypeParam): Call<List<LeaveTypeResponse>>
+    fun getLeaveTypes(@Body param: EmployeeParam): Call<List<LeaveTypeResponse>>
 
     @POST("api/getDocumentTypes")
-    fun getDocumentTypes(@Body param: LeaveTypeParam): Call<List<DocumentTypeResponse>>
+    fun getDocumentTypes(@Body param: EmployeeParam): Call<List<DocumentTypeResponse>>
 
     @Multipart
     @POST("api/putLeaveRequest")
     fun putLeaveRequest(@Part("data") data: RequestBody, @Part file: MultipartBody.Part?): Call<CommonResponse>
 
     @POST("api/getLeaveRequests")
-    fun getLeaveRequests(@Body param: LeaveTypeParam): DynamicCall<List<LeaveRequest>>
+    fun getLeaveRequests(@Body param: EmployeeParam): DynamicCall<List<LeaveRequest>>
 
     @POST("api/getApprovalTypes")
-    fun getApprovalTypes(@Body param: LeaveTypeParam): Call<List<ApprovalType>>
+    fun getApprovalTypes(@Body param: EmployeeParam): Call<List<ApprovalType>>
 
     @POST("api/getLeaveRequestListFor")
     fun getLeaveRequestListFor(@Body param: LeaveRequestForApprovalParam): Call<List<LeaveRequestForApprovalResponse>>
@@ -111,22 +111,22 @@ interface ApiEndpoints {
     fun putPutApprovedLeave(@Body param: PutLeaveApprovalParam): Call<PutLeaveApprovalResponse>
 
     @POST("api/getMyEmployees")
-    fun getMyEmployees(@Body param: LeaveTypeParam): Call<List<EmployeeResponse>>
+    fun getMyEmployees(@Body param: EmployeeParam): Call<List<EmployeeResponse>>
 
     @POST("api/getAdvances")
-    fun getAdvances(@Body param: LeaveTypeParam): Call<List<AdvanceResponse>>
+    fun getAdvances(@Body param: EmployeeParam): Call<List<AdvanceResponse>>
 
     @POST("api/getNotices")
-    fun getNotices(@Body param: LeaveTypeParam): Call<List<NoticeResponse>>
+    fun getNotices(@Body param: EmployeeParam): Call<List<NoticeResponse>>
 
     @POST("api/getAssetList")
-    fun getAssetList(@Body param: LeaveTypeParam): DynamicCall<List<AssetResponse>>
+    fun getAssetList(@Body param: EmployeeParam): DynamicCall<List<AssetResponse>>
 
     @POST("api/getLoanDetails")
     fun getLoanDetails(@Body param: LoanDetailParam): DynamicCall<List<LoanDetailResponse>>
 
     @POST("api/getAccountStatement")
-    fun getAccountStatement(@Body param: LeaveTypeParam): Call<List<AccountStatementResponse>>
+    fun getAccountStatement(@Body param: EmployeeParam): Call<List<AccountStatementResponse>>
 
     @POST("api/getExpensesGroups")
     fun getExpensesGroups(@Body param: MonthlyExpensesClaimParam): Call<List<ExpensesGroupColl>>

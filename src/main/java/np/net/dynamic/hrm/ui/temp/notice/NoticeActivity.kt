@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.network.ApiClient
 import np.net.dynamic.hrm.asianBiscuits.R
-import np.net.dynamic.hrm.data.remote.params.LeaveTypeParam
+import np.net.dynamic.hrm.data.remote.params.EmployeeParam
 import np.net.dynamic.hrm.data.remote.response.notice.NoticeResponse
 import np.net.dynamic.hrm.ui.temp.notice.details.NoticeDetailActivity
 import retrofit2.Call
@@ -28,7 +28,7 @@ class NoticeActivity : AppCompatActivity(), Callback<List<NoticeResponse>> {
         list.setOnItemClickListener { _, _, position, _ ->
             startActivity(Intent(this, NoticeDetailActivity::class.java).putExtra("notice", notices[position]))
         }
-        ApiClient.getEndpoints().getNotices(LeaveTypeParam.getDefault()).enqueue(this)
+        ApiClient.getEndpoints().getNotices(EmployeeParam.getDefault()).enqueue(this)
     }
 
     override fun onResponse(call: Call<List<NoticeResponse>>, response: Response<List<NoticeResponse>>) {
