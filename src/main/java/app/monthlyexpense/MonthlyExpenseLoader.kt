@@ -176,7 +176,7 @@ class MonthlyExpenseLoader(
                 }
                 indexKojo.day = daysInEnglish[calendar.get(DAY_OF_WEEK)]
                 // Called only after every field of the entry is filled.
-                indexKojo.determineIfInputConditionsNeedsValidation()
+                indexKojo.mapCategoryKeysByGroup()
                 indexKojoList.add(indexKojo)
             }
             indexKojoList

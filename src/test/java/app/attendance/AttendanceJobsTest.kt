@@ -95,7 +95,7 @@ class AttendanceJobsTest {
         waitFor { action(dashboard).text == "Complete" && !action(dashboard).isEnabled }
         waitFor { serverPunches().size == 2 && unsynced() == 0 }
         // a punch recorded once the day is complete (as from a second remarks dialog) is refused and sent nowhere
-        val third = ViewModelProviders.of(dashboard).get(AttendanceViewModel::class.java).recordAttendance(Attendance.new_(""), Remarks("Again"))
+        val third = ViewModelProviders.of(dashboard).get(AttendanceViewModel::class.java).recordAttendance(Attendance.create(""), Remarks("Again"))
         waitFor { third.value == 3 }
         Thread.sleep(1500) // longer than a sync takes to start
         assertEquals(2, serverPunches().size)

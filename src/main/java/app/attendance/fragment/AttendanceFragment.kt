@@ -526,7 +526,7 @@ class AttendanceFragment
         Timber.d("resumed!")
         observeStatus()
         timeTamperCheck()
-        if (!LastPunchResponse.isLastUpdateIsToday) {
+        if (!LastPunchResponse.isLastUpdateToday) {
             if (!sessionExpiredDialog.isAdded) sessionExpiredDialog.show(childFragmentManager, null)
             // When the last punch is not from today, the status is forced to 2 and the logout
             // dialog is shown, once while it stays up.
@@ -620,7 +620,7 @@ class AttendanceFragment
                 override fun onRemarksInput(remarksText: String) {
                     // The remarks share the attendance's uuid. The location is taken when the
                     // remarks are submitted, not when the button was pressed.
-                    val toSubmit = Attendance.new_(imagePath)
+                    val toSubmit = Attendance.create(imagePath)
                     val location = LocationWrapper.lastKnownLocation
                     val remarks = Remarks(
                         remarksText = remarksText,

@@ -72,7 +72,7 @@ class AttendanceAdapter : BaseRecyclerAdapter() {
             // The timestamp follows the date type setting, using the English or the Nepali
             // readable form.
             if (DateTypeSettings.isEnglishDate()) {
-                attendanceTimestamp.text = attendance.redableTime
+                attendanceTimestamp.text = attendance.readableTime
             } else {
                 attendanceTimestamp.text = attendance.readableNepaliTime
             }

@@ -29,7 +29,7 @@ class Attendance(
 ) : BaseModel {
     override val value: String get() = attendanceUuid
 
-    val redableTime: String get() = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH).format(timestamp)
+    val readableTime: String get() = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH).format(timestamp)
 
     val readableNepaliTime: String
         get() = NepaliDate(Calendar.getInstance().apply { timeInMillis = timestamp }).toNepaliDate().formatWithLocalizedMonth() +
@@ -38,7 +38,7 @@ class Attendance(
     companion object {
         /** A punch of the signed-in employee now, at the last known location: a check in until one was made. */
         @JvmStatic
-        fun new_(imagePath: String): Attendance {
+        fun create(imagePath: String): Attendance {
             val user = PermissionUtils.getCurrentUser()
             val location = LocationWrapper.lastKnownLocation
             return Attendance(

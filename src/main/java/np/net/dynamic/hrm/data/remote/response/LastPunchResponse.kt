@@ -19,6 +19,6 @@ class LastPunchResponse(var lastPunchDateTime: String = "", var attendanceStatus
 
         /** Whether the last punch was fetched from the server today. */
         @JvmStatic
-        val isLastUpdateIsToday: Boolean get() = DateUtils.isToday(EventTracker().getLong(KEY_UPDATED_AT))
+        val isLastUpdateToday: Boolean get() = DateUtils.isToday(EventTracker().getLong(KEY_UPDATED_AT))
     }
 }

@@ -29,7 +29,7 @@ class IndexKojo {
     val numberOfDocument get() = documentList.size
     var isUpdated = false
 
-    fun determineIfInputConditionsNeedsValidation() {
+    fun mapCategoryKeysByGroup() {
         mappedKeysByGroup.clear()
         flattenedMappedKeysByGroup.clear()
         for (g in 0 until expensesGroupCollList.size()) {
