@@ -20,7 +20,7 @@ class CategoryViewModel : BaseViewModel() {
     val subHeadings = SparseArray<MonthlyExpenseSubHeading>()
 
     /** Takes the signed-in employee for the requests of loadHeadings and loadSubHeadings. */
-    fun loadCategories() {
+    fun prepareParam() {
         param = MonthlyExpensesClaimParam.getDefault()
     }
 

@@ -208,11 +208,11 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
         selectDateButton.setOnClickListener(ActionClickListener(currentState = 0, activity = this))
 
         categoryViewModel = ViewModelProvider(this).get(CategoryViewModel::class.java)
-        categoryViewModel.loadCategories()
+        categoryViewModel.prepareParam()
         // These block until headings and sub-headings are loaded, because the width loop below
         // reads subHeadings straight away.
-        runBlocking(block = SubHeaderFetch(this))
-        runBlocking(block = CategoryHeaderFetch(this))
+        runBlocking(block = GroupFetch(this))
+        runBlocking(block = CategoryFetch(this))
         val context = requireContext()
         // Column widths are measured from the sub-heading names and shared by the sticky lists; they
         // are measured again when a category has none yet, e.g. one added since the last measuring.

@@ -6,8 +6,8 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import np.net.dynamic.hrm.data.remote.monthlyexpensesclaim.ExpensesGroupColl
 
-/** Loads the expense groups and resumes the waiting SubHeaderFetch with them. */
-class SubHeaderLoader(
+/** Loads the expense groups and resumes the waiting GroupFetch with them. */
+class GroupLoader(
     private val continuation: Continuation<SparseArray<ExpensesGroupColl>>,
     private val viewModel: CategoryViewModel
 ) : suspend (CoroutineScope) -> Unit {

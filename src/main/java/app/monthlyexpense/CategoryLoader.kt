@@ -6,8 +6,8 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import np.net.dynamic.hrm.data.remote.monthlyexpensesclaim.ExpensesCategoryColl
 
-/** Loads the expense categories and resumes the waiting CategoryHeaderFetch with them. */
-class CategoryHeaderLoader(
+/** Loads the expense categories and resumes the waiting CategoryFetch with them. */
+class CategoryLoader(
     private val continuation: Continuation<SparseArray<ExpensesCategoryColl>>,
     private val viewModel: CategoryViewModel
 ) : suspend (CoroutineScope) -> Unit {

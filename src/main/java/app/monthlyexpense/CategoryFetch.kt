@@ -7,13 +7,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import np.net.dynamic.hrm.data.remote.monthlyexpensesclaim.ExpensesCategoryColl
 
-class CategoryHeaderFetch(private val fragHolder: MonthlyExpensesFragment) :
+class CategoryFetch(private val fragment: MonthlyExpensesFragment) :
     suspend (CoroutineScope) -> SparseArray<ExpensesCategoryColl> {
-    override suspend fun invoke(scope: CoroutineScope): SparseArray<ExpensesCategoryColl> = with(fragHolder) {
+    override suspend fun invoke(scope: CoroutineScope): SparseArray<ExpensesCategoryColl> = with(fragment) {
         val viewModel = categoryViewModel
         // the loader resumes the continuation with the loaded headers
         suspendCoroutine { continuation ->
-            CoroutineScope(Dispatchers.IO).launch(block = CategoryHeaderLoader(continuation, viewModel))
+            CoroutineScope(Dispatchers.IO).launch(block = CategoryLoader(continuation, viewModel))
         }
     }
 }

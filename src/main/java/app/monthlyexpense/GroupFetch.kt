@@ -7,13 +7,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import np.net.dynamic.hrm.data.remote.monthlyexpensesclaim.ExpensesGroupColl
 
-class SubHeaderFetch(private val fragHolder: MonthlyExpensesFragment) :
+class GroupFetch(private val fragment: MonthlyExpensesFragment) :
     suspend (CoroutineScope) -> SparseArray<ExpensesGroupColl> {
-    override suspend fun invoke(scope: CoroutineScope): SparseArray<ExpensesGroupColl> = with(fragHolder) {
+    override suspend fun invoke(scope: CoroutineScope): SparseArray<ExpensesGroupColl> = with(fragment) {
         val viewModel = categoryViewModel
-        // the loader resumes the continuation with the loaded sub headers
+        // the loader resumes the continuation with the loaded groups
         suspendCoroutine { continuation ->
-            CoroutineScope(Dispatchers.IO).launch(block = SubHeaderLoader(continuation, viewModel))
+            CoroutineScope(Dispatchers.IO).launch(block = GroupLoader(continuation, viewModel))
         }
     }
 }
