@@ -125,39 +125,37 @@ class MonthlyExpensesClaimViewModel : BaseViewModel() {
                         param.uuid = data.dUuid;
 
                         //Documents
-                        val documentsString = data.dAttachmentPath.split(";;");
+                        val paths = data.dAttachmentPath.split(";;");
                         // updateExpense ends every path with ";;", so "a;;b;;" splits into ["a", "b",
                         // ""]. Blank entries are dropped, which leaves ["a", "b"].
-                        val filteredString = ArrayList<String>();
-                        for (document in documentsString) {
+                        val documents = ArrayList<String>();
+                        for (document in paths) {
                             if (!document.isBlank()) {
-                                filteredString.add(document);
+                                documents.add(document);
                             }
                         }
 
-                        val gson1 = Gson();
-                        val request1 = RequestBody.create(MediaType.parse("application/json"), gson1.toJson(param))
+                        val jsonBody = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(param))
 
                         // Expenses without attachments go to the JSON-only endpoint.
-                        if (filteredString.isEmpty()) {
-                            apiEndpoints().putMExpDocument(request1).let { if (response?.isSuccessful != false) response = it }
+                        if (documents.isEmpty()) {
+                            apiEndpoints().putMExpDocument(jsonBody).let { if (response?.isSuccessful != false) response = it }
                             continue;
                         } else {
-                            val arrayList = ArrayList<MultipartBody.Part>()
+                            val parts = ArrayList<MultipartBody.Part>()
                             // Part names are file00 to file09, then file10 onwards
-                            for (index in filteredString.indices) {
+                            for (index in documents.indices) {
                                 // With the existing naming, index 3 gives "file03" and index 12 gives
                                 // "file12", so every part name has at least two digits.
-                                val partName = if (index > 9) "file" else "file0";
-                                val file = File(filteredString[index])
+                                val prefix = if (index > 9) "file" else "file0";
+                                val file = File(documents[index])
                                 val requestFile = RequestBody.create(
                                     MediaType.parse("multipart/form-data"),
                                     file
                                 )
-                                val s = partName + index;
-                                arrayList.add(MultipartBody.Part.createFormData(s, file.name, requestFile));
+                                parts.add(MultipartBody.Part.createFormData(prefix + index, file.name, requestFile));
                             }
-                            apiEndpoints().putMExpDocuments(request1,arrayList).let { if (response?.isSuccessful != false) response = it }
+                            apiEndpoints().putMExpDocuments(jsonBody,parts).let { if (response?.isSuccessful != false) response = it }
                         }
                     }
 
@@ -235,9 +233,9 @@ class MonthlyExpensesClaimViewModel : BaseViewModel() {
         // first saved, gets its row now.
         val added = ArrayList<MonthlyExpensePivot>()
         for (index in 0 until indexKojo.expensesCategoryCollList.size()) {
-            val c = indexKojo.expensesCategoryCollList.valueAt(index)
-            if (expensesPivot.none { it.fkHeadingId == c.expensesGroupId && it.fkSubHeadingId == c.expenseCategoryId })
-                added.add(MonthlyExpensePivot(0, data.dId, c.expensesGroupId, c.expenseCategoryId, c.setRate, c.rate, indexKojo.uuid, userId, c.isSelected, c.isManualInput))
+            val category = indexKojo.expensesCategoryCollList.valueAt(index)
+            if (expensesPivot.none { it.fkHeadingId == category.expensesGroupId && it.fkSubHeadingId == category.expenseCategoryId })
+                added.add(MonthlyExpensePivot(0, data.dId, category.expensesGroupId, category.expenseCategoryId, category.setRate, category.rate, indexKojo.uuid, userId, category.isSelected, category.isManualInput))
         }
         database.expensesPivotDao().insert(added)
 

@@ -43,7 +43,6 @@ class SaveExpensesCoroutine(
             if (id == -1) return@withContext
 
             val list = arrayListOf<MonthlyExpensePivot>()
-            val x = kojo.uuid
             kojo.expensesCategoryCollList.run {
                 // Entries are walked by position with valueAt, so every entry is written whatever
                 // its key.
@@ -57,7 +56,7 @@ class SaveExpensesCoroutine(
                             0,
                             0.0,
                             0.0,
-                            x,
+                            kojo.uuid,
                             0,
                             false,
                             false
