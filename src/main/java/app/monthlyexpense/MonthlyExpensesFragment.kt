@@ -63,7 +63,7 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
 
     private lateinit var viewModel: MonthlyExpensesClaimViewModel
     lateinit var categoryViewModel: CategoryViewModel
-    private val lazyExpenseViewModel: AttendanceLogViewModel by lazy {
+    private val attendanceViewModel: AttendanceLogViewModel by lazy {
         ViewModelProvider(this).get(AttendanceLogViewModel::class.java)
     }
     var rotationLockCount = 0
@@ -465,7 +465,7 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
             // Attendance is saved on the IO dispatcher so the main thread is not blocked by
             // storage work.
             CoroutineScope(Dispatchers.IO).launch {
-                fragment.lazyExpenseViewModel.saveAttendance(attendance)
+                fragment.attendanceViewModel.saveAttendance(attendance)
             }
         }
     }
@@ -505,8 +505,8 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
                     selectDateText.visibility = View.GONE
                     selectDateButton.visibility = View.GONE
                     for (v in listOf(indexRecyclerView, detailsRecyclerView, submitButton, finalSubmitButton)) v.visibility = View.VISIBLE
-                    lazyExpenseViewModel.savedAttendance.removeObservers(viewLifecycleOwner)
-                    lazyExpenseViewModel.savedAttendance.observe(viewLifecycleOwner, Observer { log ->
+                    attendanceViewModel.savedAttendance.removeObservers(viewLifecycleOwner)
+                    attendanceViewModel.savedAttendance.observe(viewLifecycleOwner, Observer { log ->
                         for (row in monthlyExpenses) log.firstOrNull { it.englishDate.startsWith(DateUtils2.formatDate(row.timestamp)) }?.let {
                             row.attendanceStatus = it.attendanceStatus
                             row.inTime = it.timeIn
@@ -517,7 +517,7 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
                         indexAdapter.notifyDataSetChanged()
                         detailsAdapter.notifyDataSetChanged()
                     })
-                    lazyExpenseViewModel.fetchAttendanceLog(dateRange.first, dateRange.second).observe(viewLifecycleOwner, attendanceObserver)
+                    attendanceViewModel.fetchAttendanceLog(dateRange.first, dateRange.second).observe(viewLifecycleOwner, attendanceObserver)
                 }
             }
         }
