@@ -11,30 +11,30 @@ import np.net.dynamic.hrm.data.remote.monthlyexpensesclaim.ExpensesCategoryColl
  * other listeners holding the same refs see the values written here.
  */
 class RateFocusListener(
-    private val adapter: ExpenseDetailsAdapter.DetailViewHolder,
+    private val holder: ExpenseDetailsAdapter.DetailViewHolder,
     private val index: IndexKojo,
     private val category: ExpensesCategoryColl,
     private val maxCount: Ref.IntRef,   // Receive as Ref
-    private val position: Int,
+    private val categoryKey: Int,
     private val checkedCount: Ref.IntRef,   // Receive as Ref
     private val rateInput: EditText
 ) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
-        val category_keys = index.mappedKeysByGroup[category.expensesGroupId]
+        val categoryKeys = index.mappedKeysByGroup[category.expensesGroupId]
         // The cap is re-read on every focus change, so it follows the group's current
         // noOfCategory.
         maxCount.element = index.expensesGroupCollList[category.expensesGroupId]!!.noOfCategory
         if (hasFocus) {
-            adapter.positionListener?.onPositionFocused(adapter.adapterPosition)
+            holder.positionListener?.onPositionFocused(holder.adapterPosition)
             val inputText = rateInput.text.toString()
             // Blank input counts as "0.0" for the cap check below.
-            val rate_on_input = if (inputText.isNotBlank()) {
+            val rateText = if (inputText.isNotBlank()) {
                 // Clear the field when the entered rate is not positive
                 try {
-                    val maxRateCount: Double = inputText.toDouble()
+                    val rate: Double = inputText.toDouble()
 
-                    if(maxRateCount <= 0){
-                        // Only the field is cleared. rate_on_input keeps the typed text, so the
+                    if(rate <= 0){
+                        // Only the field is cleared. rateText keeps the typed text, so the
                         // cap check still sees the old value.
                         rateInput.setText("")
                     }
@@ -45,13 +45,13 @@ class RateFocusListener(
                 "0.0"
             }
 
-            checkedCount.element = adapter.countFilledRates(category_keys!!)
+            checkedCount.element = holder.countFilledRates(categoryKeys!!)
             // If the group already has maxCount filled rates, a field without a positive rate is
             // disabled and loses focus. For example, with a cap of 3 and 3 filled, a fourth stays
             // locked.
             if (checkedCount.element >= maxCount.element) {
-                val remainingInputTxtAmt: Double = rate_on_input.toDoubleOrNull() ?: 0.0
-                if(!(remainingInputTxtAmt > 0)) {
+                val enteredRate: Double = rateText.toDoubleOrNull() ?: 0.0
+                if(!(enteredRate > 0)) {
                     rateInput.isEnabled = false
                     rateInput.clearFocus()
                 }
@@ -60,26 +60,25 @@ class RateFocusListener(
             if (checkedCount.element < maxCount.element) {
                 // Below the cap, every editable field in the group is enabled again, which undoes
                 // earlier locking.
-                for (s in category_keys) {
-                    if (index.expensesCategoryCollList[s]!!.canEdit) {
-                        val editity = adapter.editTexts[s]
-                        editity.isEnabled = true
+                for (key in categoryKeys) {
+                    if (index.expensesCategoryCollList[key]!!.canEdit) {
+                        holder.editTexts[key].isEnabled = true
                     }
                 }
             }
 
         } else {
             // On focus loss, filledIn follows the stored rate's text, not the field's text.
-            val insideAmountViewHoldr = index.expensesCategoryCollList[position]!!.rate.toString()
+            val storedRate = index.expensesCategoryCollList[categoryKey]!!.rate.toString()
             try {
                 // The header is written back to this row in indexList and the count is taken
                 // again. Any exception leaves checkedCount as it was.
-                val backUpindex = adapter.indexList[adapter.adapterPosition] as IndexKojo
-                val backupCatHeader = backUpindex.expensesCategoryCollList[position]
-                backupCatHeader!!.isFilledIn = !insideAmountViewHoldr.isBlank()
-                backUpindex.expensesCategoryCollList.put(position, backupCatHeader)
-                adapter.indexList[adapter.adapterPosition] = backUpindex
-                checkedCount.element = adapter.countFilledRates(category_keys!!)
+                val row = holder.indexList[holder.adapterPosition]
+                val rowCategory = row.expensesCategoryCollList[categoryKey]
+                rowCategory!!.isFilledIn = !storedRate.isBlank()
+                row.expensesCategoryCollList.put(categoryKey, rowCategory)
+                holder.indexList[holder.adapterPosition] = row
+                checkedCount.element = holder.countFilledRates(categoryKeys!!)
 
             } catch (e: Exception) {
             }
