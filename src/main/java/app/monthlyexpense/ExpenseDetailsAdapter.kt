@@ -79,8 +79,8 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
                 false
             )
             val dv =
-                    DetailViewHolder(view, context, indexList,object : DetailViewHolder.RowRemoveListener {
-                        override fun onRemove(position: Int) {
+                    DetailViewHolder(view, context, indexList,object : DetailViewHolder.RowChangeListener {
+                        override fun onRowChanged(position: Int) {
                             try {
                                 notifyItemRangeChanged(position, 1, null)
                                 notifyItemRangeChanged(0, itemCount)
@@ -168,9 +168,8 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
             val contentResolver: ContentResolver? = context.contentResolver
             val cursor: Cursor? = contentResolver?.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)
             if (cursor != null) {
-                val idx: Int = 0
                 // Column 0 is the only one asked for: the file's path.
-                if (cursor.moveToFirst()) realPath = cursor.getString(idx)
+                if (cursor.moveToFirst()) realPath = cursor.getString(0)
                 cursor.close()
             }
         }
@@ -287,18 +286,18 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
 
                             et.addTextChangedListener(RateTextWatcher(holder, et, indexKojoL, categoryKey))
                             // Shared state between the focus and check listeners
-                            val canCheckClick = Ref.IntRef()
-                            canCheckClick.element = 0
-                            val canSettingEnable = Ref.IntRef()
-                            canSettingEnable.element = 0
+                            val maxCount = Ref.IntRef()
+                            maxCount.element = 0
+                            val checkedCount = Ref.IntRef()
+                            checkedCount.element = 0
 
                             et.onFocusChangeListener = RateFocusListener(
                                 holder,
                                 indexKojoL,
                                 cc,
-                                canCheckClick,
+                                maxCount,
                                 categoryKey,
-                                canSettingEnable,
+                                checkedCount,
                                 et
                             )
                             cb.setOnCheckedChangeListener(
@@ -307,8 +306,8 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
                                     indexKojoL,
                                     categoryKey,
                                     cc,
-                                    canCheckClick,
-                                    canSettingEnable,
+                                    maxCount,
+                                    checkedCount,
                                     et,
                                     cb
                                 )
@@ -316,7 +315,7 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
 
                             // Create a linear layout to hold the CheckBox and EditText horizontally
                             val containerParams = LinearLayout.LayoutParams(
-                                CategoryWidthRegistry.widthOfEachSubHeading[cc.name.getCRC32()]!!.toInt(),
+                                CategoryWidthRegistry.widthOfEachSubHeading[cc.name.getCRC32()]!!,
                                 LinearLayout.LayoutParams.MATCH_PARENT
                             )
                             val container = LinearLayout(cb.context).apply {
@@ -468,7 +467,7 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
         itemView: View,
         val context: Context,
         val indexList: ArrayList<IndexKojo>,
-        val removeListener: RowRemoveListener
+        val rowChangeListener: RowChangeListener
     ) :
             RecyclerView.ViewHolder(itemView) {
         /**
@@ -482,8 +481,8 @@ class ExpenseDetailsAdapter(private val context: Context, private val fragment: 
 
 
 
-        interface RowRemoveListener {
-            fun onRemove(position: Int)
+        interface RowChangeListener {
+            fun onRowChanged(position: Int)
         }
 
         val selectDocumentButton: Button = itemView.findViewById<Button>(R.id.btn_select_document)

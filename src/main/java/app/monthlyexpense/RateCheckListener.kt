@@ -13,9 +13,9 @@ import np.net.dynamic.hrm.data.remote.monthlyexpensesclaim.ExpensesCategoryColl
  * cap.
  */
 class RateCheckListener(
-    private val adapter: ExpenseDetailsAdapter.DetailViewHolder,
+    private val holder: ExpenseDetailsAdapter.DetailViewHolder,
     private val index: IndexKojo,
-    private val position: Int,
+    private val categoryKey: Int,
     private val category: ExpensesCategoryColl,
     private val maxCount: Ref.IntRef, // Receive as Ref
     private val checkedCount: Ref.IntRef, // Receive as Ref
@@ -23,36 +23,36 @@ class RateCheckListener(
     private val checkBox: CheckBox
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        adapter.itemUpdateListener?.onItemUpdated(adapter.adapterPosition)
-        var catHeader = ExpensesCategoryColl()
+        holder.itemUpdateListener?.onItemUpdated(holder.adapterPosition)
+        var entry = ExpensesCategoryColl()
         try {
-            catHeader = index.expensesCategoryCollList[position]
-            catHeader!!.isSelected =
+            entry = index.expensesCategoryCollList[categoryKey]
+            entry!!.isSelected =
                 isChecked
 
-            index.expensesCategoryCollList.put(position, catHeader)
-            val category_keys = index.mappedKeysByGroup[category.expensesGroupId]
+            index.expensesCategoryCollList.put(categoryKey, entry)
+            val categoryKeys = index.mappedKeysByGroup[category.expensesGroupId]
             maxCount.element =
                 index.expensesGroupCollList[category.expensesGroupId]!!.noOfCategory
-            checkedCount.element = adapter.countFilledRates(category_keys!!)
+            checkedCount.element = holder.countFilledRates(categoryKeys!!)
             val editTxtAmnt = amountInput.text.toString()
             // At the cap with a non-empty amount, checking fills in the stored rate and unchecking
             // clears the field. The return skips the grand total update.
             if (checkedCount.element == maxCount.element && editTxtAmnt.isNotEmpty()) {
                 if (checkBox.isChecked) {
-                    amountInput.setText(index.expensesCategoryCollList.get(position)!!.rate.toString())
+                    amountInput.setText(index.expensesCategoryCollList.get(categoryKey)!!.rate.toString())
                 } else {
                     amountInput.text.clear()
                     amountInput.clearFocus()
-                    index.expensesCategoryCollList.get(position)!!.isManualInput = false
+                    index.expensesCategoryCollList.get(categoryKey)!!.isManualInput = false
                 }
                 return
             } else if (checkedCount.element < maxCount.element) {
                 //Below Max Count
                 if (checkBox.isChecked) {
-                    amountInput.setText(index.expensesCategoryCollList.get(position)!!.rate.toString())
+                    amountInput.setText(index.expensesCategoryCollList.get(categoryKey)!!.rate.toString())
                 } else {
-                    index.expensesCategoryCollList.get(position)!!.isManualInput = false
+                    index.expensesCategoryCollList.get(categoryKey)!!.isManualInput = false
                     amountInput.text.clear()
                     amountInput.clearFocus()
                 }
@@ -62,11 +62,11 @@ class RateCheckListener(
                 checkBox.isChecked = false
                 amountInput.text.clear()
                 Toast.makeText(
-                    adapter.context, "Unable to provide rate. Already maximum number of " +
+                    holder.context, "Unable to provide rate. Already maximum number of " +
                             "rate given", Toast.LENGTH_SHORT
                 ).show()
-                index.expensesCategoryCollList.get(position)!!.isSelected = false
-                index.expensesCategoryCollList.get(position)!!.isManualInput = false
+                index.expensesCategoryCollList.get(categoryKey)!!.isSelected = false
+                index.expensesCategoryCollList.get(categoryKey)!!.isManualInput = false
                 amountInput.clearFocus()
                 amountInput.isEnabled = false
             }
@@ -75,16 +75,15 @@ class RateCheckListener(
         // The grand total sums every non-empty amount field. For example, "120", "" and "30.5"
         // give 150.5. Text that is no number, such as a lone ".", counts as 0.
         var amount = 0.0
-        val amountIdlist = adapter.editTexts
-        for (i in 0 until amountIdlist.size()) {
-            val key = amountIdlist.keyAt(i)
-            val obj = amountIdlist.valueAt(i)
-            if (obj.text.isNotEmpty()) {
-                amount += obj.text.toString().toDoubleOrNull() ?: 0.0
+        val amountFields = holder.editTexts
+        for (i in 0 until amountFields.size()) {
+            val field = amountFields.valueAt(i)
+            if (field.text.isNotEmpty()) {
+                amount += field.text.toString().toDoubleOrNull() ?: 0.0
             }
         }
         index.grandTotal = amount
-        // Reports this row's position through removeListener after grandTotal changes.
-        adapter.removeListener.onRemove(adapter.adapterPosition)
+        // Reports this row's position through rowChangeListener after grandTotal changes.
+        holder.rowChangeListener.onRowChanged(holder.adapterPosition)
     }
 }
