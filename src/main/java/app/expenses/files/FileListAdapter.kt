@@ -47,7 +47,7 @@ class FileListAdapter : RecyclerView.Adapter<FileListAdapter.FileViewHolder>() {
     }
 
     interface OnFileClickListener {
-        fun onFileClick(position: Int, s: String)
+        fun onFileClick(position: Int, path: String)
     }
 
     interface OnDeleteClickListener {
