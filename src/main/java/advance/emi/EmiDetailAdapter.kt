@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseRecyclerAdapter as AttendanceAdapter
+import app.base.BaseRecyclerAdapter
 import app.base.BaseRecyclerAdapter.BaseViewHolder
 import app.base.BaseRecyclerAdapter.ItemCallback
 import app.notification2.PermissionUtils
@@ -17,7 +17,7 @@ import np.net.dynamic.hrm.data.remote.response.advance.EMIDetail
  * Adapter class for displaying the EMI details of an advance.
  */
 
-class EmiDetailAdapter : AttendanceAdapter() {
+class EmiDetailAdapter : BaseRecyclerAdapter() {
     /**
      * Binds one EMIDetail row: serial number, year-month, formatted amount, and a green indicator
      * for instalments that are not pending.

@@ -1,9 +1,9 @@
 package app.notification
 
-import app.base.BaseRecyclerAdapter as AttendanceAdapter
+import app.base.BaseRecyclerAdapter
 import np.net.dynamic.hrm.data.local.kojo.NotificationLogPoko
 
-class NotificationItemCallback: AttendanceAdapter.ItemCallback {
+class NotificationItemCallback: BaseRecyclerAdapter.ItemCallback {
     /**
      * Only casts the item; any other bound type throws ClassCastException.
      */

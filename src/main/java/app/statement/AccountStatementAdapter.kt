@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseRecyclerAdapter as AttendanceAdapter
+import app.base.BaseRecyclerAdapter
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.local.kojo.BaseModel
 import np.net.dynamic.hrm.data.remote.response.AccountStatementResponse
@@ -13,7 +13,7 @@ import np.net.dynamic.hrm.data.remote.response.AccountStatementResponse
  * Position 0 is always the header row and every other position is a statement row. All items must
  * be AccountStatementResponse.
  */
-class AccountStatementAdapter : AttendanceAdapter() {
+class AccountStatementAdapter : BaseRecyclerAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1)

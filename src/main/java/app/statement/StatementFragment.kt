@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.BaseRecyclerAdapter as AttendanceAdapter
+import app.base.BaseRecyclerAdapter
 import app.base.BaseFragment
 import app.bootstrap.SpacingDecoration
 import np.net.dynamic.hrm.asianBiscuits.R
@@ -103,7 +103,7 @@ class StatementFragment: BaseFragment() {
     /**
      * Account statement item click listener
      */
-    class HeaderItemListener : AttendanceAdapter.ItemCallback {
+    class HeaderItemListener : BaseRecyclerAdapter.ItemCallback {
         override fun onItemClick(model: Any, position: Int) {
             val st: AccountStatementResponse = model as AccountStatementResponse
         }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseRecyclerAdapter as AttendanceAdapter
+import app.base.BaseRecyclerAdapter
 import app.base.BaseRecyclerAdapter.BaseViewHolder
 import app.base.BaseRecyclerAdapter.ItemCallback
 import app.notification2.toRs as formatToRs
@@ -15,7 +15,7 @@ import np.net.dynamic.hrm.data.remote.response.loan.LoanDetailResponse
 /**
  * Every row type is inflated from the same item_loan_row layout, whatever the viewType.
  */
-class LoanDetailAdapter : AttendanceAdapter() {
+class LoanDetailAdapter : BaseRecyclerAdapter() {
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
