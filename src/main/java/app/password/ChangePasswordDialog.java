@@ -49,7 +49,7 @@ public class ChangePasswordDialog extends DialogFragment {
         Button cpfCancel = view.findViewById(R.id.cpfCancel);
         // Fields are read when the button is clicked, so validation sees the text as typed at that
         // moment.
-        cpfChangePassword.setOnClickListener((v) -> changePassword2(cpfPasswordCurrent, cpfPasswordOne, cpfPasswordTwo, v));
+        cpfChangePassword.setOnClickListener((v) -> changePassword(cpfPasswordCurrent, cpfPasswordOne, cpfPasswordTwo, v));
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         // title and custom content view of the dialog
         builder.setTitle(R.string.change_password);
@@ -66,15 +66,15 @@ public class ChangePasswordDialog extends DialogFragment {
         return dialog;
     }
 
-    public void changePassword2(TextInputLayout cpfPasswordCurrent,
+    public void changePassword(TextInputLayout cpfPasswordCurrent,
                                                TextInputLayout cpfPasswordOne,
                                                TextInputLayout cpfPasswordTwo,
                                                View v) {
         // The current password fails only when it is blank after trimming. A missing field or edit
         // text counts as filled in.
-        boolean passwordCheck = (cpfPasswordCurrent != null && cpfPasswordCurrent.getEditText()!= null)?
+        boolean currentPasswordBlank = (cpfPasswordCurrent != null && cpfPasswordCurrent.getEditText()!= null)?
                 cpfPasswordCurrent.getEditText().getText().toString().trim().isEmpty():false;
-        if(passwordCheck) {
+        if(currentPasswordBlank) {
             cpfPasswordCurrent.setErrorEnabled(true);
             cpfPasswordCurrent.setError(getString(R.string.error_message));
             return;
