@@ -108,7 +108,7 @@ class NotificationLogFragment: BaseFragment() {
                 "ApprovedLeave" -> {
                     // Supervisors go to the approval screen; everyone else goes to their own
                     // request list.
-                    if (PermissionUtils.getInstance().isSuperVisor) {
+                    if (PermissionUtils.getCurrentUser().isSuperVisor) {
                         fragment.navigateTo( LeaveApprovalFragment().apply {
                             titleResId = R.string.title_frag_leave_approval
                         })
@@ -124,7 +124,7 @@ class NotificationLogFragment: BaseFragment() {
                 }
 
                 "ApprovedLeaveWeb" -> {
-                    if (PermissionUtils.getInstance().isSuperVisor) {
+                    if (PermissionUtils.getCurrentUser().isSuperVisor) {
                         fragment.navigateTo( LeaveApprovalFragment().apply {
                             titleResId = R.string.title_frag_leave_approval
                         })
@@ -153,7 +153,7 @@ class NotificationLogFragment: BaseFragment() {
                 }
 
                 "EmployeeLeft" -> {
-                    if (PermissionUtils.getInstance().isSuperVisor) {
+                    if (PermissionUtils.getCurrentUser().isSuperVisor) {
                         fragment.navigateTo(MyEmployeesFragment().apply {
                             titleResId = R.string.frag_title_my_employees
                         })
@@ -185,7 +185,7 @@ class NotificationLogFragment: BaseFragment() {
                 }
 
                 "EmployeeTransfer" -> {
-                    if (PermissionUtils.getInstance().isSuperVisor) {
+                    if (PermissionUtils.getCurrentUser().isSuperVisor) {
                         fragment.navigateTo(MyEmployeesFragment().apply {
                             titleResId = R.string.frag_title_my_employees
                         })
@@ -194,7 +194,7 @@ class NotificationLogFragment: BaseFragment() {
 
 
                 "EmployeePromotions" -> {
-                    if (PermissionUtils.getInstance().isSuperVisor) {
+                    if (PermissionUtils.getCurrentUser().isSuperVisor) {
 
                         fragment.navigateTo(MyEmployeesFragment().apply {
                             titleResId = R.string.frag_title_my_employees

@@ -17,9 +17,6 @@ object PermissionUtils {
         Gson().fromJson(EventTracker().getString(LoginResponse.KEY), LoginResponse::class.java) ?: LoginResponse()
 
     @JvmStatic
-    fun getInstance() = getCurrentUser()
-
-    @JvmStatic
     fun getBaseUrl(): String = EventTracker().getString(BASE_URL_KEY) ?: "http://127.0.0.1:8080/"
 
     @JvmStatic
