@@ -9,7 +9,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import app.notification2.DateConverter.DateUtils2;
+import app.notification2.DateConverter.Timestamps;
 
 import java.util.concurrent.TimeUnit;
 
@@ -83,8 +83,8 @@ public class LocationProviderListener implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        // Times are taken on delivery from DateUtils2.now(), not from the fix itself.
-        long timeNow = DateUtils2.now();
+        // Times are taken on delivery from Timestamps.now(), not from the fix itself.
+        long timeNow = Timestamps.now();
         if (listener != null)
             listener.onLocationUpdate(lastLocation, lastTime, location, timeNow);
         lastLocation = location;

@@ -3,7 +3,7 @@ package app.monthlyexpense
 import android.util.SparseArray
 import app.calendar.NepaliDate
 import app.notification2.DateTypeSettings
-import app.notification2.DateConverter.DateUtils2
+import app.notification2.DateConverter.Timestamps
 import common.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -49,7 +49,7 @@ class MonthlyExpenseLoader(
                 val currentDateMileSec: Long = dateInfo.timestamp + day * millisecondsPerDay
                 // The uuid comes from the formatted date and is the key for this day's pivot rows
                 // and expense record.
-                val uuid: String = AppUtils.generateUuid(DateUtils2.formatDate(currentDateMileSec))
+                val uuid: String = AppUtils.generateUuid(Timestamps.formatDate(currentDateMileSec))
                 val headings: MutableList<MonthlyExpenseHeading> =
                     dbProvider.database.expensesGroupDao().all().toMutableList()
                 // Collections.sort is stable, so rows with equal ids keep the order the DAO
@@ -165,7 +165,7 @@ class MonthlyExpenseLoader(
                 // the weekday lookup below depends on this.
                 calendar.timeInMillis = currentDateMileSec
                 if (DateTypeSettings.isEnglishDate()) {
-                    indexKojo.date = (DateUtils2.formatNepaliDate(currentDateMileSec))
+                    indexKojo.date = (Timestamps.nepaliDayOfMonth(currentDateMileSec))
                 } else {
                     val englishCalendar = getInstance()
 

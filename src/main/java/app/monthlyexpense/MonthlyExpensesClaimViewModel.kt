@@ -3,7 +3,7 @@ package app.monthlyexpense
 import androidx.lifecycle.MutableLiveData
 import app.BaseViewModel
 import app.notification2.PermissionUtils
-import app.notification2.DateConverter.DateUtils2
+import app.notification2.DateConverter.Timestamps
 import np.net.dynamic.hrm.data.local.AppDatabase
 import np.net.dynamic.hrm.data.local.entity.me.MonthlyExpensePivot
 import np.net.dynamic.hrm.data.local.kojo.monthlyexpenses.IndexKojo
@@ -184,7 +184,7 @@ class MonthlyExpensesClaimViewModel : BaseViewModel() {
 
         // This throws if no stored expense has this uuid.
         val data = database.monthlyExpensesDao().get(indexKojo.uuid)!!;
-        data.dModifiedAt = DateUtils2.now();
+        data.dModifiedAt = Timestamps.now();
         data.dAttachmentPath = "";
         // Each path gets a trailing separator, so ["a", "b"] becomes "a;;b;;". An empty list
         // leaves the field as "".

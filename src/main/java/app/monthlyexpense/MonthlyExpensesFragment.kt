@@ -41,7 +41,7 @@ import app.bootstrap.CategoryWidthRegistry
 import app.bootstrap.SpacingDecoration
 import app.calendar.NepaliDate
 import app.notification2.DateConverter
-import app.notification2.DateConverter.DateUtils2
+import app.notification2.DateConverter.Timestamps
 import app.notification2.DateTypeSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -507,7 +507,7 @@ class MonthlyExpensesFragment : BaseFragment(), SensorEventListener {
                     for (v in listOf(indexRecyclerView, detailsRecyclerView, submitButton, finalSubmitButton)) v.visibility = View.VISIBLE
                     attendanceViewModel.savedAttendance.removeObservers(viewLifecycleOwner)
                     attendanceViewModel.savedAttendance.observe(viewLifecycleOwner, Observer { log ->
-                        for (row in monthlyExpenses) log.firstOrNull { it.englishDate.startsWith(DateUtils2.formatDate(row.timestamp)) }?.let {
+                        for (row in monthlyExpenses) log.firstOrNull { it.englishDate.startsWith(Timestamps.formatDate(row.timestamp)) }?.let {
                             row.attendanceStatus = it.attendanceStatus
                             row.inTime = it.timeIn
                             row.outTime = it.timeOut

@@ -33,15 +33,15 @@ class NotificationViewModel : BaseViewModel() {
      */
     private fun mapToPoko(item: NotificationLogResponseItem): NotificationLogPoko {
         val p = NotificationLogPoko()
-        val dt = DateConverter.DateUtils2.toDate(item.logDateAD)
-        val date = DateConverter.DateUtils2.formatDate(dt)
+        val dt = DateConverter.Timestamps.parseServerDate(item.logDateAD)
+        val date = DateConverter.Timestamps.formatDate(dt)
         p.notificationBs = formatNotificationTime(item.logDateBS, date)
         p.content = Html.fromHtml(item.content).toString().trim()
         p.entityName = item.entityName
         p.isRead = item.isRead
         p.autoId = item.autoId
         p.notificationAd = item.logDateAD
-        p.notificationGeneratedAt = DateConverter.DateUtils2.toDate(item.logDateAD)
+        p.notificationGeneratedAt = DateConverter.Timestamps.parseServerDate(item.logDateAD)
         p.subject = item.subject
         p.title = item.heading
         // The uuid comes from the "id" key of the JSON in responseLog. It is empty when that text
@@ -126,17 +126,17 @@ class NotificationViewModel : BaseViewModel() {
                             val entity = NotificationLogEntity()
                             // This parses the date before logDateAD is replaced with the
                             // "formatted | formatted" text.
-                            val m = DateConverter.DateUtils2.toDate(datum.logDateAD)
+                            val m = DateConverter.Timestamps.parseServerDate(datum.logDateAD)
                             entity.notificationGeneratedAt = m
-                            val logDateAdFormatted = DateConverter.DateUtils2.formatAd(datum.logDateAD)
-                            val logDateBsFormatted = DateConverter.DateUtils2.formatDate(m)
+                            val logDateAdFormatted = DateConverter.Timestamps.formatAd(datum.logDateAD)
+                            val logDateBsFormatted = DateConverter.Timestamps.formatDate(m)
                             datum.logDateAD = "$logDateAdFormatted | $logDateBsFormatted"
                             entity.content = datum.content
                             entity.entityName = datum.entityName
                             entity.empCode = datum.empCode
 
                             entity.autoId = datum.autoId
-                            entity.fetchedFromServerAt = DateConverter.DateUtils2.now()
+                            entity.fetchedFromServerAt = DateConverter.Timestamps.now()
                             entity.isRead = datum.isRead
 
                             entity.notificationAd = datum.logDateAD

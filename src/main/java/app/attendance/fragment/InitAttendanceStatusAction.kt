@@ -1,7 +1,7 @@
 package app.attendance.fragment
 
 import app.tracking.EventTracker as LocalSettings
-import app.notification2.DateConverter.DateUtils2
+import app.notification2.DateConverter.Timestamps
 import com.google.gson.Gson
 import np.net.dynamic.hrm.data.local.AppDatabase
 import np.net.dynamic.hrm.data.remote.LoginResponse
@@ -17,7 +17,7 @@ class InitAttendanceStatusAction(
         viewModel.statusLiveData.postValue(-1)
 
         val user = Gson().fromJson(LocalSettings().getString("LF.login.model"), LoginResponse::class.java)
-        AppDatabase.getDatabase().attendance().query(DateUtils2.currentDate(), viewModel.employeeIdLazy)
+        AppDatabase.getDatabase().attendance().query(Timestamps.currentDate(), viewModel.employeeIdLazy)
 
         if (user != null && user.attendanceStatus == 0) {
             viewModel.statusLiveData.postValue(0)

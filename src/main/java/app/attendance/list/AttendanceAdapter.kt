@@ -63,7 +63,7 @@ class AttendanceAdapter : BaseRecyclerAdapter() {
 
             // Only affects the label suffix; for example, a check-in from today reads "Check In (
             // Today ) ".
-            val current = DateConverter.DateUtils2.isToday(attendance.timestamp)
+            val current = DateConverter.Timestamps.isToday(attendance.timestamp)
             // attendanceType 1 shows Check In, and every other value shows Check Out.
             attendanceStatus.text =
                 if (attendance.attendanceType == 1) "Check In${if (current) " ( Today ) " else ""}" else
@@ -79,7 +79,7 @@ class AttendanceAdapter : BaseRecyclerAdapter() {
 
             //remarks
             // only attendance from today can still be edited
-            val showTime = !DateConverter.DateUtils2.isToday(attendance.timestamp)
+            val showTime = !DateConverter.Timestamps.isToday(attendance.timestamp)
             // A new listener on every bind captures this row's record, so a recycled view never
             // acts on the previous one.
             addRemarksButton.setOnClickListener(AddRemarksClickListener(this, showTime, attendance))

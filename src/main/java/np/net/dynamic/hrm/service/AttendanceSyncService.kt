@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 
-import app.notification2.DateConverter.DateUtils2
+import app.notification2.DateConverter.Timestamps
 import app.hrm.common.core.notification2.SyncNotificationBuilder
 import app.repository.RemarksRepository
 import app.repository.RemarksUpdater
@@ -159,7 +159,7 @@ class AttendanceSyncService : Service() {
     lateinit var currentUploadObject: Attendance
 
     // Timestamp taken on first access.
-    val lazyTimeValue: Lazy<Long> = lazy { DateUtils2.now() }
+    val lazyTimeValue: Lazy<Long> = lazy { Timestamps.now() }
     /**
      * Both lists must be assigned before sendRemainingAttendanceToServer2 runs, since it reads the
      * size of this one.

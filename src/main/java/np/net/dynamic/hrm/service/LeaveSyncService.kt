@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 
-import app.notification2.DateConverter.DateUtils2
+import app.notification2.DateConverter.Timestamps
 import app.notification2.NotificationHelper
 import app.hrm.common.core.notification2.SyncNotificationBuilder
 import app.repository.LeaveRequestRepository
@@ -192,7 +192,7 @@ class LeaveSyncService : Service() {
     private val notification by lazy { NotificationHelper.NotificationBuilder(applicationContext) }
 
     // Timestamp taken on first access.
-    val lazyTimeValue: Lazy<Long> = lazy { DateUtils2.now() }
+    val lazyTimeValue: Lazy<Long> = lazy { Timestamps.now() }
     /**
      * Must be assigned before sendRemainingLeavesToServer runs, since that reads its size.
      */

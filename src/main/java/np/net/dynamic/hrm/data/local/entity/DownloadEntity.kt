@@ -3,7 +3,7 @@ package np.net.dynamic.hrm.data.local.entity
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.notification2.AttachmentUrls
-import app.notification2.DateConverter.DateUtils2
+import app.notification2.DateConverter.Timestamps
 import common.utils.AppUtils
 import np.net.dynamic.hrm.data.remote.response.notice.NoticeResponse
 import java.io.File
@@ -64,7 +64,7 @@ data class DownloadEntity(
                 val f = File(URL(dE.downloadUrl).file)
                 dE.fileName = f.nameWithoutExtension
                 dE.type = f.extension
-                dE.timestamp = DateUtils2.now()
+                dE.timestamp = Timestamps.now()
                 dList.add(dE)
             }
 
@@ -78,7 +78,7 @@ data class DownloadEntity(
                 val f = File(URL(dE.downloadUrl).file)
                 dE.fileName = f.nameWithoutExtension
                 dE.type = f.extension
-                dE.timestamp = DateUtils2.now()
+                dE.timestamp = Timestamps.now()
                 dList.add(dE)
             }
 
