@@ -33,8 +33,8 @@ class NotificationViewModel : BaseViewModel() {
      */
     private fun mapToPoko(item: NotificationLogResponseItem): NotificationLogPoko {
         val p = NotificationLogPoko()
-        val dt = DateConverter.Timestamps.parseServerDate(item.logDateAD)
-        val date = DateConverter.Timestamps.formatDate(dt)
+        val generatedAt = DateConverter.Timestamps.parseServerDate(item.logDateAD)
+        val date = DateConverter.Timestamps.formatDate(generatedAt)
         p.notificationBs = formatNotificationTime(item.logDateBS, date)
         p.content = Html.fromHtml(item.content).toString().trim()
         p.entityName = item.entityName
@@ -99,17 +99,17 @@ class NotificationViewModel : BaseViewModel() {
                                 "LNFT.success",
                                 System.currentTimeMillis()
                         )
-                        val mData = ArrayList<NotificationLogPoko>()
+                        val logs = ArrayList<NotificationLogPoko>()
 
                         for (datum in data) {
-                            mData.add(mapToPoko(datum))
+                            logs.add(mapToPoko(datum))
                         }
 
 
                         // The result is posted before the database write, so observers can get the
                         // list before caching ends.
-                        if (mData.isNotEmpty()) {
-                            result.postValue(ResponseWrapper.prepareSuccess(mData))
+                        if (logs.isNotEmpty()) {
+                            result.postValue(ResponseWrapper.prepareSuccess(logs))
                         } else {
                             result.postValue(ResponseWrapper.prepareFailure("No data."))
                         }
@@ -126,11 +126,11 @@ class NotificationViewModel : BaseViewModel() {
                             val entity = NotificationLogEntity()
                             // This parses the date before logDateAD is replaced with the
                             // "formatted | formatted" text.
-                            val m = DateConverter.Timestamps.parseServerDate(datum.logDateAD)
-                            entity.notificationGeneratedAt = m
+                            val generatedAt = DateConverter.Timestamps.parseServerDate(datum.logDateAD)
+                            entity.notificationGeneratedAt = generatedAt
                             val logDateAdFormatted = DateConverter.Timestamps.formatAd(datum.logDateAD)
-                            val logDateBsFormatted = DateConverter.Timestamps.formatDate(m)
-                            datum.logDateAD = "$logDateAdFormatted | $logDateBsFormatted"
+                            val logDateAdDay = DateConverter.Timestamps.formatDate(generatedAt)
+                            datum.logDateAD = "$logDateAdFormatted | $logDateAdDay"
                             entity.content = datum.content
                             entity.entityName = datum.entityName
                             entity.empCode = datum.empCode
@@ -140,7 +140,7 @@ class NotificationViewModel : BaseViewModel() {
                             entity.isRead = datum.isRead
 
                             entity.notificationAd = datum.logDateAD
-                            entity.notificationBs = formatNotificationTime(datum.logDateBS, logDateBsFormatted)
+                            entity.notificationBs = formatNotificationTime(datum.logDateBS, logDateAdDay)
 
                             entity.subject = datum.subject
                             entity.title = datum.heading
@@ -151,8 +151,7 @@ class NotificationViewModel : BaseViewModel() {
                             }
 
                             // This serializes after the in-place edits above.
-                            val string = gson.toJson(datum)
-                            entity.raw = string
+                            entity.raw = gson.toJson(datum)
 
                             // only entries carrying an id are stored
                             if (entity.uuid.isNotBlank()) {
