@@ -25,7 +25,6 @@ class EmiClickHandler(private val host: EmiListDialogFragment.Companion.EmiAdapt
         }
 
         // requireActivity() throws if the fragment is no longer attached when the click arrives.
-        val toast = Toast.makeText(host.fragment.requireActivity(), message, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(host.fragment.requireActivity(), message, Toast.LENGTH_SHORT).show()
     }
 }

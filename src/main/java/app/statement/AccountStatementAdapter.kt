@@ -40,7 +40,7 @@ class AccountStatementAdapter : BaseRecyclerAdapter() {
 
         override fun bind(model: BaseModel, clickListener: ItemCallback) {
             // The header position also holds a statement object, and any other type throws here.
-            val transaction: AccountStatementResponse = model as AccountStatementResponse
+            model as AccountStatementResponse
             super.bind(model, clickListener)
 
         }

@@ -105,7 +105,7 @@ class StatementFragment: BaseFragment() {
      */
     class HeaderItemListener : BaseRecyclerAdapter.ItemCallback {
         override fun onItemClick(model: Any, position: Int) {
-            val st: AccountStatementResponse = model as AccountStatementResponse
+            model as AccountStatementResponse
         }
     }
 

@@ -58,7 +58,7 @@ class AssetListFragment : BaseFragment() {
 
 	private class AssetClickHandler : ItemCallback {
 		override fun onItemClick(model: Any, position: Int) {
-			val assetResponse = model as AssetResponse
+			model as AssetResponse
 
 		}
 	}

@@ -16,10 +16,9 @@ class AssetViewModel : BaseViewModel() {
 	 */
 	fun loadAssets(): MutableLiveData<ResponseWrapper<List<AssetResponse>>> {
 		val data = MutableLiveData<ResponseWrapper<List<AssetResponse>>>()
-		val param = EmployeeParam.getDefault()
 		// postValue works from any thread, so results reach observers whichever thread the
 		// callback runs on.
-		apiEndpoints().getAssetList(param).enqueue(object : ErrorHandlingAdapter.DynamicCallback<List<AssetResponse>> {
+		apiEndpoints().getAssetList(EmployeeParam.getDefault()).enqueue(object : ErrorHandlingAdapter.DynamicCallback<List<AssetResponse>> {
 			override fun clientError(response: Response<*>) {
 				// For example, a 404 response gives "code 404 : there was an error."
 				data.postValue(failureResponse(String.format("code %s : there was an error.", response.code())))

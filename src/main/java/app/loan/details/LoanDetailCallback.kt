@@ -44,7 +44,6 @@ class LoanDetailCallback(private val liveData: MutableLiveData<ResponseWrapper<L
             liveData.postValue(ResponseWrapper.prepareFailure("Data is empty."))
             return;
         }
-        val data =  response.body();
-        liveData.postValue(ResponseWrapper.prepareSuccess(data!!));
+        liveData.postValue(ResponseWrapper.prepareSuccess(response.body()!!));
     }
 }

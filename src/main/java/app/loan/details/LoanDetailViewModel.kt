@@ -15,9 +15,8 @@ class LoanDetailViewModel : BaseViewModel() {
     fun fetchLoanDetails(): MutableLiveData<ResponseWrapper<List<LoanDetailResponse>>>{
 
         val liveData = MutableLiveData<ResponseWrapper<List<LoanDetailResponse>>> ()
-        val param = LoanDetailParam.default
 
-        apiEndpoints().getLoanDetails(param)
+        apiEndpoints().getLoanDetails(LoanDetailParam.default)
             .enqueue(LoanDetailCallback(liveData))
 
         // Returned while still empty. The callback fills it later.

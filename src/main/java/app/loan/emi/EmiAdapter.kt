@@ -19,9 +19,7 @@ import np.net.dynamic.hrm.data.remote.response.loan.EMIDetail
 class EmiAdapter : BaseRecyclerAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = EmiViewHolder(inflate(R.layout.item_emi_detail, parent))
-
-        return holder
+        return EmiViewHolder(inflate(R.layout.item_emi_detail, parent))
     }
 
     class EmiViewHolder(itemView: View) : BaseViewHolder(itemView) {
