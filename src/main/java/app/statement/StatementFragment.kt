@@ -60,7 +60,7 @@ class StatementFragment: BaseFragment() {
             layoutManager = LinearLayoutManager(this@StatementFragment.context)
             setHasFixedSize(true)
             accountStatementAdapter = AccountStatementAdapter()
-            accountStatementAdapter.itemCallback = HeaderItemListener()
+            accountStatementAdapter.itemCallback = StatementItemListener()
             setAdapter(accountStatementAdapter)
             //add spacing decorator
             addItemDecoration(SpacingDecoration(
@@ -103,7 +103,7 @@ class StatementFragment: BaseFragment() {
     /**
      * Account statement item click listener
      */
-    class HeaderItemListener : BaseRecyclerAdapter.ItemCallback {
+    class StatementItemListener : BaseRecyclerAdapter.ItemCallback {
         override fun onItemClick(model: Any, position: Int) {
             model as AccountStatementResponse
         }
