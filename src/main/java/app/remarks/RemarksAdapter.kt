@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseRecyclerAdapter as AttendanceAdapter
+import app.base.BaseRecyclerAdapter
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.local.entity.Remarks
 import np.net.dynamic.hrm.data.local.kojo.BaseModel
@@ -12,7 +12,7 @@ import np.net.dynamic.hrm.data.local.kojo.BaseModel
 /**
  * Every item given to this adapter must be a Remarks, because the holder casts without checking.
  */
-class RemarksAdapter: AttendanceAdapter() {
+class RemarksAdapter: BaseRecyclerAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return RemarksHolder(inflate(R.layout.item_remarks, parent))

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseRecyclerAdapter as AttendanceAdapter
+import app.base.BaseRecyclerAdapter
 import app.base.BaseFragment
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.local.dao.RemarksDao
@@ -67,7 +67,7 @@ class RemarksFragment : BaseFragment() {
     override fun clearState() {
     }
 
-    class RemarksItemListener: AttendanceAdapter.ItemCallback {
+    class RemarksItemListener: BaseRecyclerAdapter.ItemCallback {
 
         override fun onItemClick(model: Any, position: Int) {
             val remarks: Remarks = model as Remarks

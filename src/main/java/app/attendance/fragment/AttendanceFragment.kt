@@ -32,8 +32,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import app.attendance.list.AttendanceLogFragment
 import app.base.BaseFragment
 import app.base.LocationViewModel
-import np.net.dynamic.hrm.asianBiscuits.R.id as AppIds
-import app.calendar.NepaliDate as Date
+import app.calendar.NepaliDate
 import app.dialog.MessageDialog
 import app.base.dialog.RemarksDialog
 import app.base.dialog.RemarksDialog.RemarksCallback
@@ -205,7 +204,7 @@ class AttendanceFragment
         val profileImageUrl = loginResponse?.fullPhotoPath?.trim() ?: ""
         if (profileImageUrl.isNotEmpty()) {
             val photoView = requireView()
-                .findViewById<CircleImageView>(AppIds.imageView3)
+                .findViewById<CircleImageView>(R.id.imageView3)
             Picasso
                 .get()
                 .load(profileImageUrl)
@@ -592,7 +591,7 @@ class AttendanceFragment
         if (DateTypeSettings.isEnglishDate()) {
             binding?.dateView?.text = Utils.Date.formattedTime()
         } else {
-            binding?.dateView?.text = Date(Calendar.getInstance()).toNepaliDate().formatWithLocalizedMonth()
+            binding?.dateView?.text = NepaliDate(Calendar.getInstance()).toNepaliDate().formatWithLocalizedMonth()
         }
     }
 

@@ -3,7 +3,7 @@ package app.attendance.fragment
 import androidx.lifecycle.MutableLiveData
 import app.BaseViewModel
 import app.repository.RemarksRepository
-import app.tracking.EventTracker as LocalSettings
+import app.tracking.EventTracker
 import com.google.gson.Gson
 import np.net.dynamic.hrm.data.ErrorHandlingAdapter
 import np.net.dynamic.hrm.data.local.AppDatabase
@@ -130,7 +130,7 @@ class AttendanceViewModel : BaseViewModel() {
     * currently logged-in cached credentials */
     object EmployeeIdProvider : () -> Long {
         override fun invoke(): Long {
-            val user = Gson().fromJson(LocalSettings().getString("LF.login.model"), LoginResponse::class.java)
+            val user = Gson().fromJson(EventTracker().getString("LF.login.model"), LoginResponse::class.java)
             return user?.employeeId?.toLong() ?: 0L
         }
     }
@@ -143,7 +143,7 @@ class AttendanceViewModel : BaseViewModel() {
         fun getViewModel(): AttendanceViewModel = this@AttendanceViewModel
 
         override fun invoke(ctx: AnkoAsyncContext<AttendanceViewModel>) {
-            val currentUser = Gson().fromJson(LocalSettings().getString("LF.login.model"), LoginResponse::class.java)
+            val currentUser = Gson().fromJson(EventTracker().getString("LF.login.model"), LoginResponse::class.java)
             if (currentUser != null) {
                 val db = AppDatabase.getDatabase()
                 val attendanceStatus = currentUser.attendanceStatus
@@ -171,7 +171,7 @@ class AttendanceViewModel : BaseViewModel() {
                 remarks.attendanceUuid = attendance.attendanceUuid
                 RemarksRepository().save(remarks)
 
-                if (!LocalSettings().getBoolean("KICTN.key_is_connected_")) {
+                if (!EventTracker().getBoolean("KICTN.key_is_connected_")) {
                     // sync can not occur, we need to notify our user
                     syncResult.postValue(ResponseWrapper.prepareFailure(
                             "WiFi / Data is currently unavailable, you have to sync attendance manually later."))

@@ -1,6 +1,6 @@
 package app.attendance.fragment
 
-import app.notification2.LocationSettings as GpsSettings
+import app.notification2.LocationSettings
 import app.dialog.MessageDialog
 
 class AuthCallback(private val fragment: AttendanceFragment) : MessageDialog.Callback {
@@ -8,6 +8,6 @@ class AuthCallback(private val fragment: AttendanceFragment) : MessageDialog.Cal
     override fun onCancel() {}
 
     override fun onSetupRequested() {
-        GpsSettings.open(fragment.activity)
+        LocationSettings.open(fragment.activity)
     }
 }

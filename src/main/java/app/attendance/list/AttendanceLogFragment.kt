@@ -25,7 +25,6 @@ import app.attendance.list.detail.AttendanceDetailDialog
 import app.base.BaseFragment
 import app.base.BaseRecyclerAdapter
 import app.base.dialog.RemarksDialog
-import np.net.dynamic.hrm.asianBiscuits.R.id as AppIds
 import app.remarks.RemarksFragment
 import app.tracking.EventTracker
 import timber.log.Timber
@@ -108,12 +107,12 @@ open class AttendanceLogFragment : BaseFragment() {
                 // For a count of 3 the banner reads "there are 3 un-synced attendance please sync
                 // it soon."; a count of 0 hides it.
                 if (count > 0) {
-                    val viewById: TextView = requireView().findViewById<TextView>(AppIds.alf_messaage)
+                    val viewById: TextView = requireView().findViewById<TextView>(R.id.alf_messaage)
                     viewById.visibility = View.VISIBLE
                     val sb: StringBuilder = StringBuilder()
                     viewById.setText(sb.append("there are ").append(count).append(" un-synced attendance please sync it soon.").toString())
                 } else {
-                    val viewById: TextView = requireView().findViewById<TextView>(AppIds.alf_messaage)
+                    val viewById: TextView = requireView().findViewById<TextView>(R.id.alf_messaage)
                     viewById.visibility = View.GONE
                 }
             }
@@ -264,17 +263,17 @@ open class AttendanceLogFragment : BaseFragment() {
             val attdobj = intent?.getIntExtra("srv.attd.complete_data", -99)
             if (attdobj == 0) {
                 requireView().findViewById<TextView>(
-                    AppIds.alf_messaage
+                    R.id.alf_messaage
                 ).visibility = View.GONE
                 requireView().findViewById<TextView>(
-                    AppIds.alf_messaage
+                    R.id.alf_messaage
                 ).text = "all attendance are now synced with server."
             } else if (attdobj == -2) {
                 requireView().findViewById<TextView>(
-                    AppIds.alf_messaage
+                    R.id.alf_messaage
                 ).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(
-                    AppIds.alf_messaage
+                    R.id.alf_messaage
                 ).text = "there is no internet connection."
             } else if (attdobj == -1) {
                 Toast.makeText(

@@ -2,7 +2,7 @@ package app.attendance.list
 
 import androidx.lifecycle.MutableLiveData
 import app.BaseViewModel
-import app.notification2.DateConverter.Timestamps as DateUtils
+import app.notification2.DateConverter.Timestamps
 import np.net.dynamic.hrm.data.ErrorHandlingAdapter
 import np.net.dynamic.hrm.data.local.kojo.ServerAttendanceUiKojo
 import np.net.dynamic.hrm.data.remote.ResponseWrapper
@@ -91,8 +91,8 @@ class AttendanceLogViewModel : BaseViewModel() {
                         uiDate.timeIn = e.inTime ?: "-"
                         uiDate.timeOut = e.outTime ?: "-"
                         uiDate.remarks = e.remarks
-                        uiDate.timestampIn = if (e.inTime == null) 0L else DateUtils.parseServerDate(e.inTime.toString())
-                        uiDate.timestampOut = if (e.outTime == null) 0L else DateUtils.parseServerDate(e.outTime.toString())
+                        uiDate.timestampIn = if (e.inTime == null) 0L else Timestamps.parseServerDate(e.inTime.toString())
+                        uiDate.timestampOut = if (e.outTime == null) 0L else Timestamps.parseServerDate(e.outTime.toString())
                         collectionSizeTimes.add(trueDate.add(uiDate))
                     }
                     // short logs are shown newest date first
