@@ -46,8 +46,8 @@ open class AttendanceLogFragment : BaseFragment() {
 
     private lateinit var viewModel: AttendanceLogViewModel
 
-    private val serverSpracheAdapter = ServerAttendanceAdapter()
-    private val spracheAdapter = AttendanceAdapter()
+    private val serverAttendanceAdapter = ServerAttendanceAdapter()
+    private val deviceAttendanceAdapter = AttendanceAdapter()
     /**
      * Set when the sync service is started and cleared by syncReceiver, or on resume since a result
      * sent while paused is missed. While it is set, the sync menu item starts nothing.
@@ -79,7 +79,7 @@ open class AttendanceLogFragment : BaseFragment() {
             }
             liveData.observe(this, object : Observer<List<Attendance>> {
                 override fun onChanged(attendances: List<Attendance>) {
-                    spracheAdapter.setItems(attendances)
+                    deviceAttendanceAdapter.setItems(attendances)
                 }
 
             })
@@ -131,7 +131,7 @@ open class AttendanceLogFragment : BaseFragment() {
                     showError(wrapper.errorMessage)
                     return
                 }
-                serverSpracheAdapter.setItems(wrapper.getObject()!!)
+                serverAttendanceAdapter.setItems(wrapper.getObject()!!)
             }
 
         })
@@ -205,27 +205,27 @@ open class AttendanceLogFragment : BaseFragment() {
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val rv1: RecyclerView = view.findViewById(R.id.alf_recycler_view)
-        spracheAdapter.itemCallback = object : BaseRecyclerAdapter.ItemCallback {
+        val recyclerView: RecyclerView = view.findViewById(R.id.alf_recycler_view)
+        deviceAttendanceAdapter.itemCallback = object : BaseRecyclerAdapter.ItemCallback {
 
             // Opens the remarks list for this record, keyed by its attendance uuid.
             override fun onItemClick(model: Any, position: Int) {
                 val uuid: String = (model as Attendance).attendanceUuid
-                var ta = RemarksFragment()
-                ta.titleResId = R.string.title_frag_remarks_list
-                ta.uuid = uuid
-                navigateTo(ta)
+                val remarksFragment = RemarksFragment()
+                remarksFragment.titleResId = R.string.title_frag_remarks_list
+                remarksFragment.uuid = uuid
+                navigateTo(remarksFragment)
             }
         }
-        serverSpracheAdapter.itemCallback = object : BaseRecyclerAdapter.ItemCallback {
+        serverAttendanceAdapter.itemCallback = object : BaseRecyclerAdapter.ItemCallback {
 
             override fun onItemClick(model: Any, position: Int) {
-                val dvs = model as ServerAttendanceUiKojo
-                AttendanceDetailDialog.newInstance(10, dvs).show(childFragmentManager, "asdasd")
+                val item = model as ServerAttendanceUiKojo
+                AttendanceDetailDialog.newInstance(10, item).show(childFragmentManager, "asdasd")
             }
 
         }
-        spracheAdapter.onAddRemarksClickListener = object : AttendanceAdapter.OnAddRemarksClickListener {
+        deviceAttendanceAdapter.onAddRemarksClickListener = object : AttendanceAdapter.OnAddRemarksClickListener {
 
             override fun onAddRemarksClick(attendance: Attendance, position: Int) {
                 Timber.d("user is trying to edit remarks at $position ... $attendance")
@@ -234,9 +234,8 @@ open class AttendanceLogFragment : BaseFragment() {
                 dialog.show(childFragmentManager, dialog.tag)
             }
         }
-        val ll = LinearLayoutManager(rv1.context)
-        rv1.setHasFixedSize(true)
-        rv1.layoutManager = ll
+        recyclerView.setHasFixedSize(true)
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         filterGroup = view.findViewById(R.id.alf_rg)
         // The listener is set before the check below, so checking the server option fires it and
         // attaches the first adapter. The RecyclerView has no adapter until then.
@@ -244,10 +243,10 @@ open class AttendanceLogFragment : BaseFragment() {
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
                 when (checkedId) {
                     R.id.alf_rg_device -> {
-                        rv1.adapter = spracheAdapter
+                        recyclerView.adapter = deviceAttendanceAdapter
                     }
                     R.id.alf_rg_server -> {
-                        rv1.adapter = serverSpracheAdapter
+                        recyclerView.adapter = serverAttendanceAdapter
                     }
                 }
             }
@@ -260,22 +259,22 @@ open class AttendanceLogFragment : BaseFragment() {
             // Cleared for every result, including unknown ones, so another sync can be started.
             syncInProgress = false
             // 0: everything synced, -2: no network, -1: nothing left to sync
-            val attdobj = intent?.getIntExtra("srv.attd.complete_data", -99)
-            if (attdobj == 0) {
+            val syncStatus = intent?.getIntExtra("srv.attd.complete_data", -99)
+            if (syncStatus == 0) {
                 requireView().findViewById<TextView>(
                     R.id.alf_messaage
                 ).visibility = View.GONE
                 requireView().findViewById<TextView>(
                     R.id.alf_messaage
                 ).text = "all attendance are now synced with server."
-            } else if (attdobj == -2) {
+            } else if (syncStatus == -2) {
                 requireView().findViewById<TextView>(
                     R.id.alf_messaage
                 ).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(
                     R.id.alf_messaage
                 ).text = "there is no internet connection."
-            } else if (attdobj == -1) {
+            } else if (syncStatus == -1) {
                 Toast.makeText(
                     requireActivity(),
                     "Everything is already in sync with server.",

@@ -32,53 +32,52 @@ class AttendanceLogViewModel : BaseViewModel() {
         this.apiEndpoints().getAttendanceLog(params)
             .enqueue(object : ErrorHandlingAdapter.DynamicCallback<List<AttendanceLogResponse>> {
 
-                public override fun unauthenticated(fifo: Response<*>) {
-                    var sb: StringBuilder = StringBuilder().append(fifo.code())
+                public override fun unauthenticated(response: Response<*>) {
+                    var sb: StringBuilder = StringBuilder().append(response.code())
                     result.postValue(ResponseWrapper.prepareFailure(sb.append(": Requires authentication.").toString()))
                 }
 
                 // Client and server errors both report the HTTP code and reason phrase, for
                 // example "500: Internal Server Error".
-                public override fun clientError(fifo: Response<*>) {
-                    var sb: StringBuilder = StringBuilder().append(fifo.code())
-                    val message: String? = fifo.message()
+                public override fun clientError(response: Response<*>) {
+                    var sb: StringBuilder = StringBuilder().append(response.code())
+                    val message: String? = response.message()
                     result.postValue(ResponseWrapper.prepareFailure(sb.append(": ")
                         .append(message)
                         .toString()))
                 }
 
-                public override fun unexpectedError(fifo: Throwable?) {
+                public override fun unexpectedError(error: Throwable?) {
                     // A null throwable yields "Unknown Error: null".
-                    result.postValue(ResponseWrapper.prepareFailure("Unknown Error: " + fifo?.localizedMessage))
+                    result.postValue(ResponseWrapper.prepareFailure("Unknown Error: " + error?.localizedMessage))
                 }
 
                 // The IOException's own message is not shown to the user.
-                public override fun networkError(fifo: IOException) {
+                public override fun networkError(error: IOException) {
                     result.postValue(ResponseWrapper.prepareFailure("Inconsistent network detected. Cannot connect to internet."))
                 }
 
-                public override fun serverError(fifo: Response<*>) {
-                    var sb: StringBuilder = StringBuilder().append(fifo.code())
-                    val message: String? = fifo.message()
+                public override fun serverError(response: Response<*>) {
+                    var sb: StringBuilder = StringBuilder().append(response.code())
+                    val message: String? = response.message()
                     result.postValue(ResponseWrapper.prepareFailure(sb.append(": ").append(message)
                         .toString()))
                 }
 
-                public override fun success(fifo: Response<List<AttendanceLogResponse>>) {
+                public override fun success(response: Response<List<AttendanceLogResponse>>) {
                     // A non-2xx response reaching this callback becomes a failure carrying its
                     // code, for example "404: There was an error.".
-                    if (!fifo.isSuccessful) {
-                        result.postValue(ResponseWrapper.prepareFailure(fifo.code()
+                    if (!response.isSuccessful) {
+                        result.postValue(ResponseWrapper.prepareFailure(response.code()
                             .toString() + ": There was an error."))
                         return
                     }
-                    if (fifo.body() == null) {
+                    if (response.body() == null) {
                         result.postValue(ResponseWrapper.prepareFailure("Received null from server."))
                         return
                     }
-                    val body: List<AttendanceLogResponse> = fifo.body()!!
-                    val trueDate: ArrayList<ServerAttendanceUiKojo> = ArrayList<ServerAttendanceUiKojo>()
-                    val collectionSizeTimes: ArrayList<Boolean> = ArrayList<Boolean>(body.size)
+                    val body: List<AttendanceLogResponse> = response.body()!!
+                    val attendanceLog: ArrayList<ServerAttendanceUiKojo> = ArrayList<ServerAttendanceUiKojo>()
                     for(e in body) {
                         val uiDate = ServerAttendanceUiKojo()
                         uiDate.attendanceStatus = e.attendance
@@ -93,15 +92,15 @@ class AttendanceLogViewModel : BaseViewModel() {
                         uiDate.remarks = e.remarks
                         uiDate.timestampIn = if (e.inTime == null) 0L else Timestamps.parseServerDate(e.inTime.toString())
                         uiDate.timestampOut = if (e.outTime == null) 0L else Timestamps.parseServerDate(e.outTime.toString())
-                        collectionSizeTimes.add(trueDate.add(uiDate))
+                        attendanceLog.add(uiDate)
                     }
                     // short logs are shown newest date first
-                    if (body.size <= 7 && trueDate.size > 1) {
+                    if (body.size <= 7 && attendanceLog.size > 1) {
                         // Eight or more entries, or a single entry, keep the order the server
                         // sent.
-                        trueDate.sortWith(EnglishDateComparator())
+                        attendanceLog.sortWith(EnglishDateComparator())
                     }
-                    result.postValue(ResponseWrapper.prepareSuccess(trueDate))
+                    result.postValue(ResponseWrapper.prepareSuccess(attendanceLog))
                 }
 
             })

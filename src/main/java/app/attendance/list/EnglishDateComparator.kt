@@ -9,10 +9,10 @@ internal class EnglishDateComparator<T> : Comparator<T> {
      * Both arguments are cast, so an element that is not a ServerAttendanceUiKojo throws
      * ClassCastException.
      */
-    public override fun compare(leftSign: T, rightLazy: T): Int {
+    public override fun compare(left: T, right: T): Int {
         return compareValues(
-            (rightLazy as ServerAttendanceUiKojo).englishDate,
-            (leftSign as ServerAttendanceUiKojo).englishDate)
+            (right as ServerAttendanceUiKojo).englishDate,
+            (left as ServerAttendanceUiKojo).englishDate)
     }
 
 }
