@@ -434,7 +434,7 @@ class AttendanceFragment
                     launchCamera(this)
                 } else {
                     logMessage(" - only remarks is required for login")
-                    recordAttendance2("")
+                    recordAttendance("")
                 }
                 return@setOnClickListener
             } else {
@@ -474,10 +474,10 @@ class AttendanceFragment
                     }
                 }
                 1 -> {
-                    val showlogbutton = bind.actionButton
+                    val actionButton = bind.actionButton
                     // The check-out state is detected by comparing the button text with the
                     // check-out string.
-                    if (showlogbutton.text == fragment.getString(R.string.msg_check_out)) {
+                    if (actionButton.text == fragment.getString(R.string.msg_check_out)) {
                         bind.showLogButton.setBackgroundResource(R.drawable.button_normal_danger_states)
                     }
                     val frag = AttendanceLogFragment().apply { titleResId = R.string.title_frag_attendance_log }
@@ -601,11 +601,11 @@ class AttendanceFragment
     }
 
     private fun submitRemarks(attendanceFragment: AttendanceFragment, imagePath: String) {
-        attendanceFragment.recordAttendance2(imagePath)
+        attendanceFragment.recordAttendance(imagePath)
     }
 
     /* Records attendance after asking the user for remarks. */
-    fun recordAttendance2(imagePath: String) {
+    fun recordAttendance(imagePath: String) {
         Timber.d("IMAGE -----> entered the method recordAttendance()")
         val tracker = EventTracker()
         val response = Gson().fromJson(tracker.getString("LF.login.model"), LoginResponse::class.java)
@@ -750,9 +750,9 @@ class AttendanceFragment
             = attendanceFragment.observeStatus()
 
         @JvmStatic
-        fun restartFingerprint(bindee: AttendanceFragment) {
+        fun restartFingerprint(fragment: AttendanceFragment) {
             // Stopping before starting re-arms the sensor after a finished or cancelled attempt.
-            bindee.fingerprintHelper?.run {
+            fragment.fingerprintHelper?.run {
                 this.stopListening()
                 this.startListening()
             }

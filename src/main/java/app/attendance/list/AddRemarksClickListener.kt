@@ -10,13 +10,13 @@ import timber.log.Timber
  */
 class AddRemarksClickListener(
     private val holder: AttendanceAdapter.AttendanceViewHolder,
-    private val showTime: Boolean,
+    private val notFromToday: Boolean,
     private val attendance: Attendance
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        Timber.d("time shown ::: $showTime")
+        Timber.d("time shown ::: $notFromToday")
         // Records not from today stop here with a toast and never reach the adapter's callback.
-        if (showTime) {
+        if (notFromToday) {
             Toast.makeText(
                 holder.itemView.context,
                 "You cannot edit this attendance anymore.",

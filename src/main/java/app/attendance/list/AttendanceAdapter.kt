@@ -79,10 +79,10 @@ class AttendanceAdapter : BaseRecyclerAdapter() {
 
             //remarks
             // only attendance from today can still be edited
-            val showTime = !DateConverter.Timestamps.isToday(attendance.timestamp)
+            val notFromToday = !DateConverter.Timestamps.isToday(attendance.timestamp)
             // A new listener on every bind captures this row's record, so a recycled view never
             // acts on the previous one.
-            addRemarksButton.setOnClickListener(AddRemarksClickListener(this, showTime, attendance))
+            addRemarksButton.setOnClickListener(AddRemarksClickListener(this, notFromToday, attendance))
 
         }
 
