@@ -49,7 +49,7 @@ class AttendanceListLoader(
         for (entry in uuidMap) {
             val carvUi = CustomAttendanceRvUi()
             entry.value.forEach { entity ->
-                if (entity.caType == 1) {
+                if (entity.caType == CustomAttendanceEntity.TYPE_IN) {
                     // Remarks and the sort timestamp come only from the type 1 entry.
                     carvUi.inDetails = sdf.format(entity.caTimestamp) + "\n" + entity.caLocation
                     carvUi.remarks = entity.caRemarks

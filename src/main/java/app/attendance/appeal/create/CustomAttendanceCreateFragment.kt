@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import np.net.dynamic.hrm.data.SingleEventLiveData
+import np.net.dynamic.hrm.data.local.entity.CustomAttendanceEntity
 import np.net.dynamic.hrm.data.ui.CustomAttendanceRvUi
 import np.net.dynamic.hrm.data.ui.attendanceappeal.InOutModesUi
 import app.attendance.appeal.create.CustomAttendanceCreateViewModel.CreateResult.Failure
@@ -127,12 +128,12 @@ class CustomAttendanceCreateFragment : BaseFragment() {
             when (this.mode) {
                 0 -> {
                     val data = fragment.viewModel
-                        .doAttendance(1)
+                        .doAttendance(CustomAttendanceEntity.TYPE_IN)
                     data.observe(fragment.viewLifecycleOwner, observer)
                 }
                 1 -> {
                     val data = fragment.viewModel
-                        .doAttendance(2)
+                        .doAttendance(CustomAttendanceEntity.TYPE_OUT)
                     data.observe(fragment.viewLifecycleOwner, observer)
                 }
             }

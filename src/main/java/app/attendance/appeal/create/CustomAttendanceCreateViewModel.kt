@@ -62,7 +62,7 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
             )
             // A type 2 entry reuses the uuid stored by the last non-2 call for this mode.
             // AttendanceListLoader then shows both entries as one row.
-            if (type == 2) {
+            if (type == CustomAttendanceEntity.TYPE_OUT) {
                 val uuid = tracker.getString(attendanceUi.caInOutMode.prefixUuid)
                 caEntity.uuid = uuid
             } else {
@@ -111,7 +111,7 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
     fun updateCheckInState() {
         val currentCheckInState = EventTracker.instance.getInt(attendanceUi.caInOutMode.prefix)
         val totalCheckIn = EventTracker.instance.getInt(attendanceUi.caInOutMode.prefixTotal)
-        if (currentCheckInState == 1) {
+        if (currentCheckInState == CustomAttendanceEntity.TYPE_IN) {
             attendanceUi.isCheckIn = false
         } else {
             attendanceUi.isCheckIn = true
