@@ -20,6 +20,7 @@ import okhttp3.RequestBody
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.doAsync
 import retrofit2.Response
+import timber.log.Timber
 import java.io.IOException
 
 /**
@@ -184,7 +185,7 @@ class AttendanceViewModel : BaseViewModel() {
                 }
             } else {
                 // we couldn't find logged in user
-                timber.log.Timber.d("Logged in user is NULL.")
+                Timber.d("Logged in user is NULL.")
                 result.postValue(3)
             }
         }

@@ -16,7 +16,7 @@ internal class RemarksInputListener(
         rmarks.remarksText =message
         rmarks.attendanceUuid = (attendance.attendanceUuid)
         RemarksRepository().save(rmarks)
-        Timber.d(java.lang.StringBuilder()
+        Timber.d(StringBuilder()
             .append("remarks input complete ... ")
             .append(message)
             .toString())

@@ -17,6 +17,7 @@ import np.net.dynamic.hrm.data.local.kojo.LocationWrapper
 import np.net.dynamic.hrm.data.remote.customattendance.CustomAttendanceSyncRequest
 import np.net.dynamic.hrm.data.ui.binding.CustomAttendanceUi
 import retrofit2.HttpException
+import timber.log.Timber
 import java.io.IOException
 
 @Suppress("KDocUnresolvedReference")
@@ -31,7 +32,7 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
      * data. Type 2 joins the open entry for the current mode, and any other type starts a new one.
      */
     fun doAttendance(type: Int): SingleEventLiveData<CreateResult> {
-        timber.log.Timber.d("type $type ...")
+        Timber.d("type $type ...")
         val liveData = SingleEventLiveData<CreateResult>()
 
         val tracker = EventTracker.instance
@@ -45,7 +46,7 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
 
             // A fix of exactly (0.0, 0.0) counts as no location, so nothing is saved or counted.
             if (loc_w.latitude == 0.0 && loc_w.longitude == 0.0) {
-                timber.log.Timber.d("invalid location detected LocationWrapper{$loc_w}")
+                Timber.d("invalid location detected LocationWrapper{$loc_w}")
                 liveData.postValue(CreateResult.Failure("Invalid location, logout and login again to get accurate location."))
                 return@launch
             }
@@ -117,7 +118,7 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
             attendanceUi.isCheckIn = true
         }
 
-        timber.log.Timber.d("for type { $currentCheckInState } { ${attendanceUi.isCheckIn} } - - - - total count : $totalCheckIn")
+        Timber.d("for type { $currentCheckInState } { ${attendanceUi.isCheckIn} } - - - - total count : $totalCheckIn")
     }
 
     /**
@@ -138,7 +139,7 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
         sync.location = entity.caLocation
         sync.inOutDateTime = DateConverter.formatDateTime(entity.caTimestamp)
 
-        timber.log.Timber.d("we have this $entity")
+        Timber.d("we have this $entity")
 
         try {
             val api = apiEndpoints()
@@ -147,16 +148,16 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
             // A non-success status or a null body leaves the entry unsynced and ends this pass.
             // Later entries wait for the next call.
             if (!response.isSuccessful) {
-                timber.log.Timber.d("there was an error : ${response.code()} ${response.message()}")
+                Timber.d("there was an error : ${response.code()} ${response.message()}")
                 return
             }
 
             if (response.body() == null) {
-                timber.log.Timber.d("the response was null lol.")
+                Timber.d("the response was null lol.")
                 return
             }
 
-            timber.log.Timber.d("we have a good response : ${response.body()?.isSuccess} -> ${response.body()?.responseMSG}")
+            Timber.d("we have a good response : ${response.body()?.isSuccess} -> ${response.body()?.responseMSG}")
 
             if (response.body()?.isSuccess == true) {
                 entity.isSynced = true
@@ -164,11 +165,11 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
             } else return
 
         } catch (e: HttpException) {
-            timber.log.Timber.e(e, "there was an exception : ${e.localizedMessage}")
+            Timber.e(e, "there was an exception : ${e.localizedMessage}")
             return
         } catch (e: IOException) {
             // no connection: the entry stays unsynced for the next pass
-            timber.log.Timber.e(e, "there was an exception : ${e.localizedMessage}")
+            Timber.e(e, "there was an exception : ${e.localizedMessage}")
             return
         }
 

@@ -9,6 +9,7 @@ import np.net.dynamic.hrm.data.ui.attendanceappeal.InOutModesUi
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 class InOutModesLoader(
     private val viewModel: CustomAttendanceCreateViewModel,
@@ -20,7 +21,7 @@ class InOutModesLoader(
      * each post an empty list, so the observer always gets a list.
      */
     operator fun invoke() {
-        timber.log.Timber.d("after invoking test() method.")
+        Timber.d("after invoking test() method.")
         val body = InOutModeParam(
             PermissionUtils.getCurrentUser().employeeId,
             "YOUR_PASS_KEY"
