@@ -39,10 +39,8 @@ import app.notification2.AppContextHolder
 import app.notification2.PermissionUtils
 import app.tracking.EventTracker
 import app.bootstrap.location.WorkInfoListener
-import app.bootstrap.location.WorkInfoListeners
+import app.bootstrap.location.DirectExecutor
 import app.bootstrap.notification.NotificationReceiver
-import app.bootstrap.upload.UploadInfoListener
-import app.bootstrap.upload.UploadInfoListeners
 
 object AppBootstrap {
     lateinit var application: Application
@@ -84,15 +82,15 @@ object AppBootstrap {
 
        Timber.i("trying to start location upload worker for each hour.")
 
-        val workManagerInfo = WorkManager.getInstance(application.applicationContext)
+        val workManager = WorkManager.getInstance(application.applicationContext)
 
-        val workInfoByTag = workManagerInfo.getWorkInfosByTag(LocationWorkManager::class.java.simpleName)
+        val workInfoByTag = workManager.getWorkInfosByTag(LocationWorkManager::class.java.simpleName)
         // get() blocks the calling thread until WorkManager answers the tag query.
-        val result = workInfoByTag.get()
+        val workInfos = workInfoByTag.get()
 
         // The worker is scheduled only when no work with this tag exists, so it is never scheduled
         // twice.
-        if (result == null || result.isEmpty()) {
+        if (workInfos == null || workInfos.isEmpty()) {
 
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -106,48 +104,47 @@ object AppBootstrap {
                     .build()
             // With KEEP, a request whose unique name is already queued is dropped, and the
             // existing schedule stays.
-            workManagerInfo.enqueueUniquePeriodicWork(LocationWorkManager::class.java.simpleName, ExistingPeriodicWorkPolicy.KEEP, periodicWork)
+            workManager.enqueueUniquePeriodicWork(LocationWorkManager::class.java.simpleName, ExistingPeriodicWorkPolicy.KEEP, periodicWork)
 
-            val result_ = workManagerInfo.getWorkInfoById(periodicWork.id)
-            result_.addListener(WorkInfoListener(result_), WorkInfoListeners.INSTANCE)
+            val workInfo = workManager.getWorkInfoById(periodicWork.id)
+            workInfo.addListener(WorkInfoListener(workInfo), DirectExecutor.INSTANCE)
 
 
         } else {
 
-            val msg = "the work {" + LocationWorkManager::class.java.simpleName + "} already exists."
-            Timber.i(msg)
+            Timber.i("the work {" + LocationWorkManager::class.java.simpleName + "} already exists.")
         }
 
-        val application1 = application.applicationContext
-        val permissionUtil = PermissionUtils.getCurrentUser()
+        val appContext = application.applicationContext
+        val user = PermissionUtils.getCurrentUser()
 
         // The upload worker is scheduled only when isInvalidUser() is false.
-        if (permissionUtil.isInvalidUser()) {
+        if (user.isInvalidUser()) {
             Timber.i("The user id is 0 or less than 0.")
         } else {
             Timber.i("trying to start location upload worker for each hour.")
 
-            val workManagerInfo_ = WorkManager.getInstance(application1.applicationContext)
-            val workInfoByTag_ = workManagerInfo_.getWorkInfosByTag(LocationUploadWorker::class.java.simpleName)
-            val result__ = workInfoByTag_.get()
+            val uploadWorkManager = WorkManager.getInstance(appContext.applicationContext)
+            val uploadWorkInfoByTag = uploadWorkManager.getWorkInfosByTag(LocationUploadWorker::class.java.simpleName)
+            val uploadWorkInfos = uploadWorkInfoByTag.get()
 
             // Presence is checked by the LocationUploadWorker tag, while uniqueness below uses the
             // name "Location".
-            if (result__ == null || result__.isEmpty()) {
+            if (uploadWorkInfos == null || uploadWorkInfos.isEmpty()) {
 
-                val constraints_ = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED)
+                val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED)
                     .build()
 
-                val periodicWork_ =
+                val periodicWork =
                     PeriodicWorkRequest.Builder(LocationUploadWorker::class.java, 60, TimeUnit.MINUTES)
                         .addTag(LocationUploadWorker::class.java.simpleName)
-                        .setConstraints(constraints_)
+                        .setConstraints(constraints)
                         .build()
 
-                workManagerInfo_.enqueueUniquePeriodicWork("Location", ExistingPeriodicWorkPolicy.KEEP, periodicWork_)
+                uploadWorkManager.enqueueUniquePeriodicWork("Location", ExistingPeriodicWorkPolicy.KEEP, periodicWork)
 
-                val result___ = workManagerInfo_.getWorkInfoById(periodicWork_.id)
-                result___.addListener(UploadInfoListener(result___), UploadInfoListeners.INSTANCE)
+                val workInfo = uploadWorkManager.getWorkInfoById(periodicWork.id)
+                workInfo.addListener(WorkInfoListener(workInfo), DirectExecutor.INSTANCE)
             }
 
         }
