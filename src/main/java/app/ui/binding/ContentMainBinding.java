@@ -26,14 +26,14 @@ public class ContentMainBinding extends ToolbarBinding   {
     public final ConstraintLayout rootLayout;
     public long dirtyFlags = -1L;
 
-    public ContentMainBinding(DataBindingComponent eVar, View view) {
-        this(eVar, view, mapBindings(eVar, view));
+    public ContentMainBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view));
     }
 
     // The views are looked up once and shared by both constructors.
-    private ContentMainBinding(DataBindingComponent eVar, View view, Object[] bindings) {
+    private ContentMainBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot 2 holds the frame and slot 1 the toolbar. These must stay in step with viewIdMap.
-        super(eVar, view, 0, (FrameLayout) bindings[2], (Toolbar) bindings[1]);
+        super(bindingComponent, view, 0, (FrameLayout) bindings[2], (Toolbar) bindings[1]);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
         setRootTag(view);
@@ -45,9 +45,9 @@ public class ContentMainBinding extends ToolbarBinding   {
     }
 
 
-    private static Object[] mapBindings(DataBindingComponent eVar, View view) {
+    private static Object[] mapBindings(DataBindingComponent bindingComponent, View view) {
         // 3 is the slot count: the root plus the two mapped views.
-        return ViewDataBinding.mapBindings(eVar, view, 3, null, viewIdMap);
+        return ViewDataBinding.mapBindings(bindingComponent, view, 3, null, viewIdMap);
     }
 
 

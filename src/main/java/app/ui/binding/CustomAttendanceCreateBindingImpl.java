@@ -46,13 +46,13 @@ public class CustomAttendanceCreateBindingImpl extends CustomAttendanceCreateBin
     public final ConstraintLayout rootLayout;
     public long dirtyFlags = -1L;
 
-    public CustomAttendanceCreateBindingImpl(DataBindingComponent eVar, View view) {
-        this(eVar, view, mapBindings(eVar, view));
+    public CustomAttendanceCreateBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view));
     }
 
     // The views are looked up once and shared by both constructors.
-    private CustomAttendanceCreateBindingImpl(DataBindingComponent eVar, View view, Object[] bindings) {
-        super(eVar, view, 1, (MaterialButton) bindings[2], (MaterialButton) bindings[3], (EditText) bindings[1], (RecyclerView) bindings[6], (Spinner) bindings[4], (FloatingActionButton) bindings[7], (TextView) bindings[5]);
+    private CustomAttendanceCreateBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 1, (MaterialButton) bindings[2], (MaterialButton) bindings[3], (EditText) bindings[1], (RecyclerView) bindings[6], (Spinner) bindings[4], (FloatingActionButton) bindings[7], (TextView) bindings[5]);
         checkInButton.setTag(null);
         checkOutButton.setTag(null);
         remarksInput.setTag(null);
@@ -69,8 +69,8 @@ public class CustomAttendanceCreateBindingImpl extends CustomAttendanceCreateBin
 
     }
 
-    private static Object[] mapBindings(DataBindingComponent eVar, View view) {
-        return ViewDataBinding.mapBindings(eVar, view, 8, null, viewIdMap);
+    private static Object[] mapBindings(DataBindingComponent bindingComponent, View view) {
+        return ViewDataBinding.mapBindings(bindingComponent, view, 8, null, viewIdMap);
     }
 
 

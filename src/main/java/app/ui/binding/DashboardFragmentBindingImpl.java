@@ -40,15 +40,15 @@ public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      
     public long dirtyFlags = -1L;
     public final ScrollView rootScrollView;
 
-    public DashboardFragmentBindingImpl(DataBindingComponent eVar, View view) {
-        this(eVar, view, mapBindings(eVar, view));
+    public DashboardFragmentBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view));
     }
 
     // The views are looked up once and shared by both constructors.
-    private DashboardFragmentBindingImpl(DataBindingComponent eVar, View view, Object[] bindings) {
+    private DashboardFragmentBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The argument order must match the DashboardFragmentBinding constructor. The slot indices
         // must match viewIdMap and the array size 15.
-        super(eVar, view, 3, (CardView) bindings[11], (MaterialButton) bindings[14], (Button) bindings[5], (TextView) bindings[8], (TextView) bindings[4], (Button) bindings[12], (TextView) bindings[3], (TextView) bindings[2], (CircleImageView) bindings[9], (ProgressBar) bindings[13], (TextView) bindings[6], (TextView) bindings[1], (TextView) bindings[10], (Button) bindings[7]);
+        super(bindingComponent, view, 3, (CardView) bindings[11], (MaterialButton) bindings[14], (Button) bindings[5], (TextView) bindings[8], (TextView) bindings[4], (Button) bindings[12], (TextView) bindings[3], (TextView) bindings[2], (CircleImageView) bindings[9], (ProgressBar) bindings[13], (TextView) bindings[6], (TextView) bindings[1], (TextView) bindings[10], (Button) bindings[7]);
         actionButton.setTag(null);
         locationView.setTag(null);
         timeView.setTag(null);
@@ -66,8 +66,8 @@ public class DashboardFragmentBindingImpl extends DashboardFragmentBinding      
         requestRebind();
     }
 
-    private static Object[] mapBindings(DataBindingComponent eVar, View view) {
-        return ViewDataBinding.mapBindings(eVar, view, 15, null, viewIdMap);
+    private static Object[] mapBindings(DataBindingComponent bindingComponent, View view) {
+        return ViewDataBinding.mapBindings(bindingComponent, view, 15, null, viewIdMap);
     }
 
 

@@ -30,14 +30,14 @@ public class HeaderCardBindingImpl extends HeaderCardBinding      {
     public long dirtyFlags = -1L;
     public final ConstraintLayout rootLayout;
 
-    public HeaderCardBindingImpl(DataBindingComponent eVar, View view) {
-        this(eVar, view, mapBindings(eVar, view));
+    public HeaderCardBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view));
     }
 
     // The views are looked up once and shared by both constructors.
-    private HeaderCardBindingImpl(DataBindingComponent eVar, View view, Object[] bindings) {
+    private HeaderCardBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot indices must match viewIdMap and the array size 6 passed in mapBindings.
-        super(eVar, view, 0, (TextView) bindings[4], (CircleImageView) bindings[3], (TextView) bindings[5], (TextView) bindings[1], (Button) bindings[2]);
+        super(bindingComponent, view, 0, (TextView) bindings[4], (CircleImageView) bindings[3], (TextView) bindings[5], (TextView) bindings[1], (Button) bindings[2]);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
         statusText.setTag(null);
@@ -51,8 +51,8 @@ public class HeaderCardBindingImpl extends HeaderCardBinding      {
     }
 
 
-    private static Object[] mapBindings(DataBindingComponent eVar, View view) {
-        return ViewDataBinding.mapBindings(eVar, view, 6, null, viewIdMap);
+    private static Object[] mapBindings(DataBindingComponent bindingComponent, View view) {
+        return ViewDataBinding.mapBindings(bindingComponent, view, 6, null, viewIdMap);
     }
 
 

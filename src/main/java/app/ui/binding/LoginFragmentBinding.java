@@ -35,12 +35,12 @@ public class LoginFragmentBinding extends ViewDataBinding {
     public final TextView message;
     public long dirtyFlags = -1L;
 
-    public LoginFragmentBinding(DataBindingComponent eVar, View view) {
-        this(eVar, view, mapBindings(eVar, view));
+    public LoginFragmentBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view));
     }
 
-    private LoginFragmentBinding(DataBindingComponent eVar, View view, Object[] bindings) {
-        super(eVar, view, 0);
+    private LoginFragmentBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0);
         rootLayout = (LinearLayout) bindings[0];
         userName = (EditText) bindings[1];
         password = (EditText) bindings[2];
@@ -55,8 +55,8 @@ public class LoginFragmentBinding extends ViewDataBinding {
         requestRebind();
     }
 
-    private static Object[] mapBindings(DataBindingComponent eVar, View view) {
-        return ViewDataBinding.mapBindings(eVar, view, 6, null, viewIdMap);
+    private static Object[] mapBindings(DataBindingComponent bindingComponent, View view) {
+        return ViewDataBinding.mapBindings(bindingComponent, view, 6, null, viewIdMap);
     }
 
     @Override
