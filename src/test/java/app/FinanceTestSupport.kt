@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.notification2.PermissionUtils
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import hrserver.HrServer
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.data.remote.LoginResponse
@@ -19,8 +19,8 @@ import org.robolectric.Shadows.shadowOf
 object FinanceTestSupport {
     fun startServer() {
         val port = HrServer.start(0, "stubs/hrserver/example-data.json")
-        EventTracker().putString(PermissionUtils.BASE_URL_KEY, "http://127.0.0.1:$port/")
-        EventTracker().putString(LoginResponse.KEY, """{"EmployeeId":2,"Name":"Ram Thapa"}""")
+        LocalSettings().putString(PermissionUtils.BASE_URL_KEY, "http://127.0.0.1:$port/")
+        LocalSettings().putString(LoginResponse.KEY, """{"EmployeeId":2,"Name":"Ram Thapa"}""")
     }
 
     /** The dashboard after choosing [menuId] in its menu. */

@@ -37,7 +37,7 @@ import timber.log.Timber
 
 import app.notification2.AppContextHolder
 import app.notification2.PermissionUtils
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import app.bootstrap.location.WorkInfoListener
 import app.bootstrap.location.DirectExecutor
 import app.bootstrap.notification.NotificationReceiver
@@ -48,7 +48,7 @@ object AppBootstrap {
     fun initialize(application: Application) {
         AppBootstrap.application = application
 
-        EventTracker.init(application)
+        LocalSettings.init(application)
 
         // Fetches network time by NTP from time.google.com off the main thread and gives up after
         // 60 seconds. Results reach the two listeners on the main thread, and a failure is only
@@ -152,12 +152,12 @@ object AppBootstrap {
         /**
          * To generate client identifier for you
          */
-        if (!EventTracker().getBoolean("SP.is_first_launch")) {
-            EventTracker().putBoolean("SP.is_first_launch", true)
-            val eventTracker = EventTracker()
-            eventTracker.putString("_client_identifier", UUID.randomUUID().toString())
+        if (!LocalSettings().getBoolean("SP.is_first_launch")) {
+            LocalSettings().putBoolean("SP.is_first_launch", true)
+            val settings = LocalSettings()
+            settings.putString("_client_identifier", UUID.randomUUID().toString())
         }
-        EventTracker().getString("_client_identifier")
+        LocalSettings().getString("_client_identifier")
 
         AppDatabase.init(application)
         // An application already held here is kept, not replaced.

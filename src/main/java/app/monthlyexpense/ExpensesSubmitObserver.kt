@@ -2,7 +2,7 @@ package app.monthlyexpense
 
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import com.google.gson.Gson
 import np.net.dynamic.hrm.data.remote.ResponseWrapper
 import np.net.dynamic.hrm.data.remote.monthlyexpensesclaim.PutMExpDocumentsResponse
@@ -18,8 +18,8 @@ class ExpensesSubmitObserver<T>(private val fragHolder: MonthlyExpensesFragment.
             // null expandedRows is stored as "null".
             expandedRows?.add(rotationLockCount)
             // the tracker must exist before its preferences are written
-            EventTracker.instance!!
-            EventTracker.sharedPreferences.edit().putString(
+            LocalSettings.instance!!
+            LocalSettings.sharedPreferences.edit().putString(
                 "isFinal",
                 Gson().toJson(expandedRows)
             ).apply()

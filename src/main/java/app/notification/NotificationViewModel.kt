@@ -5,7 +5,7 @@ import android.text.format.DateUtils
 import app.BaseViewModel
 import app.notification2.DateConverter
 import app.notification2.PermissionUtils
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -94,8 +94,8 @@ class NotificationViewModel : BaseViewModel() {
                             return@withContext
                         }
 
-                        val eventTracker = EventTracker()
-                        eventTracker.record(
+                        val settings = LocalSettings()
+                        settings.putLong(
                                 "LNFT.success",
                                 System.currentTimeMillis()
                         )

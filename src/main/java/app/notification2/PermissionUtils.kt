@@ -1,7 +1,7 @@
 package app.notification2
 
 import android.content.Context
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import com.google.gson.Gson
 import np.net.dynamic.hrm.data.remote.LoginResponse
 import pub.devrel.easypermissions.EasyPermissions
@@ -14,10 +14,10 @@ object PermissionUtils {
     /** The stored login; an empty (invalid) user when nobody is signed in. */
     @JvmStatic
     fun getCurrentUser(): LoginResponse =
-        Gson().fromJson(EventTracker().getString(LoginResponse.KEY), LoginResponse::class.java) ?: LoginResponse()
+        Gson().fromJson(LocalSettings().getString(LoginResponse.KEY), LoginResponse::class.java) ?: LoginResponse()
 
     @JvmStatic
-    fun getBaseUrl(): String = EventTracker().getString(BASE_URL_KEY) ?: "http://127.0.0.1:8080/"
+    fun getBaseUrl(): String = LocalSettings().getString(BASE_URL_KEY) ?: "http://127.0.0.1:8080/"
 
     @JvmStatic
     fun formatAmount(amount: Number?) = amount.toRs()

@@ -1,7 +1,7 @@
 package app.repository
 
 import androidx.lifecycle.MutableLiveData
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import app.notification2.DateConverter
 import com.google.gson.Gson
 import java.text.SimpleDateFormat
@@ -48,7 +48,7 @@ class LocationRepository {
 
     fun logLocation(locationWrapper: LocationWrapper) {
         // Without a stored login model, nothing is logged.
-        val loginModel = Gson().fromJson(EventTracker().getString(LoginResponse.KEY), LoginResponse::class.java) ?: return
+        val loginModel = Gson().fromJson(LocalSettings().getString(LoginResponse.KEY), LoginResponse::class.java) ?: return
 
         val current = DateConverter.currentTimeMillis()
 

@@ -22,7 +22,7 @@ import app.attendance.list.app.AppAttendanceFragment
 import app.attendance.list.AttendanceLogFragment
 import app.network.ApiClient
 import app.notification2.PermissionUtils
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import app.ui.binding.CustomAttendanceCreateBinding
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -70,11 +70,11 @@ class AttendanceJobsTest {
     fun setUp() {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the framework's clock shows today, as a phone's does
         port = HrServer.start(0, "stubs/hrserver/example-data.json")
-        EventTracker().putString(PermissionUtils.BASE_URL_KEY, "http://127.0.0.1:$port/")
+        LocalSettings().putString(PermissionUtils.BASE_URL_KEY, "http://127.0.0.1:$port/")
         // logged in as an employee who must give remarks; the sync services' receivers have seen the network
         val user = ApiClient.getEndpoints().login(LoginParam("ram", "ram123")).execute().body()!!
-        EventTracker().putString(LoginResponse.KEY, Gson().toJson(user))
-        EventTracker().putBoolean("KICTN.key_is_connected_", true)
+        LocalSettings().putString(LoginResponse.KEY, Gson().toJson(user))
+        LocalSettings().putBoolean("KICTN.key_is_connected_", true)
         // the provider the device creates at start (Robolectric creates providers only on first use)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         LocationWrapper.lastKnownLocation = LocationWrapper().apply {
@@ -205,7 +205,7 @@ class AttendanceJobsTest {
         val activity = Robolectric.buildActivity(CustomActionActivity::class.java).setup().get()
         val binding = DataBindingUtil.getBinding<CustomAttendanceCreateBinding>(current<CustomAttendanceCreateFragment>(activity).requireView())!!
         waitFor { binding.modeSpinner.adapter.count == 2 }
-        EventTracker().putString(PermissionUtils.BASE_URL_KEY, "http://127.0.0.1:${refusing.address.port}/")
+        LocalSettings().putString(PermissionUtils.BASE_URL_KEY, "http://127.0.0.1:${refusing.address.port}/")
         binding.remarksInput.setText("Lunch out")
         waitFor { binding.checkInButton.isEnabled }
         binding.checkInButton.performClick()

@@ -5,7 +5,7 @@ import app.FinanceTestSupport.startServer
 import app.FinanceTestSupport.waitFor
 import app.attendance.fragment.AttendanceFragment
 import app.notification.NotificationLogFragment
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.onesignal.OSNotificationOpenResult
@@ -64,7 +64,7 @@ class NotificationHandlerTest {
 
         // with no dashboard the push starts the app at the splash, which hands the entity on to the dashboard
         running.destroy()
-        EventTracker().putBoolean("SP.remember_user", true)
+        LocalSettings().putBoolean("SP.remember_user", true)
         open("""{"entityid":13}""")
         val splash = app.nextStartedActivity
         assertEquals(SplashScreenActivity::class.java.name, splash.component!!.className)

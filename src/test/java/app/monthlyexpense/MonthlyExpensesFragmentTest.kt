@@ -15,7 +15,7 @@ import app.expenses.files.MonthlyExpensesDialogFragment
 import app.FinanceTestSupport
 import app.notification2.DateTypeSettings
 import app.notification2.PermissionUtils
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import com.google.gson.JsonParser
 import hrserver.HrServer
 import np.net.dynamic.hrm.asianBiscuits.R
@@ -48,12 +48,12 @@ class MonthlyExpensesFragmentTest {
     @Before
     fun openScreen() {
         val app = RuntimeEnvironment.getApplication()
-        EventTracker.init(app)
+        LocalSettings.init(app)
         AppDatabase.init(app)
         val port = HrServer.start(0, "stubs/hrserver/example-data.json")
-        EventTracker().putString(PermissionUtils.BASE_URL_KEY, "http://127.0.0.1:$port/")
-        EventTracker().putString(LoginResponse.KEY, """{"EmployeeId":2}""")
-        EventTracker().putBoolean(DateTypeSettings.KEY, true)
+        LocalSettings().putString(PermissionUtils.BASE_URL_KEY, "http://127.0.0.1:$port/")
+        LocalSettings().putString(LoginResponse.KEY, """{"EmployeeId":2}""")
+        LocalSettings().putBoolean(DateTypeSettings.KEY, true)
         shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
             .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         fragment = FinanceTestSupport.open(R.id.menu_monthly_expenses)

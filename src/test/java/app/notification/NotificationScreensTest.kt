@@ -21,7 +21,7 @@ import app.leave.approval.LeaveApprovalFragment
 import app.network.ApiClient
 import app.repository.LeaveRequestRepository
 import app.notification2.PermissionUtils
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import hrserver.HrServer
@@ -61,8 +61,8 @@ class NotificationScreensTest {
     @Before
     fun setUp() {
         val port = HrServer.start(0, "stubs/hrserver/example-data.json")
-        EventTracker().putString(PermissionUtils.BASE_URL_KEY, "http://127.0.0.1:$port/")
-        EventTracker().putBoolean("KICTN.key_is_connected_", true)
+        LocalSettings().putString(PermissionUtils.BASE_URL_KEY, "http://127.0.0.1:$port/")
+        LocalSettings().putBoolean("KICTN.key_is_connected_", true)
     }
 
     @After
@@ -181,7 +181,7 @@ class NotificationScreensTest {
         list.performItemClick(null, 0, 0)
         val detail = Robolectric.buildActivity(NoticeDetailActivity::class.java, shadowOf(notices).nextStartedActivity).setup().get()
         val content = shadowOf(detail.findViewById<WebView>(R.id.nd_content)).lastLoadedUrl
-        assertEquals(EventTracker().getString(PermissionUtils.BASE_URL_KEY) + "files/holidays.html", content)
+        assertEquals(LocalSettings().getString(PermissionUtils.BASE_URL_KEY) + "files/holidays.html", content)
         assertEquals(HrServer.state().getAsJsonObject("files").get("holidays.html").asString, URL(content).readText())
         detail.findViewById<View>(R.id.nd_download).performClick()
         idle()
@@ -193,7 +193,7 @@ class NotificationScreensTest {
 
     private fun login(user: String, password: String) {
         val response = ApiClient.getEndpoints().login(LoginParam(user, password)).execute().body()!!
-        EventTracker().putString(LoginResponse.KEY, Gson().toJson(response))
+        LocalSettings().putString(LoginResponse.KEY, Gson().toJson(response))
     }
 
     private fun open(menuId: Int): DashboardActivity {

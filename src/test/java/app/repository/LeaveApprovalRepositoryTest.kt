@@ -3,7 +3,7 @@ package app.repository
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.notification2.PermissionUtils
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import hrserver.HrServer
 import np.net.dynamic.hrm.data.remote.LoginResponse
 import np.net.dynamic.hrm.data.remote.params.leave.PutLeaveApprovalParam
@@ -21,9 +21,9 @@ class LeaveApprovalRepositoryTest {
     @Before
     fun startServer() {
         val port = HrServer.start(0, "stubs/hrserver/example-data.json")
-        EventTracker.init(RuntimeEnvironment.getApplication())
-        EventTracker().putString(PermissionUtils.BASE_URL_KEY, "http://localhost:$port/")
-        EventTracker().putString(LoginResponse.KEY, """{"EmployeeId":1,"IsSuperVisor":true}""")
+        LocalSettings.init(RuntimeEnvironment.getApplication())
+        LocalSettings().putString(PermissionUtils.BASE_URL_KEY, "http://localhost:$port/")
+        LocalSettings().putString(LoginResponse.KEY, """{"EmployeeId":1,"IsSuperVisor":true}""")
     }
 
     @After

@@ -7,7 +7,7 @@ import app.FinanceTestSupport.startServer
 import app.FinanceTestSupport.texts
 import app.FinanceTestSupport.waitFor
 import app.notification2.DateTypeSettings
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import com.hrm.mobile.app.util.StatusColors
 import hrserver.HrServer
 import np.net.dynamic.hrm.asianBiscuits.R
@@ -28,7 +28,7 @@ class AssetListFragmentTest {
 
     @Test
     fun assetsShowWithTheirStateAndTheChosenDateType() {
-        EventTracker().putBoolean(DateTypeSettings.KEY, true)
+        LocalSettings().putBoolean(DateTypeSettings.KEY, true)
         val fragment = open<AssetListFragment>(R.id.menu_asset_requests)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.childCount == 2 }

@@ -40,7 +40,7 @@ import app.fingerprint.FingerprintAuthenticator
 import app.notification2.DateTypeSettings
 import app.notification2.LocationSettings
 import app.notification2.Utils
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import app.ui.binding.DashboardFragmentBinding
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -389,7 +389,7 @@ class AttendanceFragment
             val gson = Gson()
             // The stored login is read again on every click, so each click uses the value stored
             // at that moment, not the copy cached in loginResponse.
-            val response = gson.fromJson(EventTracker().getString("LF.login.model"), LoginResponse::class.java)
+            val response = gson.fromJson(LocalSettings().getString("LF.login.model"), LoginResponse::class.java)
             if (response != null) {
 
                 // check if the attendance is complete
@@ -607,7 +607,7 @@ class AttendanceFragment
     /* Records attendance after asking the user for remarks. */
     fun recordAttendance(imagePath: String) {
         Timber.d("IMAGE -----> entered the method recordAttendance()")
-        val tracker = EventTracker()
+        val tracker = LocalSettings()
         val response = Gson().fromJson(tracker.getString("LF.login.model"), LoginResponse::class.java)
         // When no login is stored, remarks are treated as optional.
         val requiredRemarks = response?.needRemarks ?: false
@@ -773,7 +773,7 @@ class AttendanceFragment
 
     object DefaultLoginProvider : () -> LoginResponse? {
         override fun invoke(): LoginResponse? {
-            val tracker = EventTracker()
+            val tracker = LocalSettings()
             return Gson().fromJson(tracker.getString("LF.login.model"), LoginResponse::class.java)
         }
     }

@@ -3,7 +3,7 @@ package app.attendance.fragment
 import androidx.lifecycle.MutableLiveData
 import app.BaseViewModel
 import app.repository.RemarksRepository
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import com.google.gson.Gson
 import np.net.dynamic.hrm.data.ErrorHandlingAdapter
 import np.net.dynamic.hrm.data.local.AppDatabase
@@ -131,7 +131,7 @@ class AttendanceViewModel : BaseViewModel() {
     * currently logged-in cached credentials */
     object EmployeeIdProvider : () -> Long {
         override fun invoke(): Long {
-            val user = Gson().fromJson(EventTracker().getString("LF.login.model"), LoginResponse::class.java)
+            val user = Gson().fromJson(LocalSettings().getString("LF.login.model"), LoginResponse::class.java)
             return user?.employeeId?.toLong() ?: 0L
         }
     }
@@ -144,7 +144,7 @@ class AttendanceViewModel : BaseViewModel() {
         fun getViewModel(): AttendanceViewModel = this@AttendanceViewModel
 
         override fun invoke(ctx: AnkoAsyncContext<AttendanceViewModel>) {
-            val currentUser = Gson().fromJson(EventTracker().getString("LF.login.model"), LoginResponse::class.java)
+            val currentUser = Gson().fromJson(LocalSettings().getString("LF.login.model"), LoginResponse::class.java)
             if (currentUser != null) {
                 val db = AppDatabase.getDatabase()
                 val attendanceStatus = currentUser.attendanceStatus
@@ -172,7 +172,7 @@ class AttendanceViewModel : BaseViewModel() {
                 remarks.attendanceUuid = attendance.attendanceUuid
                 RemarksRepository().save(remarks)
 
-                if (!EventTracker().getBoolean("KICTN.key_is_connected_")) {
+                if (!LocalSettings().getBoolean("KICTN.key_is_connected_")) {
                     // sync can not occur, we need to notify our user
                     syncResult.postValue(ResponseWrapper.prepareFailure(
                             "WiFi / Data is currently unavailable, you have to sync attendance manually later."))

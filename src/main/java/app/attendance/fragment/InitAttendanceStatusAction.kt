@@ -1,6 +1,6 @@
 package app.attendance.fragment
 
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import app.notification2.DateConverter.Timestamps
 import com.google.gson.Gson
 import np.net.dynamic.hrm.data.local.AppDatabase
@@ -16,7 +16,7 @@ class InitAttendanceStatusAction(
     override fun invoke(ctx: AnkoAsyncContext<AttendanceViewModel>) {
         viewModel.statusLiveData.postValue(-1)
 
-        val user = Gson().fromJson(EventTracker().getString("LF.login.model"), LoginResponse::class.java)
+        val user = Gson().fromJson(LocalSettings().getString("LF.login.model"), LoginResponse::class.java)
         AppDatabase.getDatabase().attendance().query(Timestamps.currentDate(), viewModel.employeeIdLazy)
 
         if (user != null && user.attendanceStatus == 0) {

@@ -26,7 +26,7 @@ import app.base.BaseFragment
 import app.base.BaseRecyclerAdapter
 import app.base.dialog.RemarksDialog
 import app.remarks.RemarksFragment
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import timber.log.Timber
 import com.google.gson.Gson
 import np.net.dynamic.hrm.asianBiscuits.R
@@ -65,7 +65,7 @@ open class AttendanceLogFragment : BaseFragment() {
             // with postValue. If no login parses, nothing is posted and the device list stays
             // empty.
             viewModel.doAsync {
-                val tracker = EventTracker()
+                val tracker = LocalSettings()
                 val loginResponse: LoginResponse? =
                     Gson()
                         .fromJson(
@@ -87,7 +87,7 @@ open class AttendanceLogFragment : BaseFragment() {
 
         val unsyncedCountLiveData = MutableLiveData<Int>()
         viewModel.doAsync {
-            val tracker = EventTracker()
+            val tracker = LocalSettings()
             val response: LoginResponse? = Gson().fromJson(
                 tracker.getString("LF.login.model"),
                 LoginResponse::class.java

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.BaseViewModel
 import app.notification2.DateConverter
 import app.notification2.PermissionUtils
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -35,7 +35,7 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
         Timber.d("type $type ...")
         val liveData = SingleEventLiveData<CreateResult>()
 
-        val tracker = EventTracker.instance
+        val tracker = LocalSettings.instance
         // Any exception thrown in the coroutine becomes a Failure through this handler instead of
         // crashing the app.
         val handler = ExceptionHandler(liveData)
@@ -110,8 +110,8 @@ class CustomAttendanceCreateViewModel : BaseViewModel() {
      * Any other value, including nothing stored, offers check-in.
      */
     fun updateCheckInState() {
-        val currentCheckInState = EventTracker.instance.getInt(attendanceUi.caInOutMode.prefix)
-        val totalCheckIn = EventTracker.instance.getInt(attendanceUi.caInOutMode.prefixTotal)
+        val currentCheckInState = LocalSettings.instance.getInt(attendanceUi.caInOutMode.prefix)
+        val totalCheckIn = LocalSettings.instance.getInt(attendanceUi.caInOutMode.prefixTotal)
         if (currentCheckInState == CustomAttendanceEntity.TYPE_IN) {
             attendanceUi.isCheckIn = false
         } else {

@@ -13,7 +13,7 @@ import app.hrm.common.core.sync.AttendanceSyncStarter
 import app.hrm.common.core.sync.AttendanceUpdater
 import app.hrm.common.core.sync.AttendanceUploadTask
 import app.network.ConnectivityReceiver
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 
 import timber.log.Timber
 
@@ -108,7 +108,7 @@ class AttendanceSyncService : Service() {
                 }
                 // Reads the flag written by AttendanceConnectivityReceiver. Stopping here leaves
                 // currentIndex unchanged.
-                EventTracker().getBoolean("KICTN.key_is_connected_").not() -> {
+                LocalSettings().getBoolean("KICTN.key_is_connected_").not() -> {
                     Timber.d("no internet; stopping service.")
                     showSyncNotification(
                         service,
@@ -285,7 +285,7 @@ class AttendanceSyncService : Service() {
      */
     private class AttendanceConnectivityReceiver : ConnectivityReceiver() {
         override fun onConnectivityChanged(isConnected: Boolean) {
-            EventTracker().putBoolean("KICTN.key_is_connected_", isConnected)
+            LocalSettings().putBoolean("KICTN.key_is_connected_", isConnected)
         }
 
     }

@@ -13,7 +13,7 @@ import app.hrm.common.core.sync.LeaveFailureNotice
 import app.hrm.common.core.sync.LeaveSyncStarter
 import app.hrm.common.core.sync.LeaveUploadTask
 import app.network.ConnectivityReceiver
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 
 import timber.log.Timber
 
@@ -147,7 +147,7 @@ class LeaveSyncService : Service() {
                 }
                 // Reads the flag written by LeaveConnectivityReceiver. Stopping here leaves
                 // currentIndex unchanged, so the same leave is tried first on the next run.
-                EventTracker().getBoolean("KICTN.key_is_connected_").not() -> {
+                LocalSettings().getBoolean("KICTN.key_is_connected_").not() -> {
                     Timber.d("no internet; stopping service.")
                     showSyncNotification(
                         service,
@@ -310,7 +310,7 @@ class LeaveSyncService : Service() {
      */
     private class LeaveConnectivityReceiver : ConnectivityReceiver() {
         override fun onConnectivityChanged(isConnected: Boolean) {
-            EventTracker().putBoolean("KICTN.key_is_connected_", isConnected)
+            LocalSettings().putBoolean("KICTN.key_is_connected_", isConnected)
         }
 
     }

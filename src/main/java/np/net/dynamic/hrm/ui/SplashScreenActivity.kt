@@ -18,7 +18,7 @@ import android.provider.Settings
 import android.util.Log
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import app.ui.binding.HeaderCardBinding
 import app.hrm.client.core.ui.FeatureListObserver
 import app.base.LocationViewModel
@@ -70,7 +70,7 @@ class SplashScreenActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                     val previousInterval = it.locationUpdateInterval
                     // -1 under "KUI.key" means no interval is stored. It falls back to 5 minutes,
                     // which is 300000 ms.
-                    it.locationUpdateInterval = EventTracker.instance.getLong("KUI.key")
+                    it.locationUpdateInterval = LocalSettings.instance.getLong("KUI.key")
                     if (it.locationUpdateInterval == -1L) {
                         it.locationUpdateInterval = TimeUnit.MINUTES.toMillis(5)
                     }
@@ -88,7 +88,7 @@ class SplashScreenActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 }
             }
 
-            val tracker = EventTracker()
+            val tracker = LocalSettings()
             val loginModel = Gson().fromJson(
                     tracker.getString("LF.login.model"),
                     LoginResponse::class.java
@@ -136,7 +136,7 @@ class SplashScreenActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             override fun run() {
                 // When the remember flag is set, the notification extras are forwarded to the
                 // dashboard; absent extras arrive as -1. Otherwise the login screen opens.
-                if (EventTracker().getBoolean("SP.remember_user")) {
+                if (LocalSettings().getBoolean("SP.remember_user")) {
                     val notificationType = intent.getIntExtra("Broad.NotificationReceived", -1)
                     val employeeId = intent.getIntExtra("employee_id", -1)
                     val intent = Intent(this@SplashScreenActivity, DashboardActivity::class.java)
@@ -256,8 +256,8 @@ class SplashScreenActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         // Without the remember flag, the saved login model is removed synchronously here. This
         // happens before logLocationAndStartCountDown reads it, so that path always goes to the
         // countdown and the login screen.
-        if (!EventTracker().getBoolean("SP.remember_user")) {
-            EventTracker.sharedPreferences.edit()
+        if (!LocalSettings().getBoolean("SP.remember_user")) {
+            LocalSettings.sharedPreferences.edit()
                     .remove("LF.login.model")
                     .commit()
             (application as App).stopLocationUpdates()

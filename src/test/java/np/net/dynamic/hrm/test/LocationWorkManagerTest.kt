@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import hrserver.HrServer
 import np.net.dynamic.hrm.data.local.AppDatabase
 import np.net.dynamic.hrm.data.local.entity.LocationEntity
@@ -31,8 +31,8 @@ class LocationWorkManagerTest {
     fun setUp() {
         WorkManager.getInstance(app).cancelAllWork().result.get()
         val port = HrServer.start(0, "stubs/hrserver/example-data.json")
-        EventTracker().putString("server.base_url", "http://127.0.0.1:$port/")
-        EventTracker().putString("LF.login.model", """{"EmployeeId":2}""")
+        LocalSettings().putString("server.base_url", "http://127.0.0.1:$port/")
+        LocalSettings().putString("LF.login.model", """{"EmployeeId":2}""")
         db {
             dao.insert(LocationEntity(employeeId = 2, latitude = 27.70, longitude = 85.32, timestamp = 1))
             dao.insert(LocationEntity(employeeId = 2, latitude = 27.71, longitude = 85.33, timestamp = 2))

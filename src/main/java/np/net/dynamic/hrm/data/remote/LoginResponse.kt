@@ -1,6 +1,6 @@
 package np.net.dynamic.hrm.data.remote
 
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
@@ -22,7 +22,7 @@ class LoginResponse {
 
         @JvmStatic
         fun updateAttendanceStatus(status: Int) {
-            val tracker = EventTracker()
+            val tracker = LocalSettings()
             val user = Gson().fromJson(tracker.getString(KEY), LoginResponse::class.java) ?: return
             user.attendanceStatus = status
             tracker.putString(KEY, Gson().toJson(user))

@@ -19,7 +19,7 @@ import app.monthlyexpense.MonthlyExpensesFragment
 import app.notification.NotificationLogFragment
 import app.password.ChangePasswordDialog
 import app.statement.StatementFragment
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import asset.list.AssetListFragment
 import np.net.dynamic.hrm.App
 import np.net.dynamic.hrm.asianBiscuits.R
@@ -78,7 +78,7 @@ class DashboardActivity : BaseActivity() {
             R.id.menu_notifications -> navigateToFragment(this, NotificationLogFragment.newInstance())
             R.id.menu_monthly_expenses -> navigateToFragment(this, MonthlyExpensesFragment().apply { titleResId = R.string.me_title })
             R.id.menu_logout -> {
-                EventTracker.sharedPreferences.edit().remove(LoginResponse.KEY).remove("SP.remember_user").commit()
+                LocalSettings.sharedPreferences.edit().remove(LoginResponse.KEY).remove("SP.remember_user").commit()
                 (application as App).stopLocationUpdates()
                 startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
                 finish()

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import app.network.ApiClient
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import app.ui.binding.LoginFragmentBinding
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -42,7 +42,7 @@ class LoginActivity : BaseActivity() {
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                 val user = response.body()
                 if (response.isSuccessful && user != null && !user.isInvalidUser()) {
-                    val tracker = EventTracker()
+                    val tracker = LocalSettings()
                     tracker.putString(LoginResponse.KEY, Gson().toJson(user))
                     tracker.putBoolean("SP.remember_user", binding.rememberMe.isChecked)
                     LastPunchResponse(attendanceStatus = user.attendanceStatus).saveToPreference()

@@ -11,7 +11,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.attendance.fragment.AttendanceFragment
 import app.dialog.MessageDialog
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import hrserver.HrServer
 import np.net.dynamic.hrm.asianBiscuits.R
 import np.net.dynamic.hrm.ui.dashboard.DashboardActivity
@@ -34,7 +34,7 @@ class LoginActivityTest {
 
     @Before
     fun startServer() {
-        EventTracker().putString("server.base_url", "http://127.0.0.1:${HrServer.start(0, "stubs/hrserver/example-data.json")}/")
+        LocalSettings().putString("server.base_url", "http://127.0.0.1:${HrServer.start(0, "stubs/hrserver/example-data.json")}/")
     }
 
     @After
@@ -85,7 +85,7 @@ class LoginActivityTest {
     fun userFromTheExampleDataReachesTheDashboardWithTheirNameAndNoSessionDialog() {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the framework's clock shows today, as a phone's does
         val dashboard = dashboardAfterLogIn("ram", "ram123")
-        assertTrue(EventTracker().getString("LF.login.model").contains("Ram Thapa"))
+        assertTrue(LocalSettings().getString("LF.login.model").contains("Ram Thapa"))
         assertTrue(texts(dashboard.window.decorView).contains("Ram Thapa"))
         assertFalse(sessionExpiredShown(dashboard))
         val action = attendance(dashboard).binding!!.actionButton
@@ -93,7 +93,7 @@ class LoginActivityTest {
         assertEquals("Check In", action.text.toString())
 
         // a remembered login whose last fetch was yesterday still asks for a new login
-        EventTracker().record("LPR.updated_at", System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS)
+        LocalSettings().putLong("LPR.updated_at", System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS)
         val next = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(sessionExpiredShown(next))
@@ -107,7 +107,7 @@ class LoginActivityTest {
         assertEquals(LoginActivity::class.java.name, next.component?.className)
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(dashboard.isFinishing)
-        assertNull(EventTracker().getString("LF.login.model"))
+        assertNull(LocalSettings().getString("LF.login.model"))
 
         launchSplash()
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
@@ -119,7 +119,7 @@ class LoginActivityTest {
         val message = logIn("sita", "wrong").requireViewById<TextView>(R.id.login_message)
         waitFor { message.text.isNotEmpty() }
         assertEquals("Invalid user name or password.", message.text.toString())
-        assertNull(EventTracker().getString("LF.login.model"))
+        assertNull(LocalSettings().getString("LF.login.model"))
     }
 
     @Test

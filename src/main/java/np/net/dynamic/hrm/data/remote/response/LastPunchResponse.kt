@@ -1,7 +1,7 @@
 package np.net.dynamic.hrm.data.remote.response
 
 import android.text.format.DateUtils
-import app.tracking.EventTracker
+import app.tracking.LocalSettings
 import com.google.gson.Gson
 
 /** The employee's last punch and today's attendance status (0 none, 1 checked in, 2 complete). */
@@ -9,8 +9,8 @@ class LastPunchResponse(var lastPunchDateTime: String = "", var attendanceStatus
 
     /** Keeps this last punch and the moment it was fetched. */
     fun saveToPreference() {
-        EventTracker().putString(KEY, Gson().toJson(this))
-        EventTracker().record(KEY_UPDATED_AT, System.currentTimeMillis())
+        LocalSettings().putString(KEY, Gson().toJson(this))
+        LocalSettings().putLong(KEY_UPDATED_AT, System.currentTimeMillis())
     }
 
     companion object {
@@ -19,6 +19,6 @@ class LastPunchResponse(var lastPunchDateTime: String = "", var attendanceStatus
 
         /** Whether the last punch was fetched from the server today. */
         @JvmStatic
-        val isLastUpdateToday: Boolean get() = DateUtils.isToday(EventTracker().getLong(KEY_UPDATED_AT))
+        val isLastUpdateToday: Boolean get() = DateUtils.isToday(LocalSettings().getLong(KEY_UPDATED_AT))
     }
 }

@@ -4,13 +4,13 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-public class EventTracker {
-    public static EventTracker instance;
+public class LocalSettings {
+    public static LocalSettings instance;
     public static SharedPreferences sharedPreferences;
 
     public static void init(Application application) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(application);
-        instance = new EventTracker();
+        instance = new LocalSettings();
     }
 
     public String getString(String key) {
@@ -41,7 +41,7 @@ public class EventTracker {
         return sharedPreferences.getLong(key, -1L);
     }
 
-    public void record(String key, long value) {
+    public void putLong(String key, long value) {
         sharedPreferences.edit().putLong(key, value).apply();
     }
 }

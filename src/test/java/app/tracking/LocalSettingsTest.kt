@@ -10,18 +10,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class EventTrackerTest {
+class LocalSettingsTest {
     @Test
     fun absentPreferencesReadAsTheirDefaults() {
-        EventTracker.init(RuntimeEnvironment.getApplication())
-        val tracker = EventTracker.instance
-        assertEquals(-1L, tracker.getLong("KUI.key"))
-        assertEquals(-1, tracker.getInt("-in-out-mode-total-3"))
-        assertNull(tracker.getString("LF.login.model"))
+        LocalSettings.init(RuntimeEnvironment.getApplication())
+        val settings = LocalSettings.instance
+        assertEquals(-1L, settings.getLong("KUI.key"))
+        assertEquals(-1, settings.getInt("-in-out-mode-total-3"))
+        assertNull(settings.getString("LF.login.model"))
         assertTrue(PermissionUtils.getCurrentUser().isInvalidUser())
         assertEquals("http://127.0.0.1:8080/", PermissionUtils.getBaseUrl())
 
-        tracker.record("LNFT.success", 42L)
-        assertEquals(42L, tracker.getLong("LNFT.success"))
+        settings.putLong("LNFT.success", 42L)
+        assertEquals(42L, settings.getLong("LNFT.success"))
     }
 }
