@@ -227,9 +227,9 @@ object AppBootstrap {
         }
 
         fun routeNotification(entityId: Int) {
-            // When D is true, the entity id goes out as a local broadcast. Otherwise the app
+            // If isRunning, the entity id goes out as a local broadcast. Otherwise the app
             // restarts at the splash screen with the id as an extra.
-            if (DashboardActivity.D) {
+            if (DashboardActivity.isRunning) {
                 val broadcastIntent = Intent("Broad.NotificationReceived")
                 broadcastIntent.putExtra("Broad.NotificationReceived", entityId)
                 LocalBroadcastManager.getInstance(application).sendBroadcast(broadcastIntent)
@@ -244,7 +244,7 @@ object AppBootstrap {
         }
 
         fun routeNotificationWithId(entityId: Int, id: Int) {
-            if (DashboardActivity.D) {
+            if (DashboardActivity.isRunning) {
                 val broadcastIntent = Intent("Broad.NotificationReceived")
                 broadcastIntent.putExtra("Broad.NotificationReceived", entityId)
                 broadcastIntent.putExtra("employee_id", id)

@@ -38,7 +38,7 @@ class DashboardActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dashboard)
         setSupportActionBar(findViewById(R.id.toolbar))
-        D = true
+        isRunning = true
         LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, IntentFilter("Broad.NotificationReceived"))
         if (savedInstanceState == null) {
             AttendanceFragment.buttonsVisible = true
@@ -90,13 +90,13 @@ class DashboardActivity : BaseActivity() {
 
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver)
-        D = false
+        isRunning = false
         super.onDestroy()
     }
 
     companion object {
         /** True while the dashboard exists, so a notification is broadcast to it instead of restarting the app. */
         @JvmField
-        var D = false
+        var isRunning = false
     }
 }
