@@ -7,7 +7,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 
 /** Loads the signed-in employee's unsynced points into the worker and starts uploading them one by one. */
 class LocationSyncTask(private val worker: LocationWorkManager) : (AnkoAsyncContext<LocationWorkManager>) -> Unit {
-    override fun invoke(p1: AnkoAsyncContext<LocationWorkManager>) {
+    override fun invoke(receiver: AnkoAsyncContext<LocationWorkManager>) {
         worker.locationsToBeUploaded.addAll(LocationRepository().locationDao.getAllUnSynced(PermissionUtils.getCurrentUser().employeeId))
         worker.advanceToNextLocation()
         worker.uploadNext()

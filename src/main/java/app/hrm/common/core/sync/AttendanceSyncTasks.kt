@@ -20,7 +20,7 @@ class AttendanceSyncStarter(private val service: AttendanceSyncService) : (AnkoA
         service.listOfUnSyncedAttendance =
             AppDatabase.getDatabase().attendance().getAllUnSynced(PermissionUtils.getCurrentUser().employeeId.toLong())
         service.currentIndex = 0
-        AttendanceSyncService.sendRemainingAttendanceToServer2(service)
+        AttendanceSyncService.sendRemainingAttendanceToServer(service)
     }
 }
 

@@ -90,7 +90,7 @@ class AttendanceSyncService : Service() {
          * Completion is checked before connectivity, so a fully sent list reports success even
          * when offline. The broadcast sends 0 on completion and -2 when there is no connection.
          */
-        fun sendRemainingAttendanceToServer2(service: AttendanceSyncService) {
+        fun sendRemainingAttendanceToServer(service: AttendanceSyncService) {
             Timber.d("first line of sendRemainingAttendanceToServer() ")
 
             when {
@@ -161,7 +161,7 @@ class AttendanceSyncService : Service() {
     // Timestamp taken on first access.
     val lazyTimeValue: Lazy<Long> = lazy { Timestamps.now() }
     /**
-     * Both lists must be assigned before sendRemainingAttendanceToServer2 runs, since it reads the
+     * Both lists must be assigned before sendRemainingAttendanceToServer runs, since it reads the
      * size of this one.
      */
     lateinit var listOfUnSyncedAttendance: List<Attendance>
@@ -271,7 +271,7 @@ class AttendanceSyncService : Service() {
 
                 // Advance only after success, then either upload the next record or finish.
                 currentIndex++
-                sendRemainingAttendanceToServer2( this@AttendanceSyncService)
+                sendRemainingAttendanceToServer( this@AttendanceSyncService)
 
 
             } else ResponseWrapper.prepareFailure(reply.responseMSG)

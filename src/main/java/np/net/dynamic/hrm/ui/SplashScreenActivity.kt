@@ -96,7 +96,7 @@ class SplashScreenActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             // With no saved login model, the countdown leads to the next screen. Otherwise the
             // feature list is requested and FeatureListObserver handles the result.
             if (loginModel == null) {
-                startCountdown2()
+                startCountdown()
                 reloadApp()
             } else {
                 // onCreate calls this method before it assigns the view model, so the first call
@@ -125,7 +125,7 @@ class SplashScreenActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         }
     }
 
-    private fun startCountdown2() {
+    private fun startCountdown() {
         logMessage("we are initiating a count down.")
         timber.log.Timber.d("entered startCountdown()")
 
@@ -172,13 +172,13 @@ class SplashScreenActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-        val categoryViewModel = ViewModelProvider(this).get(LocationViewModel::class.java)
+        val locationViewModel = ViewModelProvider(this).get(LocationViewModel::class.java)
         val manager = applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             LocationSettings.open(this)
         }
         // The countdown starts whatever the GPS state is.
-        startCountdown2()
+        startCountdown()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
