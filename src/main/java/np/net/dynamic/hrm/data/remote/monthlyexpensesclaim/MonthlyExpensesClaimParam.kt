@@ -2,7 +2,7 @@ package np.net.dynamic.hrm.data.remote.monthlyexpensesclaim
 
 import app.notification2.PermissionUtils
 import com.google.gson.annotations.SerializedName
-import common.logging.tools.Lg
+import timber.log.Timber
 
 /**
  * Constructed directly, this sends an empty pass key and employee id 0.
@@ -16,7 +16,7 @@ data class MonthlyExpensesClaimParam(
     companion object {
         // Builds the parameters from the fixed pass key and the signed-in employee.
         fun getDefault(): MonthlyExpensesClaimParam {
-            Lg.d("user id ${PermissionUtils.getCurrentUser().employeeId}")
+            Timber.d("user id ${PermissionUtils.getCurrentUser().employeeId}")
             // getCurrentUser() is called again here, so the logged id and the sent id come from separate
             // calls.
             return MonthlyExpensesClaimParam(
