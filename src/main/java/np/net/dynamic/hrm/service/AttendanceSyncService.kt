@@ -291,10 +291,9 @@ class AttendanceSyncService : Service() {
     }
 
     private fun stopSyncService() {
-        val msg = "called -> stopForegroundService() : stopping service."
             stopForeground(true)
             stopSelf()
-        Timber.i(msg)
+        Timber.i("called -> stopForegroundService() : stopping service.")
 
     }
 

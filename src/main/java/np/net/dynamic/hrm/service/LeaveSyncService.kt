@@ -61,12 +61,12 @@ class LeaveSyncService : Service() {
             // The document is only attached on the first upload attempt.
             service.filePart = null
             if (leaveRequest.syncTimestamp == 0L) {
-                val attendanceImageFile = File(documentPath)
+                val documentFile = File(documentPath)
                 // A blank file name produces no attachment; whether the file exists is not
                 // checked.
-                service.filePart = if (attendanceImageFile.name.isNotBlank()) {
-                    val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), attendanceImageFile)
-                    MultipartBody.Part.createFormData("file01", attendanceImageFile.name, requestFile)
+                service.filePart = if (documentFile.name.isNotBlank()) {
+                    val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), documentFile)
+                    MultipartBody.Part.createFormData("file01", documentFile.name, requestFile)
                 } else {
                     null
                 }
@@ -319,11 +319,10 @@ class LeaveSyncService : Service() {
      * Clears running on every stop path: completion, no connection, upload failure and "STOP".
      */
     private fun stopSyncService() {
-        val msg = "called -> stopForegroundService() : stopping service."
             stopForeground(true)
             stopSelf()
             running = false
-        Timber.i(msg)
+        Timber.i("called -> stopForegroundService() : stopping service.")
 
 
     }
